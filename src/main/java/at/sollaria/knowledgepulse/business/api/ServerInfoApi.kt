@@ -1,0 +1,29 @@
+package at.sollaria.knowledgepulse.business.api
+
+import at.sollaria.knowledgepulse.business.model.domain.ServerInfo
+
+import io.reactivex.Completable
+import io.reactivex.Single
+
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Url
+
+interface ServerInfoApi {
+
+    @GET
+    @Headers("isAuthorizable: false")
+    fun getServerInfo(@Url serverUrlWithPath: String): Single<ServerInfo>
+
+    @GET
+    @Headers("isAuthorizable: false")
+    fun ping(@Url serverUrlWithPath: String): Completable
+
+    @GET("/KnowledgePulse/ws/rest/client/3.0/serverInfo") // refers to URL of current server
+    @Headers("isAuthorizable: false")
+    fun getServerInfo(): Single<ServerInfo>
+
+    @GET("/KnowledgePulse/ws/rest/client/3.0/ping") // refers to URL of current server
+    @Headers("isAuthorizable: false")
+    fun ping(): Completable
+}

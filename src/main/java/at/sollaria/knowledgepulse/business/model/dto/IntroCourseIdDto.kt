@@ -1,0 +1,5 @@
+package at.sollaria.knowledgepulse.business.model.dto
+
+class IntroCourseIdDto(
+    val introCourseId: Long = 0
+)

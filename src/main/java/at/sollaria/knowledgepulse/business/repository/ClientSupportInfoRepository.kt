@@ -1,0 +1,14 @@
+package at.sollaria.knowledgepulse.business.repository
+
+import androidx.lifecycle.LiveData
+
+import at.sollaria.knowledgepulse.business.common.Resource
+import at.sollaria.knowledgepulse.business.model.dto.ClientSupportInfo
+
+interface ClientSupportInfoRepository {
+    /**
+     * Results come as LiveData, so they reach lifecycle-aware observers rather than Rx
+     * subscribers.
+     */
+    fun getClientSupportInfo(client: String, lang: String, sdk: String): LiveData<Resource<ClientSupportInfo>>
+}

@@ -1,0 +1,6 @@
+package at.sollaria.knowledgepulse.feature.analytics
+
+/**
+ * Course event; without a title the "confidental" placeholder from CourseEvent is sent.
+ */
+class EventCourseRepeat(courseTitle: String = "confidental") : CourseEvent(KFoxCustomEventConstants.EVENT_COURSE_REPEAT, courseTitle)

@@ -1,0 +1,6 @@
+package at.sollaria.knowledgepulse.feature.analytics
+
+/**
+ * Voucher event sent with only category and action, no name argument.
+ */
+class EventVoucherRedeemed : KFoxTrackingNamedCustomEvent(KFoxCustomEventConstants.CATEGORY_VOUCHER, KFoxCustomEventConstants.VOUCHER_REDEEMED)

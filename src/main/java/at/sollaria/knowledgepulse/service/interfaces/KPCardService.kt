@@ -1,0 +1,24 @@
+package at.sollaria.knowledgepulse.service.interfaces
+
+import at.sollaria.knowledgepulse.common.ActiveCourseWithData
+import at.sollaria.knowledgepulse.common.Card
+import at.sollaria.knowledgepulse.common.Lesson
+import at.sollaria.knowledgepulse.logic.interfaces.IProgressChangeProvider
+
+import io.reactivex.Single
+
+interface KPCardService: IProgressChangeProvider {
+    fun hasUncompletedLesson(): Boolean
+    fun getActiveOrNextCard(): Card?
+    fun getCardById(cardId: Long?): Single<Card>
+    fun getActiveLesson(): Lesson?
+    fun getActiveCard(): Card?
+    fun getActiveCourseData(): ActiveCourseWithData?
+    fun stopTest(timeOut: Boolean)
+    /**
+     * Unlike getActiveOrNextCard, this returns a non-null Card, so implementations must produce
+     * one or throw.
+     */
+    fun reloadGetActiveOrNextCard(): Card
+    val isTestActive: Boolean
+}

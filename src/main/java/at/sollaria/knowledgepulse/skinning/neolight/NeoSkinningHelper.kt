@@ -1,0 +1,1 @@
+package at.sollaria.knowledgepulse.skinning.neolight
