@@ -8,7 +8,7 @@ import java.util.zip.*;
 
 /**
  * Build step run by Maven in generate-sources (see pom.xml):
- * stages src/main/java less the files listed in build/excluded.txt, unpacks every AAR that
+ * stages src/main/java less the files listed in build/excluded.txt (and stubs/lib), unpacks every AAR that
  * maven-dependency-plugin copied into target/aars (classes into target/classes, androidx.test's
  * into target/test-classes), runs Debian's aapt over the app's and the AARs' resources, writes each
  * library's R with the app's ids, and writes Robolectric's test_config.properties.
@@ -36,7 +36,13 @@ public class Prepare {
             if (!path.isEmpty()) excluded.add(path);
         }
         deleteTree(staged);
-        Path src = base.resolve("src/main/java");
+        copyTree(base.resolve("src/main/java"), staged, excluded);
+        // stubs/lib: stand-ins for outside libraries that no registry serves, compiled with the app
+        copyTree(base.resolve("stubs/lib"), staged, Set.of());
+    }
+
+    static void copyTree(Path src, Path staged, Set<String> excluded) throws IOException {
+        if (!Files.isDirectory(src)) return;
         try (Stream<Path> files = Files.walk(src)) {
             for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 String rel = src.relativize(file).toString().replace('\\', '/');
