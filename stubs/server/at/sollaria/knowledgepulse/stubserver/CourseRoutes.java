@@ -261,18 +261,18 @@ final class CourseRoutes {
             o.addProperty("testCompletion", run == null || total == 0 ? 0.0 : (double) run.correct / total);
             o.addProperty("currentTestResult", run == null ? null : run.result);
             boolean passed = run != null && run.result != null && run.result.contains("PASS");
-            o.addProperty("offerTestRepeat", finished && !passed && run.iteration <= lesson.get("numberOfRepeats").getAsInt());
+            o.addProperty("isOfferTestRepeat", finished && !passed && run.iteration <= lesson.get("numberOfRepeats").getAsInt());
         } else {
             int items = counts[2] + counts[3] * Math.min(recalls, 2) + counts[4] * Math.min(recalls, 3)
                     + counts[5] * Math.min(recalls, 4) + counts[6] * Math.min(Math.max(recalls, 1), 5);
             completion = total == 0 ? 0.0 : (double) items / (total * Math.max(recalls, 1));
             o.addProperty("iteration", 0);
             o.addProperty("testCompletion", 0.0);
-            o.addProperty("offerTestRepeat", false);
+            o.addProperty("isOfferTestRepeat", false);
         }
         o.addProperty("completion", Math.min(completion, 1.0));
         JsonObject course = state.courses.get(lesson.get("courseId").getAsLong());
-        o.addProperty("offerRepeat", completion >= 1.0 && course.get("repeatable").getAsBoolean());
+        o.addProperty("isOfferRepeat", completion >= 1.0 && course.get("repeatable").getAsBoolean());
         o.addProperty("courseIteration", me.courseIterations.getOrDefault(lesson.get("courseId").getAsLong(), 0));
         return o;
     }
@@ -506,8 +506,9 @@ final class CourseRoutes {
         feedback.addProperty("cardId", cardId);
         if (isTest(lesson)) {
             TestRun run = me.tests.get(lesson.get("id").getAsLong());
-            if (run == null || !run.running) {
-                c.error(9, "LessonAlreadyFinished", "no test running in this lesson");
+            // Answers sent later (offline) arrive after the test's finish; they count for the latest run.
+            if (run == null || run.iteration == 0) {
+                c.error(9, "LessonAlreadyFinished", "no test started in this lesson");
                 return;
             }
             run.answered++;

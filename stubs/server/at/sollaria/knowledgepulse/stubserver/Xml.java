@@ -55,7 +55,9 @@ final class Xml {
                 xml.append(element("description", l.get("description"))).append(element("introduction", l.get("introduction")))
                         .append("<progress>");
                 for (Map.Entry<String, JsonElement> p : l.getAsJsonObject("progress").entrySet()) {
-                    xml.append(element(p.getKey(), p.getValue()));
+                    // the JSON names Gson maps onto the Kotlin "is..." fields; the XML names drop the "is"
+                    String name = p.getKey().startsWith("isOffer") ? "o" + p.getKey().substring(3) : p.getKey();
+                    xml.append(element(name, p.getValue()));
                 }
                 xml.append("</progress></lesson>");
             }
