@@ -303,6 +303,10 @@ final class MatchRoutes {
             return;
         }
         boolean first = me.userId == m.user1Id;
+        if ((first ? move.user1Correct : move.user2Correct) != null) {
+            c.error(22, "ProhibitedAccess", "move already answered");
+            return;
+        }
         JsonElement answer = body.get(first ? "user1Correct" : "user2Correct");
         boolean correct = answer != null && !answer.isJsonNull() && answer.getAsBoolean();
         if (first) move.user1Correct = correct;
