@@ -156,8 +156,10 @@ final class ServerState {
                 JsonObject lesson = le.getAsJsonObject();
                 lesson.addProperty("courseId", id(course, "id"));
                 lessons.put(id(lesson, "id"), lesson);
+                int priority = 0;
                 for (JsonElement ke : lesson.getAsJsonArray("cards")) {
                     JsonObject card = ke.getAsJsonObject();
+                    if (!card.has("priority")) card.addProperty("priority", ++priority);
                     card.addProperty("lessonId", id(lesson, "id"));
                     card.addProperty("courseId", id(course, "id"));
                     cards.put(id(card, "id"), card);
