@@ -258,7 +258,7 @@ final class CourseRoutes {
             boolean finished = run != null && run.result != null && !run.result.equals("USER_ABORT");
             completion = finished ? 1.0 : 0.0;
             o.addProperty("iteration", run == null ? 0 : run.iteration);
-            o.addProperty("testCompletion", run == null || total == 0 ? 0.0 : (double) run.correct / total);
+            o.addProperty("testCompletion", run == null || total == 0 ? 0.0 : round((double) run.correct / total));
             o.addProperty("currentTestResult", run == null ? null : run.result);
             boolean passed = run != null && run.result != null && run.result.contains("PASS");
             o.addProperty("isOfferTestRepeat", finished && !passed && run.iteration <= lesson.get("numberOfRepeats").getAsInt());
@@ -270,11 +270,16 @@ final class CourseRoutes {
             o.addProperty("testCompletion", 0.0);
             o.addProperty("isOfferTestRepeat", false);
         }
-        o.addProperty("completion", Math.min(completion, 1.0));
+        o.addProperty("completion", round(Math.min(completion, 1.0)));
         JsonObject course = state.courses.get(lesson.get("courseId").getAsLong());
         o.addProperty("isOfferRepeat", completion >= 1.0 && course.get("repeatable").getAsBoolean());
         o.addProperty("courseIteration", me.courseIterations.getOrDefault(lesson.get("courseId").getAsLong(), 0));
         return o;
+    }
+
+    /** Four decimals: the app's number adapter reads longer fractions as BigDecimal, which no double field takes. */
+    static double round(double value) {
+        return Math.round(value * 10000) / 10000.0;
     }
 
     JsonObject lessonJson(JsonObject lesson, Account me) {
