@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,11 +21,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Start with {@code StubServer.start()}; the app reaches it through its server setting, set to
@@ -41,9 +47,16 @@ public final class StubServer {
     private final MatchRoutes matchRoutes;
     private final ProviderRoutes providerRoutes;
 
-    private StubServer(Path dataDir) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+    private StubServer(Path dataDir, boolean https) throws IOException {
+        InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        if (https) {
+            HttpsServer secure = HttpsServer.create(loopback, 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(sslContext(dataDir.resolve("stub-server.p12"))));
+            http = secure;
+        } else {
+            http = HttpServer.create(loopback, 0);
+        }
+        baseUrl = (https ? "https" : "http") + "://127.0.0.1:" + http.getAddress().getPort();
         state = new ServerState(dataDir, baseUrl);
         sessionRoutes = new SessionRoutes(state);
         courseRoutes = new CourseRoutes(state);
@@ -60,7 +73,34 @@ public final class StubServer {
 
     /** Starts a server seeded from stubs/server/data (or the folder named by -Dstubserver.data). */
     public static StubServer start() throws IOException {
-        return new StubServer(Paths.get(System.getProperty("stubserver.data", "stubs/server/data")).toAbsolutePath());
+        return new StubServer(dataDir(), false);
+    }
+
+    /**
+     * The same over HTTPS, for callers that accept only https (the sign-in library's discovery);
+     * its self-signed certificate for 127.0.0.1 is data/stub-server.crt, which the client must trust.
+     */
+    public static StubServer startHttps() throws IOException {
+        return new StubServer(dataDir(), true);
+    }
+
+    private static Path dataDir() {
+        return Paths.get(System.getProperty("stubserver.data", "stubs/server/data")).toAbsolutePath();
+    }
+
+    private static SSLContext sslContext(Path keyStoreFile) throws IOException {
+        char[] password = "stubserver".toCharArray(); // test key of this stand-in only
+        try (InputStream in = java.nio.file.Files.newInputStream(keyStoreFile)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** http://127.0.0.1:PORT, the value for the app's server setting. */
