@@ -120,6 +120,10 @@ public final class StubServer {
                         || matchRoutes.handle(call) || providerRoutes.handle(call);
                 if (!handled) call.status(404, "text/plain", "no such resource: " + call.path);
             }
+        } catch (com.google.gson.JsonParseException | IllegalStateException | NumberFormatException
+                | NullPointerException | UnsupportedOperationException e) {
+            // a missing, malformed or mistyped parameter or body
+            call.error(18, "MissingArgument", "bad or missing input: " + e.getMessage());
         } catch (RuntimeException e) {
             call.status(500, "text/plain", String.valueOf(e));
         } finally {
