@@ -47,5 +47,6 @@ class MultimediaLinkedBy : KFoxBaseModel(), Serializable {
 
     companion object {
         private const val serialVersionUID = 7646843817451272935L
+        const val mbbTableName = "multimedia_link"
     }
 }

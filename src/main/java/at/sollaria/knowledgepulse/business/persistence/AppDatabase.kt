@@ -1,5 +1,7 @@
 package at.sollaria.knowledgepulse.business.persistence
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import at.sollaria.knowledgepulse.business.persistence.dao.AvatarDao
 import at.sollaria.knowledgepulse.business.persistence.dao.CardDao
@@ -49,4 +51,22 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun invitationDao(): InvitationDao
     abstract fun testInfoDao(): TestInfoDao
     abstract fun testMessageDao(): TestMessageDao
+
+    companion object {
+        @Volatile
+        private var instance: AppDatabase? = null
+
+        /**
+         * The one database of the app, opened on first use from the "kfox-roomdb" file. A schema
+         * version change without a migration drops all local tables.
+         */
+        @JvmStatic
+        fun buildDatabase(context: Context): AppDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "kfox-roomdb")
+                    .fallbackToDestructiveMigration()
+                    .build()
+                    .also { instance = it }
+            }
+    }
 }

@@ -105,7 +105,7 @@ abstract class MultimediaDao : KFoxDao<Multimedia>() {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract fun _saveAllMultimediaLinks(linkedByList: List<MultimediaLinkedBy>)
 
-    fun saveAllWithData(list: List<Multimedia>) {
+    open fun saveAllWithData(list: List<Multimedia>) {
         fixTimestamps(list)
         CollectionRepairKit.repairMultimedias(list)
 

@@ -27,7 +27,7 @@ abstract class PrivateProfileDao : KFoxDao<PrivateProfile>() {
      * Returns null when no row has this id. LIMIT 1 keeps at most one row.
      */
     @Query("SELECT * FROM $tableName WHERE id = :id LIMIT 1")
-    abstract fun findById_2(id: Long): PrivateProfile?
+    abstract override fun findById(id: Long): PrivateProfile?
 
     @Query("SELECT * FROM $tableName")
     abstract fun current(): PrivateProfile?

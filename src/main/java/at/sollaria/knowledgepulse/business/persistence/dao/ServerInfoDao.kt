@@ -73,15 +73,15 @@ abstract class ServerInfoDao : KFoxDao<ServerInfo>(), IServerDao {
      * @return The matching server info, or null if none exists.
      */
     @Query("SELECT * FROM $tableName WHERE id = :id LIMIT 1")
-    abstract fun findById_2(id: Long): ServerInfo?
+    abstract override fun findById(id: Long): ServerInfo?
 
     @Transaction
     @Delete
-    abstract fun delete(item: ServerInfo)
+    abstract override fun delete(item: ServerInfo)
 
     // Inserts the server info together with its public servers and social login providers
     @Transaction
-    fun insertFull(serverInfo: ServerInfo) {
+    open fun insertFull(serverInfo: ServerInfo) {
         // The public servers and login providers are taken before the server row is written. Their
         // own calls insert them afterwards.
         val oldPublicServers = serverInfo.publicServers
@@ -151,8 +151,8 @@ abstract class ServerInfoDao : KFoxDao<ServerInfo>(), IServerDao {
      *
      * @param serverInfo A valid server info object.
      */
-    override fun removeKnownServer(serverInfo: ServerInfo) : Boolean {
-        delete(serverInfo)
+    override fun removeKnownServer(serverInfo: ServerInfo?) : Boolean {
+        serverInfo?.let { delete(it) }
 
         // Always true, even when no row matched and nothing was deleted.
         return true

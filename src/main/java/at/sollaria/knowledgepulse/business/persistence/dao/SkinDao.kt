@@ -17,10 +17,10 @@ abstract class SkinDao : KFoxDao<LocalNeoSkinColors>() {
     }
 
     @Query("SELECT * FROM $tableName")
-    abstract override fun findAll(): List<LocalNeoSkinColors>?
+    abstract override fun findAll(): List<LocalNeoSkinColors>
 
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): LocalNeoSkinColors?
+    abstract override fun findById(id: Long): LocalNeoSkinColors?
 
     @Transaction
     @Query("DELETE FROM $tableName")

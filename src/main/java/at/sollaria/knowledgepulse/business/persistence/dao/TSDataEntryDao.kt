@@ -23,7 +23,7 @@ abstract class TSDataEntryDao : KFoxDao<TSDataEntry>() {
      * Returns null when no entry has this id.
      */
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): TSDataEntry?
+    abstract override fun findById(id: Long): TSDataEntry?
 
     @Query("SELECT * FROM $tableName WHERE lessonId = :lessonId")
     abstract fun findAllByLessonId(lessonId: Long): List<TSDataEntry>

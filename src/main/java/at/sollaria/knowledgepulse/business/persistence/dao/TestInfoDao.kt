@@ -17,10 +17,10 @@ abstract class TestInfoDao : KFoxDao<TestInfo>() {
      * Returns every stored test info row.
      */
     @Query("SELECT * FROM $tableName")
-    abstract override fun findAll(): List<TestInfo>?
+    abstract override fun findAll(): List<TestInfo>
 
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): TestInfo?
+    abstract override fun findById(id: Long): TestInfo?
 
     @Transaction
     @Query("DELETE FROM $tableName")

@@ -17,10 +17,10 @@ abstract class TestMessageDao : KFoxDao<TestMessage>() {
      * Returns every stored message. The delete below clears them all in one transaction.
      */
     @Query("SELECT * FROM $tableName")
-    abstract override fun findAll(): List<TestMessage>?
+    abstract override fun findAll(): List<TestMessage>
 
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): TestMessage?
+    abstract override fun findById(id: Long): TestMessage?
 
     @Transaction
     @Query("DELETE FROM $tableName")

@@ -21,7 +21,7 @@ abstract class TurnDao : KFoxDao<Turn>() {
     abstract override fun findAll(): List<Turn>
 
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): Turn?
+    abstract override fun findById(id: Long): Turn?
 
     @Transaction
     @Query("DELETE FROM $tableName")

@@ -23,7 +23,7 @@ abstract class UnsentCardFeedbackDao : KFoxDao<UnsentCardFeedback>() {
      * Returns null when no feedback row has this id.
      */
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): UnsentCardFeedback?
+    abstract override fun findById(id: Long): UnsentCardFeedback?
 
     @Transaction
     @Query("DELETE FROM $tableName")

@@ -23,7 +23,7 @@ abstract class UnsentUserFeedbackDao : KFoxDao<UserFeedback>() {
      * Returns null when no feedback row has this id.
      */
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): UserFeedback?
+    abstract override fun findById(id: Long): UserFeedback?
 
     @Transaction
     @Query("DELETE FROM $tableName")

@@ -23,7 +23,7 @@ abstract class UserProfileDao : KFoxDao<UserProfile>() {
      * Returns null when no profile has this id.
      */
     @Query("SELECT * FROM $tableName WHERE id = (:id) LIMIT 1")
-    abstract fun findById_2(id: Long): UserProfile?
+    abstract override fun findById(id: Long): UserProfile?
 
     @Transaction
     @Query("DELETE FROM $tableName")
