@@ -5,7 +5,7 @@ import at.sollaria.knowledgepulse.common.Match;
 import at.sollaria.knowledgepulse.common.PrivateUserProfile;
 import at.sollaria.knowledgepulse.common.Turn;
 import at.sollaria.knowledgepulse.common.knowledgematch.MatchStatus;
-import at.sollaria.knowledgepulse.inappbilling.util.Base64;
+import at.sollaria.knowledgepulse.helpers.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,18 @@
+package at.sollaria.knowledgepulse.helpers;
+
+import android.content.Context;
+
+import at.sollaria.knowledgepulse.BuildConfig;
+
+/**
+ * Tells the white-label "KApp" builds from the KnowledgeFox app itself: the build flavour of the
+ * KnowledgeFox app is "knowledgefox", every other flavour is a KApp with its fixed server.
+ */
+public class KAppUtil {
+
+    public static final String KNOWLEDGEFOX_FLAVOR = "knowledgefox";
+
+    public static boolean isKApp(Context context) {
+        return !KNOWLEDGEFOX_FLAVOR.equals(BuildConfig.FLAVOR);
+    }
+}
