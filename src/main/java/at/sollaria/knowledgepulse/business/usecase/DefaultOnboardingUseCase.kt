@@ -210,6 +210,13 @@ class DefaultOnboardingUseCase(
             .subscribeOn(Schedulers.io())
     }
 
+    /**
+     * Uppercase hex SHA-1 of the user id followed by the server URL.
+     */
+    override fun getSocialLoginHash(userId: String, serverUrl: String): String {
+        return SecureHashing.getSHA1_Hex_EncodedString(userId + serverUrl)
+    }
+
     override fun updateDeviceRegistrationToken(): Single<out Any> {
         return tryGet {
             firebaseHelper.getInstanceId().blockingGet()
