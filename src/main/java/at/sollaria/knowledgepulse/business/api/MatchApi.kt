@@ -33,7 +33,7 @@ interface MatchApi {
     fun getMatch(@Path("id") id: Long): Maybe<Match>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/matches/{id}")
-    fun loadMatchForInvitation(@Query("invitationId") invitationId: Long, @Query("invitationUid") invitationUid: Long): Maybe<Match>
+    fun loadMatchForInvitation(@Path("id") id: Long, @Query("invitationId") invitationId: Long, @Query("invitationUid") invitationUid: Long): Maybe<Match>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/matches")
     fun getOutdatedMatchIds(@Query("userId") userId: Long, @Query("editedAfter") editedAfter: Long): Single<List<Long>>
@@ -57,7 +57,7 @@ interface MatchApi {
     fun getInvitationOfMatch(@Path("matchId") matchId: Long): Maybe<Invitation>
 
     @POST("/KnowledgePulse/ws/rest/client/3.0/matches/{matchId}")
-    fun acceptInvitation(@Query("matchId") matchId: Long, @Query("user2Id") user2Id: Long, @Query("uid") uid: Long): Maybe<Match>
+    fun acceptInvitation(@Path("matchId") matchId: Long, @Query("user2Id") user2Id: Long, @Query("uid") uid: Long): Maybe<Match>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/users/{userId}/opponents?sortBy=recently&filter=previous&projection=public")
     fun getPreviousOpponents(@Path("userId") userId: Long, @Query("courseId") courseId: Long): Single<List<PublicUserProfile>>

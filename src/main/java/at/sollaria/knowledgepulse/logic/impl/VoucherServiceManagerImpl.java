@@ -55,7 +55,7 @@ public class VoucherServiceManagerImpl implements VoucherServiceManager {
 
         try {
             // The host is sent without its scheme, together with the user name and the code.
-            Response<Response<Void>> response = vsService.cashVoucher(new VoucherService.CashPayload(getHostString(),
+            Response<Void> response = vsService.cashVoucher(new VoucherService.CashPayload(getHostString(),
                     settingsManager.getUserName(), voucherCode)).execute();
 
             // Only 204 counts as success. Every other status ends in an exception.

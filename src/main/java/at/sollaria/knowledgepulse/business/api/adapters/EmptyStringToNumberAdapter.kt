@@ -11,7 +11,7 @@ import java.io.IOException
 /**
  * Transforms string values representing numbers (Integer).. including the empty string
  */
-class EmptyStringToNumberAdapter : TypeAdapter<Number>() {
+class EmptyStringToNumberAdapter<T : Number> : TypeAdapter<Number>() {
     /**
      * Null is written as JSON null; any other Number is written as a numeric literal, never as a
      * string.

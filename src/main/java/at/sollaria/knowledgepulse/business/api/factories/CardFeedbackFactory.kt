@@ -18,7 +18,7 @@ class CardFeedbackFactory : Factory<CardFeedback>() {
         )
     }
 
-    override fun create(hashMap: HashMap<String, Any>): CardFeedback {
+    override fun create(hashMap: HashMap<String, Any?>): CardFeedback {
         val cardId = hashMap[CardFeedback::cardId.name]
         val cardType = hashMap[CardFeedback::cardType.name]
         val learningStatus = hashMap[CardFeedback::learningStatus.name]

@@ -14,7 +14,7 @@ class CreateCardResponseDtoFactory : Factory<CreateCardResponseDto>() {
         )
     }
 
-    override fun create(hashMap: HashMap<String, Any>): CreateCardResponseDto {
+    override fun create(hashMap: HashMap<String, Any?>): CreateCardResponseDto {
         val cardId = hashMap[CreateCardResponseDto::cardId.name]
         // Any value other than a Long, including a missing key, is rejected with an
         // IllegalStateException.
