@@ -135,6 +135,7 @@ class HttpWSRequest extends AbstractMethodWSRequest implements SchemeDependentWS
 
                 // The body is always encoded as UTF-8. Closing the writer ends the body, and no
                 // response is read here.
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 // A null body makes write throw. That exception is logged below and the connection
@@ -171,6 +172,7 @@ class HttpWSRequest extends AbstractMethodWSRequest implements SchemeDependentWS
                 if (dataFormat != null)
                     conn.setRequestProperty("Content-Type", "application/json");
 
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 writer.write(putData);
@@ -226,6 +228,7 @@ class HttpWSRequest extends AbstractMethodWSRequest implements SchemeDependentWS
                 ((HttpURLConnection) conn).setRequestMethod("POST"); // HTTP POST
 
                 //output data
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 writer.write(postData);
@@ -262,6 +265,7 @@ class HttpWSRequest extends AbstractMethodWSRequest implements SchemeDependentWS
 
 
                 //put data in new object
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 writer.write(putData);

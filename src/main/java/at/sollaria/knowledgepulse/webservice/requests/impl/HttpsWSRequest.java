@@ -65,6 +65,7 @@ class HttpsWSRequest extends AbstractMethodWSRequest implements SchemeDependentW
 
 
                 //put data in new object
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 // A null body makes write throw. That exception is only logged.
@@ -93,6 +94,7 @@ class HttpsWSRequest extends AbstractMethodWSRequest implements SchemeDependentW
                     conn.setRequestProperty("Content-Type", "application/json");
 
                 //put data in new object
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 writer.write(putData);
@@ -150,6 +152,7 @@ class HttpsWSRequest extends AbstractMethodWSRequest implements SchemeDependentW
                     conn.setRequestProperty("Content-Type", "application/json");
 
                 //put data in new object
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 writer.write(postData);
@@ -185,6 +188,7 @@ class HttpsWSRequest extends AbstractMethodWSRequest implements SchemeDependentW
                     conn.setRequestProperty("Content-Type", "application/json");
 
                 //put data in new object
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
                 writer.write(postData);
