@@ -19,37 +19,31 @@ import at.sollaria.knowledgepulse.logic.interfaces.KnowledgePulseAppManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val koinAppModule: Module = module {
+val koinAppModule: Module = module(moduleDeclaration = KoinAppModuleLambda)
 
-    // Being a factory, Koin calls buildDatabase on every request, and each DAO binding below asks
-    // for it again. Any sharing of one database instance rests on buildDatabase itself.
-    factory<AppDatabase> {
-        AppDatabase.buildDatabase(androidContext())
-    }
-    factory<InvitationDao> { get<AppDatabase>().invitationDao() }
-    factory<MatchDao> { get<AppDatabase>().matchDao() }
-    factory<TurnDao> { get<AppDatabase>().turnDao() }
-    factory<UserProfileDao> { get<AppDatabase>().publicProfileDao() }
-    factory<AvatarDao> { get<AppDatabase>().avatarDao() }
-    factory<ImageDao> { get<AppDatabase>().imageDao() }
-    factory<TestMessageDao> { get<AppDatabase>().testMessageDao() }
-    factory<TSDataEntryDao> { get<AppDatabase>().testDataEntryDao() }
-    factory<TestInfoDao> { get<AppDatabase>().testInfoDao() }
-    factory<RankEntryDao> { get<AppDatabase>().rankEntryDao() }
-    factory<UnsentCardFeedbackDao> { get<AppDatabase>().unsentCardFeedbackDao() }
-    factory<UnsentUserFeedbackDao> { get<AppDatabase>().unsentUserFeedbackDao() }
+internal val InvitationDaoProvider: Definition<InvitationDao> = { get<AppDatabase>().invitationDao() }
+internal val MatchDaoProvider: Definition<MatchDao> = { get<AppDatabase>().matchDao() }
+internal val TurnDaoProvider: Definition<TurnDao> = { get<AppDatabase>().turnDao() }
+internal val UserProfileDaoProvider: Definition<UserProfileDao> = { get<AppDatabase>().publicProfileDao() }
+internal val AvatarDaoProvider: Definition<AvatarDao> = { get<AppDatabase>().avatarDao() }
+internal val ImageDaoProvider: Definition<ImageDao> = { get<AppDatabase>().imageDao() }
+internal val TestMessageDaoProvider: Definition<TestMessageDao> = { get<AppDatabase>().testMessageDao() }
+internal val TSDataEntryDaoProvider: Definition<TSDataEntryDao> = { get<AppDatabase>().testDataEntryDao() }
+internal val TestInfoDaoProvider: Definition<TestInfoDao> = { get<AppDatabase>().testInfoDao() }
+internal val RankEntryDaoProvider: Definition<RankEntryDao> = { get<AppDatabase>().rankEntryDao() }
+internal val UnsentCardFeedbackDaoProvider: Definition<UnsentCardFeedbackDao> = { get<AppDatabase>().unsentCardFeedbackDao() }
+internal val UnsentUserFeedbackDaoProvider: Definition<UnsentUserFeedbackDao> = { get<AppDatabase>().unsentUserFeedbackDao() }
 
-    // The cast throws ClassCastException unless Koin was started with the
-    // KnowledgePulseApplication instance as its Android context.
-    factory<KnowledgePulseApplication> { androidContext() as KnowledgePulseApplication }
+// The cast throws ClassCastException unless Koin was started with the
+// KnowledgePulseApplication instance as its Android context.
+internal val KnowledgePulseApplicationProvider: Definition<KnowledgePulseApplication> = { androidContext() as KnowledgePulseApplication }
 
-    // Single, so every injection point shares one manager for the life of the Koin container.
-    single<KnowledgePulseAppManager> { KnowledgePulseAppManagerImpl(androidContext()) }
-
-}
+// Single, so every injection point shares one manager for the life of the Koin container.
+internal val KnowledgePulseAppManagerProvider: Definition<KnowledgePulseAppManager> = { KnowledgePulseAppManagerImpl(androidContext()) }
 
 /**
  * Enables "disposables += observable.subscribe(...)". A null disposable is skipped, so nothing is

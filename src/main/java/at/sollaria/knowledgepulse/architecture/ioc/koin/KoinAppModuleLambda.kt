@@ -170,7 +170,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO for servers
          */
 
-        val new_definition_ServerInfoDao = ServerInfoDaoProvider
+        val new_definition_ServerInfoDao = ServerInfoDaoDefinition
         // Every DAO is an unqualified Single. Each DAO type therefore has exactly one shared
         // instance and may be registered only once per container.
         val allOfDefinition_ServerInfoDao = Kind.Single
@@ -188,7 +188,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO for skins
          */
 
-        val new_definition_SkinDao = SkinDaoProvider
+        val new_definition_SkinDao = SkinDaoDefinition
         val allOfDefinition_SkinDao = Kind.Single
         val beanDefinition_SkinDao =
             BeanDefinition<SkinDao>(null, null, SkinDao::class)
@@ -200,7 +200,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO for courses
          */
 
-        val new_definition_CourseDao = CourseDaoProvider
+        val new_definition_CourseDao = KoinCourseDaoFactory
         val allOfDefinition_CourseDao = Kind.Single
         val beanDefinition_CourseDao =
             BeanDefinition<CourseDao>(null, null, CourseDao::class)
@@ -212,7 +212,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO for lessons
          */
 
-        val new_definition_LessonDao = LessonDaoProvider
+        val new_definition_LessonDao = LessonDaoFactory
         val allOfDefinition_LessonDao = Kind.Single
         val beanDefinition_LessonDao =
             BeanDefinition<LessonDao>(null, null, LessonDao::class)
@@ -224,7 +224,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO for cards
          */
 
-        val new_definition_CardDao = CardDaoProvider
+        val new_definition_CardDao = CardDaoFactory
         val allOfDefinition_CardDao = Kind.Single
         val beanDefinition_CardDao =
             BeanDefinition<CardDao>(null, null, CardDao::class)
@@ -236,7 +236,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO for multimedia
          */
 
-        val new_definition_MultimediaDao = MultimediaDaoProvider
+        val new_definition_MultimediaDao = MultimediaDaoFactory
         val allOfDefinition_MultimediaDao = Kind.Single
         val beanDefinition_MultimediaDao =
             BeanDefinition<MultimediaDao>(null, null, MultimediaDao::class)
@@ -405,7 +405,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * DAO
          */
 
-        val new_definition_KnowledgeMatchDAO = KnowledgeMatchDAOProvider
+        val new_definition_KnowledgeMatchDAO = KnowledgeMatchDaoProvider
         val allOfDefinition_KnowledgeMatchDAO = Kind.Single
         val beanDefinition_KnowledgeMatchDAO =
             BeanDefinition<KnowledgeMatchDAO>(
@@ -422,7 +422,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * XML parser
          */
 
-        val new_definition_IKnowledgePulseXMLParser = IKnowledgePulseXMLParserProvider
+        val new_definition_IKnowledgePulseXMLParser = XmlParserProvider
         val allOfDefinition_IKnowledgePulseXMLParser = Kind.Single
         val beanDefinition_IKnowledgePulseXMLParser =
             BeanDefinition<IKnowledgePulseXMLParser>(
@@ -439,7 +439,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * Multimedia Dao
          */
 
-        val new_definition_IMultimediaFileDao = IMultimediaFileDaoProvider
+        val new_definition_IMultimediaFileDao = MultimediaFileDaoProvider
         val allOfDefinition_IMultimediaFileDao = Kind.Single
         val beanDefinition_IMultimediaFileDao =
             BeanDefinition<IMultimediaFileDao>(
@@ -471,7 +471,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * Notification manager
          */
 
-        val new_definition_INotificationManager = INotificationManagerProvider
+        val new_definition_INotificationManager = NotificationManagerProvider
         val allOfDefinition_INotificationManager = Kind.Single
         val beanDefinition_INotificationManager =
             BeanDefinition<INotificationManager>(
@@ -516,7 +516,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
 
         // Keyed by the IProgressController interface. Like the other I-prefixed types here, only
         // that exact interface resolves it.
-        val new_definition_IProgressController = IProgressControllerProvider
+        val new_definition_IProgressController = ProgressControllerProvider
         val allOfDefinition_IProgressController = Kind.Single
         val beanDefinition_IProgressController =
             BeanDefinition<IProgressController>(
@@ -585,7 +585,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * KnowledgeMatchManager
          */
 
-        val new_definition_KnowledgeMatchManager = KnowledgeMatchManagerProvider
+        val new_definition_KnowledgeMatchManager = KnowledgeMatchManagerDefinition
         val allOfDefinition_KnowledgeMatchManager = Kind.Single
         val beanDefinition_KnowledgeMatchManager =
             BeanDefinition<KnowledgeMatchManager>(
@@ -600,7 +600,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * User profile manager
          */
 
-        val new_definition_UserProfileManager = UserProfileManagerProvider
+        val new_definition_UserProfileManager = UserProfileManagerDefinition
         val allOfDefinition_UserProfileManager = Kind.Single
         val beanDefinition_UserProfileManager =
             BeanDefinition<UserProfileManager>(
@@ -615,7 +615,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * Tracking
          */
 
-        val new_definition_KFoxTracking = KFoxTrackingProvider
+        val new_definition_KFoxTracking = KFoxTrackingDefinition
         val allOfDefinition_KFoxTracking = Kind.Single
         val beanDefinition_KFoxTracking =
             BeanDefinition<KFoxTracking>(qualifier = null, primaryType = KFoxTracking::class)
@@ -629,7 +629,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * reminder manager
          */
 
-        val new_definition_IReminderManager = IReminderManagerProvider
+        val new_definition_IReminderManager = ReminderManagerDefinition
         val allOfDefinition_IReminderManager = Kind.Single
         val beanDefinition_IReminderManager =
             BeanDefinition<IReminderManager>(
@@ -645,7 +645,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * CardLearnManager
          */
 
-        val new_definition_CardLearnManager = CardLearnManagerProvider
+        val new_definition_CardLearnManager = CardLearnManagerDefinition
         val allOfDefinition_CardLearnManager = Kind.Single
         val beanDefinition_CardLearnManager =
             BeanDefinition<CardLearnManager>(
@@ -662,7 +662,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * KPCardService
          */
 
-        val new_definition_KPCardService = KPCardServiceProvider
+        val new_definition_KPCardService = KPCardServiceDefinition
         val allOfDefinition_KPCardService = Kind.Single
         val beanDefinition_KPCardService =
             BeanDefinition<KPCardService>(
@@ -677,7 +677,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * image downloaders
          */
 
-        val new_definition_GlideDownloader = GlideDownloaderProvider
+        val new_definition_GlideDownloader = GlideDownloaderDefinition
         val allOfDefinition_GlideDownloader = Kind.Single
         val beanDefinition_GlideDownloader =
             BeanDefinition<GlideDownloader>(
@@ -693,7 +693,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * NEOLIGHT skin specific instances
          */
 
-        val new_definition_SkinFileManager = SkinFileManagerProvider
+        val new_definition_SkinFileManager = SkinFileManagerDefinition
         val allOfDefinition_SkinFileManager = Kind.Single
         val beanDefinition_SkinFileManager =
             BeanDefinition<SkinFileManager>(
@@ -706,7 +706,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // nothing.
         module.declareDefinition(beanDefinition_SkinFileManager, Options(false, false))
 
-        val new_definition_WebServiceHandler = WebServiceHandlerProvider
+        val new_definition_WebServiceHandler = WebServiceHandlerDefinition
         val allOfDefinition_WebServiceHandler = Kind.Single
         val beanDefinition_WebServiceHandler =
             BeanDefinition<WebServiceHandler>(
@@ -722,7 +722,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * KnowledgeMatch Stuff
          */
 
-        val new_definition_KnowledgeMatchWebService = KnowledgeMatchWebServiceProvider
+        val new_definition_KnowledgeMatchWebService = KnowledgeMatchWebServiceDefinition
         val allOfDefinition_KnowledgeMatchWebService = Kind.Single
         val beanDefinition_KnowledgeMatchWebService =
             BeanDefinition<KnowledgeMatchWebService>(
@@ -736,7 +736,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // asks for.
         module.declareDefinition(beanDefinition_KnowledgeMatchWebService, Options(false, false))
 
-        val new_definition_ContextConstantsHelper = ContextConstantsHelperProvider
+        val new_definition_ContextConstantsHelper = ContextConstantsHelperDefinition
         val allOfDefinition_ContextConstantsHelper = Kind.Single
         val beanDefinition_ContextConstantsHelper =
             BeanDefinition<ContextConstantsHelper>(
@@ -753,7 +753,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * KnowledgePulse Server API calls
          */
 
-        val new_definition_ApiBuilder = ApiBuilderProvider
+        val new_definition_ApiBuilder = ApiBuilderDefinition
         val allOfDefinition_ApiBuilder = Kind.Single
         val beanDefinition_ApiBuilder =
             BeanDefinition<ApiBuilder>(qualifier = null, primaryType = ApiBuilder::class)
@@ -763,7 +763,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // cached instance, and resolving one API does not create the others.
         module.declareDefinition(beanDefinition_ApiBuilder, Options(false, false))
 
-        val new_definition_GeneralApi = GeneralApiProvider
+        val new_definition_GeneralApi = GeneralApiDefinition
         val allOfDefinition_GeneralApi = Kind.Single
         val beanDefinition_GeneralApi =
             BeanDefinition<GeneralApi>(qualifier = null, primaryType = GeneralApi::class)
@@ -773,7 +773,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // with its own primary type.
         module.declareDefinition(beanDefinition_GeneralApi, Options(false, false))
 
-        val new_definition_ServerInfoApi = ServerInfoApiProvider
+        val new_definition_ServerInfoApi = ServerInfoApiDefinition
         val allOfDefinition_ServerInfoApi = Kind.Single
         val beanDefinition_ServerInfoApi =
             BeanDefinition<ServerInfoApi>(
@@ -784,7 +784,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_ServerInfoApi.kind = allOfDefinition_ServerInfoApi
         module.declareDefinition(beanDefinition_ServerInfoApi, Options(false, false))
 
-        val new_definition_MatchApi = MatchApiProvider
+        val new_definition_MatchApi = MatchApiDefinition
         val allOfDefinition_MatchApi = Kind.Single
         val beanDefinition_MatchApi =
             BeanDefinition<MatchApi>(qualifier = null, primaryType = MatchApi::class)
@@ -792,7 +792,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_MatchApi.kind = allOfDefinition_MatchApi
         module.declareDefinition(beanDefinition_MatchApi, Options(false, false))
 
-        val new_definition_ClientSupportInfoApi = ClientSupportInfoApiProvider
+        val new_definition_ClientSupportInfoApi = ClientSupportInfoApiDefinition
         val allOfDefinition_ClientSupportInfoApi = Kind.Single
         val beanDefinition_ClientSupportInfoApi =
             BeanDefinition<ClientSupportInfoApi>(
@@ -803,7 +803,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_ClientSupportInfoApi.kind = allOfDefinition_ClientSupportInfoApi
         module.declareDefinition(beanDefinition_ClientSupportInfoApi, Options(false, false))
 
-        val new_definition_UserSessionApi = UserSessionApiProvider
+        val new_definition_UserSessionApi = UserSessionApiDefinition
         val allOfDefinition_UserSessionApi = Kind.Single
         val beanDefinition_UserSessionApi =
             BeanDefinition<UserSessionApi>(
@@ -818,7 +818,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * Repositories
          */
 
-        val new_definition_ClientSupportInfoRepository = ClientSupportInfoRepositoryProvider
+        val new_definition_ClientSupportInfoRepository = ClientSupportInfoRepositoryDefinition
         val allOfDefinition_ClientSupportInfoRepository = Kind.Single
         val beanDefinition_ClientSupportInfoRepository =
             BeanDefinition<ClientSupportInfoRepository>(
@@ -833,7 +833,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // consumer for the container's lifetime.
         module.declareDefinition(beanDefinition_ClientSupportInfoRepository, Options(false, false))
 
-        val new_definition_MultimediaRepository = MultimediaRepositoryProvider
+        val new_definition_MultimediaRepository = MultimediaRepositoryDefinition
         val allOfDefinition_MultimediaRepository = Kind.Single
         val beanDefinition_MultimediaRepository =
             BeanDefinition<MultimediaRepository>(
@@ -844,7 +844,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_MultimediaRepository.kind = allOfDefinition_MultimediaRepository
         module.declareDefinition(beanDefinition_MultimediaRepository, Options(false, false))
 
-        val new_definition_SkinRepository = SkinRepositoryProvider
+        val new_definition_SkinRepository = SkinRepositoryDefinition
         val allOfDefinition_SkinRepository = Kind.Single
         val beanDefinition_SkinRepository =
             BeanDefinition<SkinRepository>(
@@ -855,7 +855,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_SkinRepository.kind = allOfDefinition_SkinRepository
         module.declareDefinition(beanDefinition_SkinRepository, Options(false, false))
 
-        val new_definition_ServerInfoRepository = ServerInfoRepositoryProvider
+        val new_definition_ServerInfoRepository = KoinServerInfoRepositoryFactory
         val allOfDefinition_ServerInfoRepository = Kind.Single
         val beanDefinition_ServerInfoRepository =
             BeanDefinition<ServerInfoRepository>(
@@ -866,7 +866,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_ServerInfoRepository.kind = allOfDefinition_ServerInfoRepository
         module.declareDefinition(beanDefinition_ServerInfoRepository, Options(false, false))
 
-        val new_definition_AuthTokenRepository = AuthTokenRepositoryProvider
+        val new_definition_AuthTokenRepository = KoinAuthTokenRepositoryFactory
         val allOfDefinition_AuthTokenRepository = Kind.Single
         val beanDefinition_AuthTokenRepository =
             BeanDefinition<AuthTokenRepository>(
@@ -877,7 +877,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_AuthTokenRepository.kind = allOfDefinition_AuthTokenRepository
         module.declareDefinition(beanDefinition_AuthTokenRepository, Options(false, false))
 
-        val new_definition_TestRepository = TestRepositoryProvider
+        val new_definition_TestRepository = KoinTestRepositoryFactory
         val allOfDefinition_TestRepository = Kind.Single
         val beanDefinition_TestRepository =
             BeanDefinition<TestRepository>(
@@ -888,7 +888,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_TestRepository.kind = allOfDefinition_TestRepository
         module.declareDefinition(beanDefinition_TestRepository, Options(false, false))
 
-        val new_definition_LearningPlatformRepository = LearningPlatformRepositoryProvider
+        val new_definition_LearningPlatformRepository = KoinLearningPlatformRepositoryFactory
         val allOfDefinition_LearningPlatformRepository = Kind.Single
         val beanDefinition_LearningPlatformRepository =
             BeanDefinition<LearningPlatformRepository>(
@@ -901,7 +901,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         module.declareDefinition(beanDefinition_LearningPlatformRepository, Options(false, false))
 
         val new_definition_KnowledgeMatchIntermediateRepository =
-            KnowledgeMatchIntermediateRepositoryProvider
+            KoinKnowledgeMatchIntermediateRepositoryFactory
         val allOfDefinition_KnowledgeMatchIntermediateRepository = Kind.Single
         val beanDefinition_KnowledgeMatchIntermediateRepository =
             BeanDefinition<KnowledgeMatchIntermediateRepository>(
@@ -919,7 +919,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
             Options(false, false)
         )
 
-        val new_definition_CoursesRepository = CoursesRepositoryProvider
+        val new_definition_CoursesRepository = KoinCoursesRepositoryFactory
         val allOfDefinition_CoursesRepository = Kind.Single
         val beanDefinition_CoursesRepository =
             BeanDefinition<CoursesRepository>(
@@ -935,7 +935,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * Usecase layer
          */
 
-        val new_definition_ClientSupportUseCase = ClientSupportUseCaseProvider
+        val new_definition_ClientSupportUseCase = KoinClientSupportUseCaseFactory
         val allOfDefinition_ClientSupportUseCase = Kind.Single
         val beanDefinition_ClientSupportUseCase =
             BeanDefinition<ClientSupportUseCase>(
@@ -948,7 +948,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // caller.
         module.declareDefinition(beanDefinition_ClientSupportUseCase, Options(false, false))
 
-        val new_definition_SendUnsentCardFeedbackUseCase = SendUnsentCardFeedbackUseCaseProvider
+        val new_definition_SendUnsentCardFeedbackUseCase = SendUnsentCardFeedbackUseCaseDefinition
         val allOfDefinition_SendUnsentCardFeedbackUseCase = Kind.Single
         val beanDefinition_SendUnsentCardFeedbackUseCase =
             BeanDefinition<SendUnsentCardFeedbackUseCase>(
@@ -961,7 +961,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
             allOfDefinition_SendUnsentCardFeedbackUseCase
         module.declareDefinition(beanDefinition_SendUnsentCardFeedbackUseCase, Options(false, false))
 
-        val new_definition_CourseUseCase = CourseUseCaseProvider
+        val new_definition_CourseUseCase = CourseUseCaseDefinition
         val allOfDefinition_CourseUseCase = Kind.Single
         val beanDefinition_CourseUseCase =
             BeanDefinition<CourseUseCase>(
@@ -972,7 +972,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_CourseUseCase.kind = allOfDefinition_CourseUseCase
         module.declareDefinition(beanDefinition_CourseUseCase, Options(false, false))
 
-        val new_definition_InitAppUseCase = InitAppUseCaseProvider
+        val new_definition_InitAppUseCase = InitAppUseCaseDefinition
         val allOfDefinition_InitAppUseCase = Kind.Single
         val beanDefinition_InitAppUseCase =
             BeanDefinition<InitAppUseCase>(
@@ -983,7 +983,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_InitAppUseCase.kind = allOfDefinition_InitAppUseCase
         module.declareDefinition(beanDefinition_InitAppUseCase, Options(false, false))
 
-        val new_definition_MultimediaUseCase = MultimediaUseCaseProvider
+        val new_definition_MultimediaUseCase = MultimediaUseCaseDefinition
         val allOfDefinition_MultimediaUseCase = Kind.Single
         val beanDefinition_MultimediaUseCase =
             BeanDefinition<MultimediaUseCase>(
@@ -994,7 +994,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_MultimediaUseCase.kind = allOfDefinition_MultimediaUseCase
         module.declareDefinition(beanDefinition_MultimediaUseCase, Options(false, false))
 
-        val new_definition_OnboardingUseCase = OnboardingUseCaseProvider
+        val new_definition_OnboardingUseCase = OnboardingUseCaseDefinition
         val allOfDefinition_OnboardingUseCase = Kind.Single
         val beanDefinition_OnboardingUseCase =
             BeanDefinition<OnboardingUseCase>(
@@ -1009,7 +1009,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * UI helpers
          */
 
-        val new_definition_NeoMultimediaHelper = NeoMultimediaHelperProvider
+        val new_definition_NeoMultimediaHelper = NeoMultimediaHelperDefinition
         val allOfDefinition_NeoMultimediaHelper = Kind.Single
         val beanDefinition_NeoMultimediaHelper =
             BeanDefinition<NeoMultimediaHelper>(
@@ -1022,7 +1022,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // as long as the container lives, not just for one screen.
         module.declareDefinition(beanDefinition_NeoMultimediaHelper, Options(false, false))
 
-        val new_definition_NeoMultimediaDisplayHelper = NeoMultimediaDisplayHelperProvider
+        val new_definition_NeoMultimediaDisplayHelper = NeoMultimediaDisplayHelperDefinition
         val allOfDefinition_NeoMultimediaDisplayHelper = Kind.Single
         val beanDefinition_NeoMultimediaDisplayHelper =
             BeanDefinition<NeoMultimediaDisplayHelper>(
@@ -1034,7 +1034,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_NeoMultimediaDisplayHelper.kind = allOfDefinition_NeoMultimediaDisplayHelper
         module.declareDefinition(beanDefinition_NeoMultimediaDisplayHelper, Options(false, false))
 
-        val new_definition_NeoCourseViewHelper = NeoCourseViewHelperProvider
+        val new_definition_NeoCourseViewHelper = NeoCourseViewHelperFactory
         val allOfDefinition_NeoCourseViewHelper = Kind.Single
         val beanDefinition_NeoCourseViewHelper =
             BeanDefinition<NeoCourseViewHelper>(
@@ -1045,7 +1045,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         beanDefinition_NeoCourseViewHelper.kind = allOfDefinition_NeoCourseViewHelper
         module.declareDefinition(beanDefinition_NeoCourseViewHelper, Options(false, false))
 
-        val new_definition_FirebaseHelper = FirebaseHelperProvider
+        val new_definition_FirebaseHelper = FirebaseHelperFactory
         val allOfDefinition_FirebaseHelper = Kind.Single
         val beanDefinition_FirebaseHelper =
             BeanDefinition<FirebaseHelper>(
@@ -1061,7 +1061,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
          * String provider
          */
 
-        val new_definition_StringProvider = StringProviderProvider
+        val new_definition_StringProvider = StringProviderFactory
         val allOfDefinition_StringProvider = Kind.Single
         val beanDefinition_StringProvider =
             BeanDefinition<StringProvider>(
@@ -1070,15 +1070,13 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
             )
         beanDefinition_StringProvider.definition = new_definition_StringProvider
         beanDefinition_StringProvider.kind = allOfDefinition_StringProvider
-        // StringProviderProvider is the provider for StringProvider. The repeated word comes from
-        // the naming pattern Type plus Provider used throughout this file.
         module.declareDefinition(beanDefinition_StringProvider, Options(false, false))
 
         /**
          * View models
          */
 
-        val new_definition_CurrentMatchViewModel = CurrentMatchViewModelProvider
+        val new_definition_CurrentMatchViewModel = CurrentMatchViewModelFactory
         // Kind.Factory: every resolution runs the provider again and returns a new object, and
         // Koin caches nothing. Keeping one instance per screen across configuration changes comes
         // from the Android ViewModelStore that the view model lookup goes through, not from this
@@ -1099,7 +1097,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // resolves it. Each view model below follows the same four steps.
         beanDefinition_CurrentMatchViewModel.setIsViewModel()
 
-        val new_definition_KMatchViewModel = KMatchViewModelProvider
+        val new_definition_KMatchViewModel = KMatchViewModelFactory
         val allOfDefinition_KMatchViewModel = Kind.Factory
         val beanDefinition_KMatchViewModel =
             BeanDefinition<KMatchViewModel>(
@@ -1113,7 +1111,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         module.declareDefinition(beanDefinition_KMatchViewModel, Options(override = false))
         beanDefinition_KMatchViewModel.setIsViewModel()
 
-        val new_definition_MyCoursesViewModel = MyCoursesViewModelProvider
+        val new_definition_MyCoursesViewModel = MyCoursesViewModelFactory
         val allOfDefinition_MyCoursesViewModel = Kind.Factory
         val beanDefinition_MyCoursesViewModel =
             BeanDefinition<MyCoursesViewModel>(
@@ -1125,7 +1123,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         module.declareDefinition(beanDefinition_MyCoursesViewModel, Options(override = false))
         beanDefinition_MyCoursesViewModel.setIsViewModel()
 
-        val new_definition_CourseIntroViewModel = CourseIntroViewModelProvider
+        val new_definition_CourseIntroViewModel = CourseIntroViewModelFactory
         val allOfDefinition_CourseIntroViewModel = Kind.Factory
         val beanDefinition_CourseIntroViewModel =
             BeanDefinition<CourseIntroViewModel>(
@@ -1139,7 +1137,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // carries over to the next through Koin.
         beanDefinition_CourseIntroViewModel.setIsViewModel()
 
-        val new_definition_OnboardingViewModel = OnboardingViewModelProvider
+        val new_definition_OnboardingViewModel = OnboardingViewModelFactory
         val allOfDefinition_OnboardingViewModel = Kind.Factory
         val beanDefinition_OnboardingViewModel =
             BeanDefinition<OnboardingViewModel>(
@@ -1154,7 +1152,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // The remaining "Model" types follow the view model pattern even though their names lack
         // the suffix: Factory kind, declared, then marked. Keep all three steps if one of them
         // moves or is renamed.
-        val new_definition_AvailableCoursesModel = AvailableCoursesModelProvider
+        val new_definition_AvailableCoursesModel = AvailableCoursesModelFactory
         val allOfDefinition_AvailableCoursesModel = Kind.Factory
         val beanDefinition_AvailableCoursesModel =
             BeanDefinition<AvailableCoursesModel>(
@@ -1166,7 +1164,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         module.declareDefinition(beanDefinition_AvailableCoursesModel, Options(override = false))
         beanDefinition_AvailableCoursesModel.setIsViewModel()
 
-        val new_definition_BillingCoursesModel = BillingCoursesModelProvider
+        val new_definition_BillingCoursesModel = BillingCoursesModelFactory
         val allOfDefinition_BillingCoursesModel = Kind.Factory
         val beanDefinition_BillingCoursesModel =
             BeanDefinition<BillingCoursesModel>(
@@ -1180,7 +1178,7 @@ internal object KoinAppModuleLambda : (Module) -> Unit {
         // leaves a plain factory entry.
         beanDefinition_BillingCoursesModel.setIsViewModel()
 
-        val new_definition_KfoxProfileModel = KfoxProfileModelProvider
+        val new_definition_KfoxProfileModel = KfoxProfileModelFactory
         val allOfDefinition_KfoxProfileModel = Kind.Factory
         val beanDefinition_KfoxProfileModel =
             BeanDefinition<KfoxProfileModel>(

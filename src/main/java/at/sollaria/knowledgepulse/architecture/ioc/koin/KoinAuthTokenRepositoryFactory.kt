@@ -17,8 +17,8 @@ internal object KoinAuthTokenRepositoryFactory: Function2<Scope, DefinitionParam
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AuthTokenRepository =
         DefaultAuthTokenRepository(
             apiBuilder = scope.get<ApiBuilder>(),
-            userSessionApi = scope.get<UserSessionApi>(),
+            api = scope.get<UserSessionApi>(),
             contextConstantsHelper = scope.get<ContextConstantsHelper>(),
-            settings = scope.get<SettingsManager>()
+            settingsManager = scope.get<SettingsManager>()
         )
 }

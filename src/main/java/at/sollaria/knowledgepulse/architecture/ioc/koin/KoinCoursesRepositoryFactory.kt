@@ -21,11 +21,11 @@ import org.koin.core.scope.Scope
 internal object KoinCoursesRepositoryFactory: Function2<Scope, DefinitionParameters, CoursesRepository> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CoursesRepository =
         DefaultCoursesRepository(
-            settings = scope.get<SettingsManager>(),
-            api = scope.get<GeneralApi>(),
+            settingsManager = scope.get<SettingsManager>(),
+            generalApi = scope.get<GeneralApi>(),
             serverInfoRepository = scope.get<ServerInfoRepository>(),
             courseDao = scope.get<CourseDao>(),
-            muc = scope.get<MultimediaUseCase>(),
+            multimediaUseCase = scope.get<MultimediaUseCase>(),
             lessonDao = scope.get<LessonDao>(),
             cardDao = scope.get<CardDao>(),
             multimediaDao = scope.get<MultimediaDao>(),

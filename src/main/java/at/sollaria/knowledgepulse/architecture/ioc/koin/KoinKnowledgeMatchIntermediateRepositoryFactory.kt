@@ -24,7 +24,7 @@ import org.koin.core.scope.Scope
 internal object KoinKnowledgeMatchIntermediateRepositoryFactory: Function2<Scope, DefinitionParameters, KnowledgeMatchIntermediateRepository> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): KnowledgeMatchIntermediateRepository =
         DefaultKnowledgeMatchIntermediateRepository(
-            knowledgeMatchDAO = scope.get<KnowledgeMatchDAO>(),
+            knowledgeMatchDao = scope.get<KnowledgeMatchDAO>(),
             avatarDao = scope.get<AvatarDao>(),
             imageDao = scope.get<ImageDao>(),
             invitationDao = scope.get<InvitationDao>(),

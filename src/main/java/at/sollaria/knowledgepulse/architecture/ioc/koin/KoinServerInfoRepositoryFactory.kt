@@ -18,9 +18,9 @@ internal object KoinServerInfoRepositoryFactory: Function2<Scope, DefinitionPara
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ServerInfoRepository =
         DefaultServerInfoRepository(
             apiBuilder = scope.get<ApiBuilder>(),
-            serverInfoApi = scope.get<ServerInfoApi>(),
-            serverInfoDao = scope.get<ServerInfoDao>(),
-            kFoxTracking = scope.get<KFoxTracking>(),
+            api = scope.get<ServerInfoApi>(),
+            serverDao = scope.get<ServerInfoDao>(),
+            tracking = scope.get<KFoxTracking>(),
             settingsManager = scope.get<SettingsManager>()
         )
 }

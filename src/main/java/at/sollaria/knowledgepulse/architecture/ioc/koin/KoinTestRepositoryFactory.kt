@@ -20,7 +20,7 @@ internal object KoinTestRepositoryFactory: Function2<Scope, DefinitionParameters
         DefaultTestRepository(
             api = scope.get<GeneralApi>(),
             testInfoDao = scope.get<TestInfoDao>(),
-            tsDataEntryDao = scope.get<TSDataEntryDao>(),
+            testDataEntryDao = scope.get<TSDataEntryDao>(),
             testMessageDao = scope.get<TestMessageDao>(),
             settingsManager = scope.get<SettingsManager>()
         )
