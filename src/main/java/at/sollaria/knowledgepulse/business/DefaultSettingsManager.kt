@@ -32,7 +32,7 @@ class DefaultSettingsManager(
     }
 
     override fun checkOnline(): Boolean {
-        val isOnline = checkOnlineManager.isConnected()
+        val isOnline = checkOnlineManager.isConnected
 
         Timber.i("checkOnline: $isOnline")
 

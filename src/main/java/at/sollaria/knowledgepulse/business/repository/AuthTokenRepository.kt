@@ -11,7 +11,7 @@ interface AuthTokenRepository {
      * RxJava 2 streams cannot emit null, so a missing token arrives as an empty Optional.
      */
     fun getAuthToken(): Single<Optional<AuthToken>>
-    fun getUsernamePasswordAuthToken(username: String?, password: String?): Single<AuthToken>
+    fun getUsernamePasswordAuthToken(username: String, password: String): Single<AuthToken>
     fun migrateCredentialsIfNecessary(): Single<AuthTokenMigrationInfo>
     fun storeAuthToken(authToken: AuthToken)
     /**

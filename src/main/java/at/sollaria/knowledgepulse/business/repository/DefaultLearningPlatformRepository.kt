@@ -62,7 +62,7 @@ open class DefaultLearningPlatformRepository  (
                 } else {
                     // Used when platforms.json is not among the root assets. The single default
                     // platform is not cached, so every call reaches this branch again.
-                    it.onSuccess(arrayListOf(LearningPlatform(contextConstantsHelper.getDefaultServerUri(), contextConstantsHelper.getDefaultServerUri())))
+                    it.onSuccess(arrayListOf(LearningPlatform(contextConstantsHelper.defaultServerUri, contextConstantsHelper.defaultServerUri)))
                 }
             }.wrap(OfflineMode.UNIFORM)
         }

@@ -60,7 +60,7 @@ class DefaultServerInfoRepository(
                     addOrUpdateServerInfo(info).blockingGet()
                     setActiveServer(info)
                 } else {
-                    Timber.e("Could not fetch ServerInfo for url " + settingsManager.getActiveServerUrl() + "!")
+                    Timber.e("Could not fetch ServerInfo for url " + settingsManager.activeServerUrl + "!")
                 }
             }
             .onErrorReturn {

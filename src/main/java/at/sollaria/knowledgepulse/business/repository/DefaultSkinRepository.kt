@@ -45,7 +45,7 @@ class DefaultSkinRepository(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map { onlineSkin: OnlineNeoSkin ->
-                val localSkin = skinFileManager.deployedSkinColors
+                val localSkin = skinFileManager.getDeployedSkinColors()
 
                 // Refresh when forced or nothing is deployed; for the same id and name, only when
                 // the remote copy is newer; a different skin always replaces the local one.

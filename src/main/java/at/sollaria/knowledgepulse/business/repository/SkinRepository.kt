@@ -24,5 +24,5 @@ interface SkinRepository {
     /**
      * Resolves each image key to a File. The result map is keyed by the same ImageKey values.
      */
-    fun loadOnlineImages(map: Map<ImageKey, String>): Single<MutableMap<ImageKey, File>>
+    fun loadOnlineImages(map: Map<ImageKey, String>): Single<Map<ImageKey, File?>>
 }

@@ -108,7 +108,7 @@ class DefaultCourseUseCase(
     /**
      * Cards are fetched one id at a time. If any fetch fails, nothing from this call is saved.
      */
-    @HasOfflineMode(OfflineMode.ONLINE_ONLY) override fun downloadCards(cardIds: List<Long>, courseId: Long?): Single<List<Card>> {
+    @HasOfflineMode(OfflineMode.ONLINE_ONLY) override fun downloadCards(cardIds: List<Long>, courseId: Long): Single<List<Card>> {
         val single = Single.create<List<Card>> { emitter ->
             try {
                 val cards = cardIds.map { generalApi.cardById(it).blockingGet() }
@@ -141,7 +141,7 @@ class DefaultCourseUseCase(
                 } else {
                     try {
                         val introCourseIdDto =
-                            generalApi.introCourseId(settingsManager.getUserId()).blockingGet()
+                            generalApi.introCourseId(settingsManager.userId).blockingGet()
                         val introCourseId = introCourseIdDto.introCourseId
 
                         Timber.i("Retrieved introCourse id $introCourseId")

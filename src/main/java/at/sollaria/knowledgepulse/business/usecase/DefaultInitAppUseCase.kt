@@ -86,7 +86,7 @@ class DefaultInitAppUseCase(
                     runBlocking {
                         launch(Dispatchers.IO) {
                             try {
-                                val fcmToken = firebaseHelper.instanceId.blockingGet() as String?
+                                val fcmToken = firebaseHelper.getInstanceId().blockingGet() as String?
                                 if (!fcmToken.isNullOrEmpty()) {
                                     generalApi.updateDeviceRegistrationToken(
                                         DeviceRegistrationTokenRequest(
@@ -295,7 +295,7 @@ class DefaultInitAppUseCase(
     }
 
     private fun prepareAuthToken(): Single<Optional<AuthToken>> {
-        return authTokenRepository.authToken
+        return authTokenRepository.getAuthToken()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
     }

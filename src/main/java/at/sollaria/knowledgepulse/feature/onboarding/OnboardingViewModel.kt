@@ -42,14 +42,14 @@ import timber.log.Timber
  * init must run before any other member is used.
  */
 class OnboardingViewModel(
-    private val useCase: OnboardingUseCase,
+    internal val useCase: OnboardingUseCase,
     private val initAppUseCase: InitAppUseCase,
     private val serverInfoRepository: ServerInfoRepository,
-    private val tracking: KFoxTracking?,
+    internal val tracking: KFoxTracking?,
     private val settingsManager: SettingsManager,
     private val contextConstantsHelper: ContextConstantsHelper,
     private val learningPlatformRepository: LearningPlatformRepository,
-    private val userProfileManager: UserProfileManager
+    internal val userProfileManager: UserProfileManager
 ) : KFoxViewModel() {
 
     enum class State {
@@ -90,7 +90,7 @@ class OnboardingViewModel(
      * Reading any of these before init throws UninitializedPropertyAccessException.
      */
     private lateinit var lifecycleOwner: LifecycleOwner
-    private lateinit var observers: CompositeDisposable
+    internal lateinit var observers: CompositeDisposable
     lateinit var liveState: MutableLiveData<State>
     lateinit var liveLoginRegisterType: MutableLiveData<LoginRegisterType>
     lateinit var liveForgotPassword: MutableLiveData<Boolean>
@@ -219,7 +219,7 @@ class OnboardingViewModel(
             State.CHANGING_SERVER -> liveState.postValue(State.CONFIRM_SERVER)
             State.SELECTING_PLATFORM -> liveState.postValue(State.WELCOME)
             State.LOGIN_REGISTER -> {
-                if (contextConstantsHelper.isKApp()) {
+                if (contextConstantsHelper.isKApp) {
                     Timber.i("Back for KApp -> WELCOME")
                     // A missing platform list counts as 0 and leads back to WELCOME.
                     if (liveAvailableLearningPlatforms.value?.size ?: 0 > 1) {
@@ -280,7 +280,7 @@ class OnboardingViewModel(
             userName,
             password
         )
-            .subscribe(LoginResultConsumer(this), { throwable ->
+            .subscribe(PerformLoginTokenConsumer(this), { throwable ->
                 handleError(throwable, liveLoginThrowable)
             })
 
@@ -326,7 +326,7 @@ class OnboardingViewModel(
             password,
             email,
         )
-            .subscribe(RegistrationResultConsumer(this), { throwable ->
+            .subscribe(PerformRegistrationTokenConsumer(this), { throwable ->
                 handleError(throwable, liveRegisterThrowable)
             })
 
@@ -360,7 +360,7 @@ class OnboardingViewModel(
      * KPWebServiceException reaches the UI directly. A null throwable becomes a KFoxException
      * carrying errorMessage, or a default text.
      */
-    private fun handleError(
+    internal fun handleError(
         throwable: Throwable?,
         targetLiveThrowable: MutableLiveData<Throwable>,
         errorMessage: String? = null
@@ -388,7 +388,7 @@ class OnboardingViewModel(
     /**
      * Same mapping as handleError, but leaves the loading state untouched.
      */
-    private fun handleSecondaryError(
+    internal fun handleSecondaryError(
         throwable: Throwable?,
         targetLiveThrowable: MutableLiveData<Throwable>,
         errorMessage: String? = null
@@ -469,7 +469,7 @@ class OnboardingViewModel(
                     socialData.lastName,
                     socialLoginHash
                 )
-                .subscribe(SocialLoginResultConsumer(this), { throwable ->
+                .subscribe(PerformSocialLoginDisposable(this), { throwable ->
                     handleError(throwable, liveSocialLoginThrowable)
                 })
         observers.add(disposable)
@@ -490,7 +490,7 @@ class OnboardingViewModel(
         }
 
         return Single.create(
-            ServerChangeSubscriber(
+            ChangeServerOnSubscribe(
                 this,
                 serverUrl,
                 loadOnlineSkin
@@ -594,7 +594,7 @@ class OnboardingViewModel(
 
         liveLoginRegisterType.value = loginRegisterType
 
-        if (contextConstantsHelper.isKApp()) {
+        if (contextConstantsHelper.isKApp) {
             val availableLearningPlatforms =
                 learningPlatformRepository.getAvailableLearningPlatforms().blockingGet()
             // With zero or one platform there is nothing to choose, so the server is confirmed
@@ -616,7 +616,7 @@ class OnboardingViewModel(
     }
 
     fun fetchPasswordPolicy() {
-        val disposable = useCase.passwordPolicyForCurrentLanguage
+        val disposable = useCase.getPasswordPolicyForCurrentLanguage()
             .subscribeOn(Schedulers.io())
             .subscribe { passwordPolicyMessage ->
                 livePasswordPolicy.postValue(passwordPolicyMessage)
@@ -687,7 +687,7 @@ class OnboardingViewModel(
         postProgressAndState(Resource.Status.LOADING)
 
         iauc
-            .prepareApp(!contextConstantsHelper.isKApp(), true)
+            .prepareApp(!contextConstantsHelper.isKApp, true)
             .subscribe({
                 Timber.i("Done prepareInitApp ")
                 postProgressAndState(Resource.Status.SUCCESS, State.FINISHED)

@@ -26,7 +26,7 @@ internal class PerformLoginTokenConsumer(val viewModel: OnboardingViewModel) :
         viewModel.observers.add(viewModel.userProfileManager.getMyUserProfile(true).subscribe({
             // An empty profile result is reported the same way as a failed fetch, through
             // liveFetchUserProfileThrowable.
-            if (it.orNull != null) {
+            if (it.getOrNull() != null) {
                 Timber.i(
                     "Successfully retrieved userProfile for userId " + it.get().userId + " with auth tokenId " + authToken.id
                 )

@@ -26,7 +26,7 @@ internal class PerformRegistrationTokenConsumer(private val viewModel: Onboardin
         viewModel.observers.add(viewModel.userProfileManager.getMyUserProfile(true).subscribe({
             // A missing profile is raised as UserProfileMissingException, so the UI handles it
             // like a fetch error.
-            if (it.orNull != null) {
+            if (it.getOrNull() != null) {
                 Timber.i(
                     "Successfully retrieved userProfile for userId " + it.get().userId + " with auth tokenId " + authToken.id
                 )

@@ -24,8 +24,8 @@ class PerformSocialLoginDisposable(internal val viewModel: OnboardingViewModel) 
         // Runs independently of the profile fetch; neither subscription waits for the other.
         viewModel.observers.add(
             viewModel.useCase.updateDeviceRegistrationToken().subscribe(
-                RegisterDeviceTokenDisposable1(token),
-                RegisterDeviceTokenDisposable2(this)
+                SocialLoginRegisterDeviceConsumer(token),
+                SocialLoginRegisterDeviceErrorConsumer(viewModel)
             )
         )
     }

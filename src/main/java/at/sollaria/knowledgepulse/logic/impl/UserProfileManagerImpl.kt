@@ -65,16 +65,16 @@ class UserProfileManagerImpl(
     val pictureCache: HashMap<String, Bitmap> = HashMap()
 
     override fun getMyUserId(): Single<Long> = Single.create<Long> { emitter ->
-        var userId = settingsManager.getUserId()
+        var userId = settingsManager.userId
         // A userId of 0 means none is stored. The server is asked only when an auth token exists;
         // otherwise 0 is emitted, which loadMyUserProfile treats as no user.
-        if (userId == 0L && settingsManager.getAuthToken().isNotEmpty()) {
+        if (userId == 0L && settingsManager.authToken.isNotEmpty()) {
             try {
                 userId = matchWebService.currentUserId
             } catch (e: KPAuthorizationFailureException) {
                 // The rejected token is recorded for crash reports before the error is rethrown as
                 // UnexpectedAuthorizationFailedException.
-                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.getAuthToken())
+                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.authToken)
                 throw UnexpectedAuthorizationFailedException("Auth token failed to load user profile", e)
             }
             // The fetched id is persisted so later calls skip the network lookup.
@@ -92,10 +92,10 @@ class UserProfileManagerImpl(
 
                 // When nothing is stored, a placeholder that carries only the current userId is
                 // written. deleteAll before insert keeps at most one private profile row.
-                var privateProfile = privateProfileDao.findById(settingsManager.getUserId())
+                var privateProfile = privateProfileDao.findById(settingsManager.userId)
                 if (privateProfile == null) {
                     privateProfile = PrivateProfile().apply {
-                        userId = settingsManager.getUserId()
+                        userId = settingsManager.userId
                     }
                     privateProfileDao.deleteAll()
                     privateProfileDao.insert(privateProfile)
@@ -105,12 +105,12 @@ class UserProfileManagerImpl(
             }
 
         } else Single.create<Optional<PrivateUserProfile>> { emitter ->
-            var privateProfile = privateProfileDao.findById(settingsManager.getUserId())
+            var privateProfile = privateProfileDao.findById(settingsManager.userId)
             // Same placeholder rule as the offline fallback, so this branch never emits an empty
             // Optional.
             if (privateProfile == null) {
                 privateProfile = PrivateProfile().apply {
-                    userId = settingsManager.getUserId()
+                    userId = settingsManager.userId
                 }
                 privateProfileDao.deleteAll()
                 privateProfileDao.insert(privateProfile)
@@ -142,7 +142,7 @@ class UserProfileManagerImpl(
                 return@create
             }
 
-            if (settingsManager.getAuthToken().isEmpty()) {
+            if (settingsManager.authToken.isEmpty()) {
                 Timber.w("Can't load user profile for userId $userId due to missing authToken")
                 emitter.onSuccess(Optional.ofNullable(null))
                 return@create
@@ -153,7 +153,7 @@ class UserProfileManagerImpl(
             try {
                 privateUserProfile = matchWebService.getMyUserProfile(userId)
             } catch (e: KPAuthorizationFailureException) {
-                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.getAuthToken())
+                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.authToken)
                 emitter.onError(UnexpectedAuthorizationFailedException("Auth token failed to load user profile", e))
             }
 

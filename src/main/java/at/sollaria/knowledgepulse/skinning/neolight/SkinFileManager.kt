@@ -10,9 +10,9 @@ import java.io.IOException
 
 interface SkinFileManager {
     @Throws(IOException::class)
-    fun loadDeployedSkin(): ManagedNeoSkin?
+    fun loadDeployedSkin(): ManagedNeoSkin
     fun getDeployedSkinColors(): LocalNeoSkinColors?
-    fun handleOnAppInit(): Single<ManagedNeoSkin?>
+    fun handleOnAppInit(): Single<ManagedNeoSkin>
     @Throws(IOException::class)
     fun onAppInit(): ManagedNeoSkin?
     fun deployPlatformSkin(platformHost: String): Boolean
