@@ -243,6 +243,82 @@ public class KPAlertDialog extends Dialog implements DialogInterface {
         }
 
         /**
+         * Sets the text and the listener of the positive button.
+         *
+         * @param textId The resource id of the text to display in the positive button.
+         * @param listener The {@link DialogInterface.OnClickListener} to use, or null.
+         *
+         * @return This KPAlertDialog.Builder object to allow for chaining of calls to set methods.
+         */
+        public Builder setPositiveButton(int textId, OnClickListener listener) {
+            return setPositiveButton(P.mContext.getString(textId), listener);
+        }
+
+        /**
+         * Sets the text and the listener of the positive button.
+         *
+         * @param text The text to display in the positive button.
+         * @param listener The {@link DialogInterface.OnClickListener} to use, or null.
+         *
+         * @return This KPAlertDialog.Builder object to allow for chaining of calls to set methods.
+         */
+        public Builder setPositiveButton(CharSequence text, OnClickListener listener) {
+            P.mPositiveButtonText = text;
+            P.mPositiveButtonListener = listener;
+            return this;
+        }
+        /**
+         * Sets the text and the listener of the negative button.
+         *
+         * @param textId The resource id of the text to display in the negative button.
+         * @param listener The {@link DialogInterface.OnClickListener} to use, or null.
+         *
+         * @return This KPAlertDialog.Builder object to allow for chaining of calls to set methods.
+         */
+        public Builder setNegativeButton(int textId, OnClickListener listener) {
+            return setNegativeButton(P.mContext.getString(textId), listener);
+        }
+
+        /**
+         * Sets the text and the listener of the negative button.
+         *
+         * @param text The text to display in the negative button.
+         * @param listener The {@link DialogInterface.OnClickListener} to use, or null.
+         *
+         * @return This KPAlertDialog.Builder object to allow for chaining of calls to set methods.
+         */
+        public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
+            P.mNegativeButtonText = text;
+            P.mNegativeButtonListener = listener;
+            return this;
+        }
+        /**
+         * Sets the text and the listener of the neutral button.
+         *
+         * @param textId The resource id of the text to display in the neutral button.
+         * @param listener The {@link DialogInterface.OnClickListener} to use, or null.
+         *
+         * @return This KPAlertDialog.Builder object to allow for chaining of calls to set methods.
+         */
+        public Builder setNeutralButton(int textId, OnClickListener listener) {
+            return setNeutralButton(P.mContext.getString(textId), listener);
+        }
+
+        /**
+         * Sets the text and the listener of the neutral button.
+         *
+         * @param text The text to display in the neutral button.
+         * @param listener The {@link DialogInterface.OnClickListener} to use, or null.
+         *
+         * @return This KPAlertDialog.Builder object to allow for chaining of calls to set methods.
+         */
+        public Builder setNeutralButton(CharSequence text, OnClickListener listener) {
+            P.mNeutralButtonText = text;
+            P.mNeutralButtonListener = listener;
+            return this;
+        }
+
+        /**
          * Set a list of items to be displayed in the dialog as the content, you will be notified of
          * the selected item via the supplied listener.
          *
