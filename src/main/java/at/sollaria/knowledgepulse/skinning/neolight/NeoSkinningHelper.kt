@@ -86,7 +86,7 @@ class NeoSkinningHelper private constructor(private val managedNeoSkin: ManagedN
 
     @Throws(Throwable::class)
     fun getRandomColor(): Int {
-        return managedNeoSkin.randomColor
+        return managedNeoSkin.getRandomColor()
     }
 
     /**
@@ -886,11 +886,11 @@ class NeoSkinningHelper private constructor(private val managedNeoSkin: ManagedN
             val colorBg = neoPrimaryColor()
             val colorFg = neoOnPrimaryColor()
             val collapsingToolbarLayout = view as CollapsingToolbarLayout
-            collapsingToolbarLayout.contentScrimColor = colorBg!!
+            collapsingToolbarLayout.setContentScrimColor(colorBg!!)
             // The foreground tint goes through performSafely, and the title colors below are set
             // on every API level.
             SdkVersionChecker.performSafely { view.foregroundTintList = ColorStateList.valueOf(colorFg!!) }
-            collapsingToolbarLayout.expandedTitleColor = colorFg!!
+            collapsingToolbarLayout.setExpandedTitleColor(colorFg!!)
             collapsingToolbarLayout.setCollapsedTitleTextColor(colorFg)
         }
         addTagCommand("TAG_NEO_KFOX_TOOLBAR") { view: View ->
@@ -1008,7 +1008,7 @@ class NeoSkinningHelper private constructor(private val managedNeoSkin: ManagedN
     }
 
     fun getNeoIcon(iconKey: NeoIconKey, iconColorType: NeoIconColorType): NeoColoredIcon? {
-        return managedNeoSkin.getIconCache().get(iconKey, iconColorType)
+        return managedNeoSkin.iconCache.get(iconKey, iconColorType)
     }
 
     fun getNeoIconDrawable(
@@ -1055,7 +1055,7 @@ class NeoSkinningHelper private constructor(private val managedNeoSkin: ManagedN
     }
 
     fun getIconCache(): NeoIconCache {
-        return managedNeoSkin.getIconCache()
+        return managedNeoSkin.iconCache
     }
 
     /**

@@ -12,7 +12,7 @@ interface SkinFileManager {
     @Throws(IOException::class)
     fun loadDeployedSkin(): ManagedNeoSkin?
     fun getDeployedSkinColors(): LocalNeoSkinColors?
-    fun handleOnAppInit(): Single<ManagedNeoSkin?>
+    fun handleOnAppInit(): Single<ManagedNeoSkin>
     @Throws(IOException::class)
     fun onAppInit(): ManagedNeoSkin?
     fun deployPlatformSkin(platformHost: String): Boolean
