@@ -9,7 +9,7 @@ import java.util.zip.*;
 /**
  * Build step run by Maven in generate-sources (see pom.xml):
  * stages src/main/java less the files listed in build/excluded.txt (and stubs/lib), unpacks every AAR that
- * maven-dependency-plugin copied into target/aars (classes into target/classes, androidx.test's
+ * maven-dependency-plugin copied into target/aars (those in JETIFY rewritten to androidx first; classes into target/classes, androidx.test's
  * into target/test-classes), runs Debian's aapt over the app's and the AARs' resources, writes each
  * library's R with the app's ids, and writes Robolectric's test_config.properties.
  */
@@ -77,7 +77,7 @@ public class Prepare {
             Path done = out.resolve(".done");
             if (!Files.exists(done)) {
                 deleteTree(out);
-                unzip(aar, out);
+                unzip(JETIFY.stream().anyMatch(name::startsWith) ? jetify(aar, target) : aar, out);
                 fixResources(out.resolve("res"));
                 Path classes = target.resolve(test ? "test-classes" : "classes");
                 List<Path> jars = new ArrayList<>();
@@ -93,6 +93,19 @@ public class Prepare {
             if (!test) result.add(out);
         }
         return result;
+    }
+
+    /** AARs whose classes still use the old android.support.* packages: rewritten to androidx by jetifier. */
+    static final Set<String> JETIFY = Set.of("com.rengwuxian.materialedittext.");
+
+    static Path jetify(Path aar, Path target) throws IOException {
+        Path out = target.resolve("aar").resolve(aar.getFileName().toString().replaceAll("\\.aar$", "-jetified.aar"));
+        Files.createDirectories(out.getParent());
+        com.android.tools.build.jetifier.processor.Processor.Companion.createProcessor3(
+                com.android.tools.build.jetifier.core.config.ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, false, false, true, null)
+            .transform(Set.of(new com.android.tools.build.jetifier.processor.FileMapping(aar.toFile(), out.toFile())), false);
+        return out;
     }
 
     static void unzip(Path zip, Path out) throws IOException {

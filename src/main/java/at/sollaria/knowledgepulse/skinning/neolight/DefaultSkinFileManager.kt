@@ -92,7 +92,7 @@ class DefaultSkinFileManager(private val filesDir: File,
      * @return The application skin
      */
     override fun onAppInit(): ManagedNeoSkin {
-        val activeServerUrl = settingsManager.getActiveServerUrl()
+        val activeServerUrl = settingsManager.activeServerUrl
         // The host selects the platform asset folder. An unparsable server URL throws here before
         // anything is deployed.
         val host = URL(activeServerUrl).host
