@@ -54,8 +54,8 @@ abstract class CachedRepository(private val settingsManager: SettingsManager) : 
 
     companion object {
         const val CACHE_PREFIX = "CACHE_"
-        const val HOURS = MINUTES * 60
-        const val MINUTES = SECONDS * 60
         const val SECONDS = 1000L
+        const val MINUTES = SECONDS * 60
+        const val HOURS = MINUTES * 60
     }
 }

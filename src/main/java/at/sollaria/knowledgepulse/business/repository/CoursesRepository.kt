@@ -39,17 +39,17 @@ interface CoursesRepository {
 
     fun getActiveCourseData(): Maybe<ActiveCourseWithData>
 
-    fun getActiveCourse(disableCaching: Boolean = false): Maybe<Course?>
+    fun getActiveCourse(disableCaching: Boolean = false): Maybe<Course>
 
     fun getLessonOfActiveCourse(lessonId: Long): Maybe<Lesson>
 
-    fun getActiveLesson(disableCaching: Boolean = false): Maybe<Lesson?>
+    fun getActiveLesson(disableCaching: Boolean = false): Maybe<Lesson>
 
     /**
      * Only this method and saveCard carry the UNIFORM offline mode marker.
      */
     @HasOfflineMode(OfflineMode.UNIFORM)
-    fun getCourseData(courseId: Long): Maybe<Course?>
+    fun getCourseData(courseId: Long): Maybe<Course>
 
     fun saveProgress(activeLesson: Lesson, progress: Progress): Single<Lesson>
 

@@ -197,7 +197,7 @@ class DefaultTestRepository(
             try {
                 // Only the first stored test info is emitted. An empty table completes the Maybe
                 // without a value.
-                val allTestInfos = testInfoDao.findAll()
+                val allTestInfos = testInfoDao.findAll().orEmpty()
                 if (allTestInfos.isEmpty()) {
                     emitter.onComplete()
                 } else {

@@ -60,7 +60,7 @@ class DefaultMultimediaUseCase(
 
     @HasOfflineMode(OfflineMode.UNIFORM)
     override fun downloadMediaOfList(multimediaList: List<Multimedia>?): Observable<DownloadInfo> {
-        val downloadableMediaList = multimediaRepository.reducedListNeedsDownload(multimediaList)
+        val downloadableMediaList = multimediaRepository.reducedListNeedsDownload(multimediaList.orEmpty())
         Timber.i("Reduced ${multimediaList?.size} indifferent multimedias to ${downloadableMediaList.size} not-existing downloadable multimedias")
 
         val ids = mutableSetOf<Long?>()

@@ -61,7 +61,7 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
     private fun sendAllUnsentDataResource(): Resource<Boolean> {
 
         try {
-            val testMessages = testMessageDao.findAll()
+            val testMessages = testMessageDao.findAll().orEmpty()
             val startMessages = testMessages.filter { message -> message.isStartMessage }
             val finishMessages = testMessages.filter { message -> message.isFinishMessage }
 
@@ -332,7 +332,7 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
                                 userFeedback.comment,
                                 userFeedback.timestamp)
                                 .blockingGet()
-                        emitter.onSuccess(status.isOk)
+                        emitter.onSuccess(status.isOk())
                     } catch (e: Exception) {
                         userFeedbackDao.save(userFeedback)
                         emitter.onSuccess(false)

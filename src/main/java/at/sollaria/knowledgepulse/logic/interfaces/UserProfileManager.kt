@@ -22,20 +22,20 @@ interface UserProfileManager {
     /**
      * Unlike the Maybe overload, this returns a Bitmap synchronously and accepts a null profile.
      */
-    fun getProfileImage(user: PublicUserProfile?): Bitmap
-    fun getUserProfile(userId: Long): Maybe<PublicUserProfile?>
-    fun loadUserProfile(userId: Long): Maybe<PublicUserProfile?>
-    fun updateUserProfile(userProfile: PublicUserProfile?): Single<PublicUserProfile?>
-    fun uploadProfileImage(userId: Long, imageData: ByteArray?): Completable
-    fun getPublicUserProfiles(userIds: List<Long?>?): Single<ArrayList<PublicUserProfile?>?>
+    fun getProfileImage(user: PublicUserProfile): Bitmap?
+    fun getUserProfile(userId: Long): Maybe<PublicUserProfile>
+    fun loadUserProfile(userId: Long): Maybe<PublicUserProfile>
+    fun updateUserProfile(userProfile: PublicUserProfile): Single<PublicUserProfile>
+    fun uploadProfileImage(userId: Long, imageData: ByteArray): Completable
+    fun getPublicUserProfiles(userIds: List<Long>): Single<ArrayList<PublicUserProfile>>
 
     fun getAvatars(): Single<List<Avatar>>
 
-    fun loadAvatars(): Single<List<Avatar?>?>
+    fun loadAvatars(): Single<List<Avatar>>
 
-    fun getImageForUrl(href: String?): Maybe<Image?>?
+    fun getImageForUrl(href: String): Maybe<Image>
 
-    fun downloadImageForUrl(href: String?): Single<Image?>?
+    fun downloadImageForUrl(href: String): Single<Image>
 
     suspend fun deleteStoredData()
 
@@ -64,13 +64,13 @@ interface UserProfileManager {
      * Set or change the current user's avatar image
      * @param selectedAvatar avatar to be set for current user
      */
-    fun setAvatar(selectedAvatar: Avatar): Single<PrivateProfile?>
+    fun setAvatar(selectedAvatar: Avatar): Single<PrivateProfile>
 
 
     /**
      * keepServerData defaults to false. Callers that omit it get that default.
      */
-    fun clearData(keepServerData: Boolean = false): Single<Resource<Boolean?>>
+    fun clearData(keepServerData: Boolean = false): Single<Resource<Boolean>>
 
     fun deleteMyProfilePicture(): Completable
 

@@ -46,14 +46,14 @@ interface KnowledgeMatchManager {
     /*
      * Returns match by id
      */
-    fun getMatch(matchId: Long): Maybe<Match?>
+    fun getMatch(matchId: Long): Maybe<Match>
 
     /**
      * Load current match data from network. Returns the matches fetched or stored data if not available
      */
     fun loadMatch(match: Match, enforceTotalUpdate: Boolean): Single<Match>
 
-    fun loadMatchComplete(matchId: Long): Single<Match?>
+    fun loadMatchComplete(matchId: Long): Single<Match>
 
     fun getCourseMetadata(courseId: Long): Single<Course>
     /**
@@ -81,7 +81,7 @@ interface KnowledgeMatchManager {
     /**
      * Returns the turn to follow for a given match
      */
-    fun getNextTurn(match: Match, turns: List<Turn?>): Maybe<Turn?>
+    fun getNextTurn(match: Match, turns: List<Turn>): Maybe<Turn>
 
     /**
      * Sends turn result to server
@@ -98,7 +98,7 @@ interface KnowledgeMatchManager {
     /**
      * Load turns for a match. Returns only data stored if load from server fails
      */
-    fun loadTurnsForMatch(matchId: Long): Single<List<Turn?>>
+    fun loadTurnsForMatch(matchId: Long): Single<List<Turn>>
     /**
      * Parameter order is turnId then matchId, the reverse of abortTurnEffectly. Both are Long, so
      * a swapped call still compiles.

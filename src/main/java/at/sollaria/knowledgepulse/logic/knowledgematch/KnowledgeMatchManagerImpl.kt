@@ -67,13 +67,13 @@ class KnowledgeMatchManagerImpl (
     /*
  * Matches
  */
-    override fun getMatches(): Single<List<Match?>?> {
-        val returnValue: Single<List<Match?>?>
+    override fun getMatches(): Single<List<Match>> {
+        val returnValue: Single<List<Match>>
         if (isCacheExpired(CACHE_KEY_MATCHES)) {
             returnValue = getAllMatchesAssertUpdate()
         } else {
             // While the cache is fresh only the local store is read, with no network call.
-            returnValue = Single.create<List<Match?>?>{ emitter -> emitter.onSuccess(matchDAO.loadMatches())}.wrap(OfflineMode.UNIFORM)
+            returnValue = Single.create<List<Match>>{ emitter -> emitter.onSuccess(matchDAO.loadMatches())}.wrap(OfflineMode.UNIFORM)
         }
         return returnValue
     }
@@ -94,16 +94,16 @@ class KnowledgeMatchManagerImpl (
         }.wrap(OfflineMode.ONLINE_ONLY)
     }
 
-    override fun getOutdatedMatchIds(): Single<List<Long>?> {
-        return Single.create<List<Long>?>{emitter ->
+    override fun getOutdatedMatchIds(): Single<List<Long>> {
+        return Single.create<List<Long>>{emitter ->
             val offlineLastMatchEdit = settingsManager.greatestMatchLastEditTime
             val outdatedMatchIds = mWebService.getMatchIdsChangedAfter(myUserId, offlineLastMatchEdit).toList()
             emitter.onSuccess(outdatedMatchIds)
         }.wrap(OfflineMode.ONLINE_ONLY)
     }
 
-    override fun fetchUpdatedMatchHistory(onlyOutdated: Boolean): Single<List<Match>?> {
-        return Single.create<List<Match>?>{ emitter ->
+    override fun fetchUpdatedMatchHistory(onlyOutdated: Boolean): Single<List<Match>> {
+        return Single.create<List<Match>>{ emitter ->
             if (!settingsManager.checkIsLoggedin()){
                 Timber.w("Can't fetch updated match history: user is not logged in")
                 emitter.onError(UnexpectedMatchLoadingWithoutLoginException("Can't fetch updated match history: user is not logged in!"))
@@ -159,8 +159,8 @@ class KnowledgeMatchManagerImpl (
         }.wrap(OfflineMode.ONLINE_ONLY)
     }
 
-    override fun getAllMatchesAssertUpdate(): Single<List<Match?>?> {
-        return Single.create<List<Match?>?>{ emitter ->
+    override fun getAllMatchesAssertUpdate(): Single<List<Match>> {
+        return Single.create<List<Match>>{ emitter ->
             val tmp = matchDAO.loadMatches()
             // The edit time is recomputed from the local store first, so the delta is asked
             // relative to what is actually saved. An empty store gives 0, which requests every
@@ -274,7 +274,7 @@ class KnowledgeMatchManagerImpl (
         return (m.user1Id == myUserId)
     }
 
-    override fun loadTurnsForMatch(matchId: Long): Single<List<Turn>?> {
+    override fun loadTurnsForMatch(matchId: Long): Single<List<Turn>> {
         return loadMatchComplete(matchId).map{it.turnList}
     }
 
@@ -321,8 +321,8 @@ class KnowledgeMatchManagerImpl (
 
     }
 
-    override fun getCardForTurn(turn: Turn): Maybe<Card?> {
-        return Maybe.create<Card?>{emitter ->
+    override fun getCardForTurn(turn: Turn): Maybe<Card> {
+        return Maybe.create<Card>{emitter ->
             val loadedCard = if (turn.cardId != null) currentMoveCards!!.get(turn.cardId!!) else null
             if (loadedCard != null) {
                 emitter.onSuccess(loadedCard)
@@ -356,8 +356,8 @@ class KnowledgeMatchManagerImpl (
         }.toSingle()
     }
 
-    override fun loadCardsForRoundOfMatch(matchId: Long): Single<List<Card>?> {
-        return Single.create<List<Card>?>{ emitter ->
+    override fun loadCardsForRoundOfMatch(matchId: Long): Single<List<Card>> {
+        return Single.create<List<Card>>{ emitter ->
             val match = matchDAO.findMatch(matchId)!!
             val onlineMatch = matchApi.getMatch(match.matchId!!).blockingGet()
 
@@ -403,12 +403,12 @@ class KnowledgeMatchManagerImpl (
         return mWebService.currentUserId
     }
 
-    override fun getCourseMetadata(courseId: Long): Single<Course?> {
+    override fun getCourseMetadata(courseId: Long): Single<Course> {
         return coursesRepository.getCourseData(courseId).toSingle()
     }
 
-    override fun loadRankings(top: Int, limit: Int): Single<List<RankEntry>?> {
-        return Single.create<List<RankEntry>?>{ emitter ->
+    override fun loadRankings(top: Int, limit: Int): Single<List<RankEntry>> {
+        return Single.create<List<RankEntry>>{ emitter ->
             val currentUserId = myUserId
             val rankings = mWebService.getRankings(myUserId, top, limit)
 
@@ -434,8 +434,8 @@ class KnowledgeMatchManagerImpl (
         return runBlocking(Dispatchers.IO) { matchDAO.loadRankEntry(myUserId)?.points ?: 0 }
     }
 
-    override fun loadPreviousOpponents(courseId: Long, preloadProfiles: Boolean): Single<List<Long>?> {
-        return Single.create<List<Long>?>{ emitter ->
+    override fun loadPreviousOpponents(courseId: Long, preloadProfiles: Boolean): Single<List<Long>> {
+        return Single.create<List<Long>>{ emitter ->
             val opponentIds =
                 if (preloadProfiles) {
                     loadPreviousOpponentsWithProfile(courseId)
@@ -464,8 +464,8 @@ class KnowledgeMatchManagerImpl (
         return opponentIds
     }
 
-    override fun loadCourseSubscriberOpponents(courseId: Long, loadProfile: Boolean): Single<List<Long>?> {
-        return Single.create<List<Long>?> { emitter ->
+    override fun loadCourseSubscriberOpponents(courseId: Long, loadProfile: Boolean): Single<List<Long>> {
+        return Single.create<List<Long>> { emitter ->
             val opponentIds =
                 if (loadProfile) {
                     loadCourseSubscriberOpponentsWithProfile(courseId)
