@@ -56,7 +56,7 @@ class KfoxProfileModel(
         reloadUserProfile()
         // Blocks the calling thread until server info arrives. Until then, getServerInfo throws
         // and both feature checks return false.
-        currentServerInfo = serverInfoRepository.currentServerInfo.blockingGet()
+        currentServerInfo = serverInfoRepository.getCurrentServerInfo().blockingGet()
     }
 
     /**
@@ -75,7 +75,7 @@ class KfoxProfileModel(
     }
 
     fun isAuxDataEnabled(): Boolean {
-        return if (currentServerInfo != null && currentServerInfo!!.isAuxDataEnabled) {
+        return if (currentServerInfo != null && currentServerInfo!!.isAuxDataEnabled()) {
             true
         } else {
             false

@@ -36,7 +36,7 @@ class NotificationManager(val context: Context) : INotificationManager {
         val now = Date()
         // Notifies only when now lies strictly between today's from and to times. On a match the
         // inbox check runs too, and its result does not change the return value.
-        return if (settings.todaysFrom.before(now) && settings.todaysTo.after(now)) {
+        return if (settings.getTodaysFrom().before(now) && settings.getTodaysTo().after(now)) {
             notificationManager.notify(LEARNING_REMINDER_ID, reminder.build())
             tryShowInboxReminder()
             true
@@ -54,8 +54,8 @@ class NotificationManager(val context: Context) : INotificationManager {
         val nrOfNewCourses = getNumberOfNewCourses()
         Timber.i("nrOfNewCourses: %s", nrOfNewCourses)
         if (nrOfNewCourses > 0) {
-            reminder.nrOfNewCourses = nrOfNewCourses
-            reminder.nrOfRecommendedCourses = 0
+            reminder.setNrOfNewCourses(nrOfNewCourses)
+            reminder.setNrOfRecommendedCourses(0)
             // Moves the novelty timestamp to now, so the same courses are not counted again on the
             // next check.
             appManager.courseListNoveltyTimestamp = Date().time

@@ -78,7 +78,7 @@ class UserProfileManagerImpl(
                 throw UnexpectedAuthorizationFailedException("Auth token failed to load user profile", e)
             }
             // The fetched id is persisted so later calls skip the network lookup.
-            settingsManager.setUserId(userId)
+            settingsManager.userId = userId
         }
         emitter.onSuccess(userId)
     }.wrap(OfflineMode.ONLINE_ONLY)

@@ -646,7 +646,7 @@ class CardLearnManager(
         if (checkCourseCompletion()) {
             setCourseCompleted()
         }
-        appManager.testRunning = true
+        appManager.isTestRunning = true
         // The countdown is created on the main looper, whatever the calling thread. Off the main
         // thread, the field can still be null right after startTest returns.
         startTestStrategyTimer(activeLesson!!.timeLimit)
@@ -729,7 +729,7 @@ class CardLearnManager(
         }
 
         resetQueue()
-        appManager.testRunning = false
+        appManager.isTestRunning = false
     } //stopTest
 
     private fun resetQueue() {

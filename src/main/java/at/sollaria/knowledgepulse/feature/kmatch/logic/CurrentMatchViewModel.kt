@@ -102,7 +102,7 @@ class CurrentMatchViewModel(
 	private fun executeGetTurnsOfMatchTask(match: Match) {
 		val disposable = matchManager
 			.loadTurnsForMatch(match.matchId!!)
-			.subscribe { turnList: List<Turn?> ->
+			.subscribe { turnList: List<Turn> ->
 			if (turnList.isNotEmpty()) {
 				val result = TurnResult(match, turnList)
 				turnResult.postValue(result)

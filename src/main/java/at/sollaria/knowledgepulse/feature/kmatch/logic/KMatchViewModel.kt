@@ -57,7 +57,7 @@ class KMatchViewModel(
 
     fun refreshMyProfile() {
         disposables.add(userProfileManager.getMyUserProfile().observeOn(Schedulers.io())
-            .subscribe { profile: Optional<PrivateUserProfile?> ->
+            .subscribe { profile: Optional<PrivateUserProfile> ->
                 myProfile.postValue(
                     profile.getOrNull()
                 )
@@ -215,7 +215,7 @@ class KMatchViewModel(
                     liveRank.postValue(rankEntry.rank)
                 } else {
                     // No rank entry: points come from the manager and liveRank is left unchanged.
-                    livePoints.postValue(matchManager.myPoints)
+                    livePoints.postValue(matchManager.getMyPoints())
                 }
             })
     }
