@@ -154,7 +154,7 @@ public class KnowledgePulseApplication extends MultiDexApplication {
                 Timber.i("authToken expiration date: %s", authToken.getExpirationDate());
             }
         }catch (Exception e){
-            Timber.e(e, "Error loading deployed skin");
+            Timber.e(e, "Error loading authToken");
         }
     }
 

@@ -77,7 +77,7 @@ class DefaultCoursesRepository(
                         if (!cardListPerLessonId.contains(lesson.id!!)) {
                             cardListPerLessonId[lesson.id!!] = ArrayList()
                         }
-                        cardListPerLessonId[lesson.id!!]?.addAll(lesson.cards)
+                        cardListPerLessonId[lesson.id!!]?.addAll(lesson.cards!!)
                     }
                 }
                 return@map ActiveCourseWithData(course, cardListPerLessonId)
@@ -310,7 +310,7 @@ class DefaultCoursesRepository(
         if (withCacheInvalidation || isCacheExpired(CACHE_KEY_AVAILABLE)) {
             result = serverInfoRepository.getCurrentServerInfo()
                 .blockingGet()
-                .getDefaultGroupId()
+                .defaultGroupId
                 .let { defaultGroupId: Long? -> defaultGroupId ?: 0L }
                 .let { generalApi.coursesAvailable(it) }
                 .map { coursesAvailableDTO: SubscribedCoursesListDTO ->

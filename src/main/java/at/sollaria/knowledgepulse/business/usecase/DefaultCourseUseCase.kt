@@ -205,7 +205,7 @@ class DefaultCourseUseCase(
                 } else {
                     val changeSuccess = doChangeActiveCourse(course, chooseFirstLesson)
                     courseRepeatedSuccess = changeSuccess
-                    course.currentlyRepeated = changeSuccess
+                    course.isCurrentlyRepeated = changeSuccess
                 }
                 // The course is written back in both branches. currentlyRepeated only changes when
                 // the repeat succeeded.

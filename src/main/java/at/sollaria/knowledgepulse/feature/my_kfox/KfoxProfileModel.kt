@@ -198,7 +198,7 @@ class KfoxProfileModel(
                         // error leaves them unrefreshed.
                         disposables.add(
                             userProfileManager.downloadImageForUrl(userProfile.userProfilePictureUrl!!)
-                                .subscribe { refreshLiveData(userProfile) }
+                                .subscribe { _ -> refreshLiveData(userProfile) }
                         )
                     } else {
                         refreshLiveData(userProfile)

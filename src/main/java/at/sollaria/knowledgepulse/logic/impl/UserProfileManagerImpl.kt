@@ -113,7 +113,7 @@ class UserProfileManagerImpl(
                     userId = settingsManager.userId
                 }
                 privateProfileDao.deleteAll()
-                privateProfileDao.insert(privateProfile)
+                privateProfileDao.insert(privateProfile!!)
             }
 
             emitter.onSuccess(Optional.ofNullable(privateProfile))

@@ -394,12 +394,12 @@ class CardLearnManager(
         } else if (cardState is MCCardState) {
             testRepository.storeAnswer(
                 card,
-                cardState.userAnswers
+                cardState.getUserAnswers()
             ).blockingGet()
         } else if (cardState is OrderCardState) {
             testRepository.storeOrderAnswers(
                 card,
-                cardState.userAnswers
+                cardState.getUserAnswers()
             ).blockingGet()
         } else {
             // Info and vocabulary states are logged, not stored.

@@ -84,7 +84,7 @@ class CurrentMatchViewModel(
 	private fun executeAcceptMatch(callback: () -> Unit) {
 		val currentMatch = match.value!!
 		disposables += matchManager.acceptMatch(currentMatch, true)
-			.subscribe {
+			.subscribe { it ->
 				acceptedMatchStatus.postValue(it.status)
 				match.postValue(currentMatch)
 				// The callback runs only after the accept emits, so the next round never starts on
@@ -94,7 +94,7 @@ class CurrentMatchViewModel(
 	}
 
 	private fun executeGetRankings() {
-		disposables += matchManager.loadRankings(0, 1).subscribe {
+		disposables += matchManager.loadRankings(0, 1).subscribe { _ ->
 			myPoints.postValue(matchManager.getMyPoints())
 		}
 	}
