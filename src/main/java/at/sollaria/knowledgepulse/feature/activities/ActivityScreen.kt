@@ -22,7 +22,6 @@ import at.sollaria.knowledgepulse.feature.activities.adapter.InboxAdapter
 import at.sollaria.knowledgepulse.feature.activities.adapter.KMatchAdapter
 import at.sollaria.parents.FoxToolbarActivity
 import timber.log.Timber
-import java.util.Collections
 
 /**
  * Lists KMatch, inbox and custom notes from one NoteViewModel, each with a swipe-to-delete button.
@@ -73,10 +72,7 @@ class ActivityScreen : FoxToolbarActivity() {
                 findViewById<RelativeLayout>(R.id.tvListTitleInbox).visibility = RelativeLayout.GONE
             }
             Log.i("Notes observed", notes.toString())
-            // Reverses in place: the list object delivered by the LiveData is itself reordered
-            // before the adapter receives it.
-            Collections.reverse(notes)
-            inboxAdapter.submitList(notes)
+            inboxAdapter.submitList(notes.reversed())
 
         })
 
@@ -86,9 +82,7 @@ class ActivityScreen : FoxToolbarActivity() {
                     RelativeLayout.GONE
             }
 
-            Collections.reverse(notes)
-
-            customAdapter.submitList(notes)
+            customAdapter.submitList(notes.reversed())
         })
 
 
@@ -98,9 +92,7 @@ class ActivityScreen : FoxToolbarActivity() {
                     RelativeLayout.GONE
             }
 
-            Collections.reverse(notes)
-
-            kmatchAdapter.submitList(notes)
+            kmatchAdapter.submitList(notes.reversed())
 
         })
 

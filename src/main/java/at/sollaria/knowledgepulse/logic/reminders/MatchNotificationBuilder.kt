@@ -10,6 +10,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 
 import at.sollaria.knowledgepulse.R
+import at.sollaria.knowledgepulse.feature.activities.Dao.Note
 import at.sollaria.knowledgepulse.feature.activities.Dao.NoteDatabase
 import at.sollaria.knowledgepulse.feature.kmatch.KMOverview
 
@@ -109,6 +110,7 @@ class MatchNotificationBuilder(
         intent.putExtra("extra_refreshCourseList", true)
 
         NoteDatabase.getInstance(context).noteDao()
+            .insert(Note(notificationTitle, notificationText, Note.TYPE_MATCH, System.currentTimeMillis()))
 
         // Both branches use request code 2, so every notification from this builder targets the
         // same PendingIntent. From Android 12 a mutability flag must be given explicitly. Before
