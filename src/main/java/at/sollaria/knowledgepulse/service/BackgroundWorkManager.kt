@@ -66,11 +66,11 @@ class BackgroundWorkManager(
     }
 
     override fun setLearningReminderSettings(settings: ILearningReminderSettings) {
-        appMgr.learningReminderFrom = settings.from
-        appMgr.learningReminderTo = settings.to
-        appMgr.learningReminderType = LearningReminderType.getLegacyFormatValue(settings.type)
+        appMgr.learningReminderFrom = settings.getFrom()
+        appMgr.learningReminderTo = settings.getTo()
+        appMgr.learningReminderType = LearningReminderType.getLegacyFormatValue(settings.getType())
         // Stored as whole hours, so 90 minutes (1.5 h) is saved as "2".
-        appMgr.learningReminderInterval = settings.interval.getValueIn(Interval.IntervalUnit.HOURS).roundToInt().toString()
+        appMgr.learningReminderInterval = settings.getInterval().getValueIn(Interval.IntervalUnit.HOURS).roundToInt().toString()
     }
 
     override fun updateKMatchJob() {
@@ -79,12 +79,12 @@ class BackgroundWorkManager(
 
 
     fun createCoordinator(settings: ILearningReminderSettings) {
-        val from = settings.from.hours
-        val to = settings.to.hours
+        val from = settings.getFrom().hours
+        val to = settings.getTo().hours
         // Integer division truncates, so 90 minutes (5,400,000 ms) becomes 1 hour, unlike the
         // rounding used when storing.
-        val intervalInHours = (settings.interval.millis / (1000 * 60 * 60)).toInt()
-        val type = settings.type.name
+        val intervalInHours = (settings.getInterval().millis / (1000 * 60 * 60)).toInt()
+        val type = settings.getType().name
 
         // When logged out nothing is scheduled, and since callers cancel all work first, no
         // reminders remain.

@@ -55,13 +55,14 @@ class InboxReminder : NotificationCompat.Builder {
         noteDb.noteDao().insert(note)
 
         // From Android S a PendingIntent needs an explicit mutability flag, so FLAG_MUTABLE is
-        // passed here with request code 2.
+        // passed here. Request code 1 keeps it apart from the learning reminder, which opens the
+        // same screen, and its extras are replaced each time, as below S.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(
                 context,
-                2,
+                1,
                 actionIntent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with request code 1, so the new

@@ -161,13 +161,14 @@ class LearningReminder(val context: Context) : NotificationCompat.Builder(contex
         noteDb.noteDao().insert(note)
 
         // The PendingIntent is created after all extras are set, so it carries extra_showNextCard
-        // when a card was found. Request code is 2 on S and later, 0 below.
+        // when a card was found. Request code 0 keeps it apart from the inbox reminder's, which
+        // opens the same screen; its extras are replaced each time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(
                 this.context,
-                2,
+                0,
                 intent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             pendingIntent = PendingIntent.getActivity(

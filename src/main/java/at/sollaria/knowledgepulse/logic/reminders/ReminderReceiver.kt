@@ -49,15 +49,16 @@ class ReminderReceiver : BroadcastReceiver() {
         }
 
         /**
-         * Compares the package of the topmost running task with this app's package, ignoring case.
-         * Expects at least one task with a top activity.
+         * True while this app's process is in the foreground. getRunningTasks lists only the
+         * app's own tasks, also those in the background, so it can't tell this.
          */
         private fun isAppRunning(context: Context): Boolean {
             val activityManager =
                 context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val topActivity = activityManager.getRunningTasks(1)[0].topActivity!!
-
-            return topActivity.packageName.equals(context.packageName, ignoreCase = true)
+            return activityManager.runningAppProcesses.orEmpty().any {
+                it.processName.equals(context.packageName, ignoreCase = true) &&
+                    it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+            }
         }
     }
 }

@@ -36,9 +36,9 @@ abstract class NoteListAdapter(protected val noteViewModel: NoteViewModel) :
     }
 
     class NoteHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView = itemView.findViewById(R.id.activities_note_title)
-        val text: TextView = itemView.findViewById(R.id.activities_note_text)
-        val time: TextView = itemView.findViewById(R.id.activities_note_time)
+        val title: TextView = itemView.findViewById<TextView>(R.id.activities_note_title)!!
+        val text: TextView = itemView.findViewById<TextView>(R.id.activities_note_text)!!
+        val time: TextView = itemView.findViewById<TextView>(R.id.activities_note_time)!!
     }
 
     companion object {
