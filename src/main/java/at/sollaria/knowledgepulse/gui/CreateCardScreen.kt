@@ -1043,8 +1043,8 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
         /*  finally save the images through the multimedia dao  */
         for (image in multiImageView.getImages()) {
             val m = Multimedia()
-            m.setExtension(".jpg")
-            m.setId(image.getMultimediaId())
+            m.extension = ".jpg"
+            m.id = image.getMultimediaId()
 
             try {
                 multimediaDao.saveMultimediaObject(

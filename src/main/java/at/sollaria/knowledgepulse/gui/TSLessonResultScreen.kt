@@ -103,7 +103,7 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
         }
 
         initWidgets()
-        tsTopBar.setTime(cardLearnManager.testStrategyTimeLeftString)
+        tsTopBar.setTime(cardLearnManager.getTestStrategyTimeLeftString())
 
         if (currentCourse != null) {
             title = currentCourse!!.title
@@ -156,7 +156,7 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
         f.timeZone = TimeZone.getTimeZone("GMT+0")
         // The elapsed time in milliseconds is formatted as a UTC clock time. For example, a 600000
         // ms limit with 150000 ms left gives 450000 ms, shown as "00:07:30".
-        val s = f.format(lesson!!.timeLimit - cardLearnManager.testStrategyTimeLeft!!)
+        val s = f.format(lesson!!.timeLimit - cardLearnManager.getTestStrategyTimeLeft()!!)
         txtRequiredTime.text = getString(R.string.tsRequiredTime, s)
     }
 

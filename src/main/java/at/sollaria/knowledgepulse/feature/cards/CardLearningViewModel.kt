@@ -62,7 +62,7 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
         val cardState = currentCardState.value ?: return CardHandleReaction.UNDEFINED
         val learnMode = learnMode.value
 
-        return if (cardState.isReadyForSwipe) {
+        return if (cardState.isReadyForSwipe()) {
             Timber.d( "Successful Swipe")
             var cardSolved = true
             // An InterventionException leaves nextCardState null. The answer then ends the card in
@@ -149,7 +149,7 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
         val turnId = currentTurnId!!
         val cardState = currentCardState.value ?: return CardHandleReaction.UNDEFINED
 
-        return if (cardState.isReadyForSwipe || forcedTimeout || cardState.isSecondState) {
+        return if (cardState.isReadyForSwipe() || forcedTimeout || cardState.isSecondState()) {
             Timber.d( "Successful Swipe")
             val nextCardState = cardLearnManager.answerMatchCard(match, cardState)
             if (nextCardState != null) {
@@ -309,7 +309,7 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
             }
 
             if(mode == null) {
-                val isTest = cardLearnManager.isTestActive()
+                val isTest = cardLearnManager.isTestActive
                 Timber.i( "Current lesson is a test lesson: $isTest")
                 if (isTest) {
                     mode = LearnMode.TEST
@@ -325,7 +325,7 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
             }
         } else {
             // Normal case
-            val isTest = cardLearnManager.isTestActive()
+            val isTest = cardLearnManager.isTestActive
             Timber.i( "Current lesson is a test lesson: $isTest")
             mode = if(isTest) {
                 LearnMode.TEST.also {
@@ -441,8 +441,8 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
         cardLearnManager.abortMatchTurn(currentCardState.value, currentMatch!!, currentTurnId!!)
     }
 
-    fun getTestStrategyTimeLeftString() = cardLearnManager.testStrategyTimeLeftString
-    fun getTestStrategyTimeLeft() = cardLearnManager.testStrategyTimeLeft
+    fun getTestStrategyTimeLeftString() = cardLearnManager.getTestStrategyTimeLeftString()
+    fun getTestStrategyTimeLeft() = cardLearnManager.getTestStrategyTimeLeft()
 
     fun getCurrentCourse(): Course? = currentCourse
 
@@ -452,18 +452,18 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
             currentMatchCourse
         else {
             notInMatchGuard()
-            cardLearnManager.getActiveCourseData()
+            cardLearnManager.activeCourseData
         }
     }
 
     fun getActiveLesson(): Lesson? {
         notInMatchGuard()
-        return cardLearnManager.getActiveLesson()
+        return cardLearnManager.activeLesson
     }
 
     private fun notInMatchGuard() { if (isInMatchMode) throw IllegalStateException("Must not be called in Match") }
 
-    private fun getNextUncompletedLesson(): Lesson? { return cardLearnManager.getNextUncompletedLesson() }
+    private fun getNextUncompletedLesson(): Lesson? { return cardLearnManager.nextUncompletedLesson }
     private fun prepareNextLesson() { cardLearnManager.prepareNextLesson() }
 
     /**

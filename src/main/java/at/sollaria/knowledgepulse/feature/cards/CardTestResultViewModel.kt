@@ -92,7 +92,7 @@ class CardTestResultViewModel(private val cardLearnManager: CardLearnManager) : 
 	private fun initTestProperties(){
 		// Example: a limit of 600 with 150 left gives 450 consumed; with no strategy time the
 		// whole limit counts as consumed and nothing is left.
-		timeLessonLimit = currentTestLesson.getTimeLimit()
+		timeLessonLimit = currentTestLesson.timeLimit
 		val testStrategyTime = cardLearnManager.getTestStrategyTimeLeft()
 		if (testStrategyTime != null) {
 			timeLeft = testStrategyTime
@@ -104,8 +104,8 @@ class CardTestResultViewModel(private val cardLearnManager: CardLearnManager) : 
 	}
 
 	private fun getLesson(course: Course, lessonId: Long): Lesson? {
-		for (lesson in course.getLessons()) {
-			if (lesson.getId() == lessonId) {
+		for (lesson in course.lessons) {
+			if (lesson.id == lessonId) {
 				return lesson
 			}
 		}

@@ -180,24 +180,24 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
 
     private fun refreshTitle() {
         val currentCardState = model.currentCardState.value
-        if (model.isInIndexOrBrowseMode()) {
+        if (model.isInIndexOrBrowseMode) {
             if (currentCardState != null) {
                 screen.title = currentCardState.card.title
             }
         } else {
-            val activeCourse = (model.activeCourse?.course ?: model.currentCourse)
+            val activeCourse = (model.getActiveCourse()?.course ?: model.getCurrentCourse())
             activeCourse?.title?.let { screen.title = it }
         }
     }
 
     private fun refreshBottomBar() {
         // Do not show bottom fab bar on test
-        if (model.isTestActive() && !model.isInIndexOrBrowseMode()) {
+        if (model.isTestActive && !model.isInIndexOrBrowseMode) {
             hideBottomBarPositionFAB()
         }
 
         // Provide feedback option
-        if (model.isInIndexOrBrowseMode()) {
+        if (model.isInIndexOrBrowseMode) {
             bottomButtonBar.refreshFeedbackBackOnly()
         }
     }
@@ -283,7 +283,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
     private fun refreshMatchBar(firstState: Boolean) {
         val match = model.currentMatch
         val turnId = model.currentTurnId
-        val matchTimer = model.timerForTurn
+        val matchTimer = model.getTimerForTurn()
         if (firstState) {
             Timber.i("MatchTimer: start at first state")
             matchTimer.start()
@@ -318,7 +318,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
     private fun timerReachedZero(timerForTurn: ObservableTimer, timerMatch: Match?, timerTurnId: Long?) {
         val currentMatch = model.currentMatch
         val currentTurnId = model.currentTurnId
-        val currentTimer = model.timerForTurn
+        val currentTimer = model.getTimerForTurn()
 
         // check if timer is the right one for the turn and match
         if (currentMatch == null || currentMatch.matchId != timerMatch!!.matchId) {
@@ -372,9 +372,9 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
             }
         }
         Timber.i(" viewModel: refresh currentOrNextCardState")
-        val type = currentOrNextCardState.type
+        val type = currentOrNextCardState.getType()
 
-        if (!(sameCard && currentCardView?.cardState != null && (currentCardView?.cardState?.type == type))) {
+        if (!(sameCard && currentCardView?.cardState != null && (currentCardView?.cardState?.getType() == type))) {
             Timber.i("currentOrNextCardState new card: %s", currentOrNextCardState.card.statusInfo())
             currentCardView = createCardView(currentOrNextCardState)
             if (currentCardView == null) {
@@ -401,13 +401,13 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
             Timber.i("currentOrNextCardState samecard: %s", currentOrNextCardState.card.statusInfo())
         }
 
-        val activeCourseWithData = model.activeCourse
+        val activeCourseWithData = model.getActiveCourse()
         if (activeCourseWithData != null && activeCourseWithData.course != null) {
             bottomButtonBar.refreshViews(this, currentOrNextCardState.card, activeCourseWithData.course)
         }
 
-        if (model.isInMatchMode()) {
-            refreshMatchBar(currentOrNextCardState.isFirstState)
+        if (model.isInMatchMode) {
+            refreshMatchBar(currentOrNextCardState.isFirstState())
         }
     }
 
@@ -494,7 +494,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
         if (model.currentCardState.value == null || currentCardView == null) {
             Timber.w("Something is null, last Reaction was:%s", model.lastReaction.value)
 
-            if (model.isInMatchMode()) {
+            if (model.isInMatchMode) {
                 Timber.i("Because of timer logic, empty reaction cannot be handled here during match!")
             }
             return
@@ -503,7 +503,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
         try {
             currentCardView?.beforeEvaluation()
             var cardHandleReaction: CardHandleReaction? = null
-            if (model.isInMatchMode()) {
+            if (model.isInMatchMode) {
                 // A failed match answer is reported to the user. The reaction then stays null and
                 // the method returns.
                 try {
@@ -578,9 +578,9 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
      */
     private fun handleEmptyReaction() {
         Timber.w("Must handle empty state: inTransition $inTransition")
-        if (model.isInLearnMode()) {
+        if (model.isInLearnMode) {
             finishLearning()
-        } else if (model.isInIndexOrBrowseMode()) {
+        } else if (model.isInIndexOrBrowseMode) {
             finishBrowseIndex()
         }
     }
@@ -613,7 +613,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
     private fun finishLearning() {
         Timber.i("FINISHED Learning")
 
-        val activeLesson = model.activeLesson
+        val activeLesson = model.getActiveLesson()
         if (activeLesson == null) {
             Timber.i("Lesson seems to be finished, as next activeLesson == null")
             handleFinishedLesson()
@@ -621,7 +621,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
             Timber.i("Lesson seems to be completed!")
             handleFinishedLesson()
         } else {
-            val activeCourse = model.activeCourse
+            val activeCourse = model.getActiveCourse()
             if (activeCourse != null) {
                 val completed = activeCourse.course.isCompleted
                 val courseProgress = activeCourse.course.calculateProgress()
@@ -670,7 +670,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
         val lesson = model.currentTestLesson
         // This throws if no test lesson is set. A missing time left is tracked as 0.
         val lessonName = lesson!!.title
-        val testTimeLeft = model.testStrategyTimeLeft
+        val testTimeLeft = model.getTestStrategyTimeLeft()
 
         screen.tracking?.track(EventTestFinished(lessonName, testTimeLeft?.toFloat() ?: 0f))
 
@@ -874,7 +874,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
         mTSUpdateTimer!!.scheduleAtFixedRate(
             object : TimerTask() {
                 override fun run() {
-                    val timeLeftString = model.testStrategyTimeLeftString
+                    val timeLeftString = model.getTestStrategyTimeLeftString()
                     val handler = mTimeUpdateHandler
                     if (handler != null) {
                         val msg = handler.obtainMessage()

@@ -146,13 +146,13 @@ class NeoTestResultFragment : BaseFoxFragment() {
     refreshButtons(index)
     refreshTestResultBar()
 
-    val cardCurrent = model.cardCurrent
+    val cardCurrent = model.getCardCurrent()
     if (cardCurrent == null) {
       //no current card: open the course list
       IntentLearningExtras.startMyCourses(screen, false)
     }
-    val cardNext = model.cardNext
-    val cardPrevious = model.cardPrevious
+    val cardNext = model.getCardNext()
+    val cardPrevious = model.getCardPrevious()
 
     // Park the previous card one dismiss width to the left; the equal negative start and positive
     // end margins keep its width unchanged.
@@ -198,7 +198,7 @@ class NeoTestResultFragment : BaseFoxFragment() {
   private fun refreshTestResultBar() {
     testStrategyTimeBar.visibility = View.VISIBLE
 
-    val testStrategyTimeLeft = model.testStrategyTimeLeftString
+    val testStrategyTimeLeft = model.getTestStrategyTimeLeftString()
     testStrategyTimeBar.setTime(testStrategyTimeLeft)
 
     val numberCardsTotal = model.numberCardsTotal

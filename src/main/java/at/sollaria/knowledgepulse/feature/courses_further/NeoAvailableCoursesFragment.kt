@@ -65,7 +65,7 @@ class NeoAvailableCoursesFragment : BaseFoxFragment() {
         progressIndicator = view.findViewById(R.id.progressIndicator)
         progressContainer = view.findViewById(R.id.progressIndicatorContainer)
 
-        languageSpinner.setDialogTitleText(requireContext().resources.getString(R.string.languageSpinner))
+        languageSpinner.dialogTitleText = requireContext().resources.getString(R.string.languageSpinner)
 
         // Must run before the observers below are registered, because refreshCourses dereferences
         // the adapter that initWidgets creates.
@@ -81,7 +81,7 @@ class NeoAvailableCoursesFragment : BaseFoxFragment() {
 
         model.selectedLanguageIndex.observe(viewLifecycleOwner) { index ->
             if(languageSpinner.items.isNotEmpty()) {
-                languageSpinner.selectedIndex = index
+                languageSpinner.setSelectedIndex(index)
             }
         }
 

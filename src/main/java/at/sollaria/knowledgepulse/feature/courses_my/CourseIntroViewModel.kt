@@ -84,7 +84,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
     }
 
     fun isActiveCourse(): Boolean {
-        return course.getId() == appManager.activeCourseId
+        return course.id == appManager.activeCourseId
     }
 
     fun isCompletedAndRepeatable(): Boolean {
@@ -92,7 +92,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
     }
 
     fun isGenerallyStartable(): Boolean {
-        return course.isStartable || course.isRepeatable
+        return course.isStartable() || course.isRepeatable
     }
 
     /**
@@ -100,7 +100,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
      * was dropped, otherwise 1 even if nothing was started.
      */
     fun prepareAndStartCourse(guardFixedLessonOrder: Boolean): Int {
-        val serverInfo = serverInfoRepository.currentServerInfo.blockingGet()
+        val serverInfo = serverInfoRepository.getCurrentServerInfo().blockingGet()
 
         //stop if lesson must be started in given order
         if (guardFixedLessonOrder && course.isFixedLessonOrder == true) return -1
@@ -156,7 +156,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
                                 if (targetLesson != null) {
                                     // Stores the target lesson only after the server confirmed the
                                     // course change.
-                                    settingsManager.setActiveLessonId(targetLesson!!.id)
+                                    settingsManager.activeLessonId = targetLesson!!.id
                                 }
                                 indicateLoading(true)
                                 liveState.postValue(State.CHANGING_COURSE_SUCCESS)
@@ -284,7 +284,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
      * until server info is available.
      */
     fun mustHideCourse(): Boolean {
-        return !(SettingsManager.getActiveFeatureSet(serverInfoRepository.currentServerInfo.blockingGet()) != FeatureSet.KMATCH_ONLY && course.isLearnable)
+        return !(SettingsManager.getActiveFeatureSet(serverInfoRepository.getCurrentServerInfo().blockingGet()) != FeatureSet.KMATCH_ONLY && course.isLearnable)
     }
 
     enum class State {

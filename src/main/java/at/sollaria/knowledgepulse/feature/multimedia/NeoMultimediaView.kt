@@ -192,7 +192,7 @@ class NeoMultimediaView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     fun hideFullscreen(): Boolean {
         // Returns true only when fullscreen was left, so the caller knows the action was handled.
-        return if (neoVideoPlayer.isFullscreen) {
+        return if (neoVideoPlayer.isFullscreen()) {
             neoVideoPlayer.hideFullScreenForPortrait()
             true
         } else {

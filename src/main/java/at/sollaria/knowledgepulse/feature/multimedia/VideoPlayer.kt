@@ -20,7 +20,7 @@ interface VideoPlayer {
     /**
      * Method has to be called after instantiating the Player
      */
-    fun showVideo(video: Multimedia)
+    fun showVideo(video: Multimedia?)
 
     fun hideFullScreenForPortrait(): Boolean
 

@@ -62,11 +62,11 @@ class InterventionFragment : BaseFoxFragment() {
      */
     private fun calculateProgress() { // boxes and completion need to be calculated!
         val lesson = coursesRepository.getActiveLesson(true).blockingGet()
-        val course = coursesRepository.activeCourseData.blockingGet()
-        val lessonList = course.course.lessons.filter { it.id == lesson.id }
+        val course = coursesRepository.getActiveCourseData().blockingGet()
+        val lessonList = course.course.lessons.filter { it.id == lesson?.id }
         lessonCount = course.course.lessons.size
         // indexOfFirst returns -1 when the lesson is missing, so the label then shows lesson 0.
-        lessonNumber = course.course.lessons.indexOfFirst { it.id == lesson.id } + 1
+        lessonNumber = course.course.lessons.indexOfFirst { it.id == lesson?.id } + 1
         if (lessonList.isNotEmpty()) {
             val progress = lessonList[0].progress
             if (progress == null) {
@@ -212,10 +212,10 @@ class InterventionFragment : BaseFoxFragment() {
 
             val lParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
             boxesView.addView(item, lParams)
-            item.setCount(count)
+            item.count = count
             // Boxes are labelled "0x", "1x" and so on by position, and the last one always gets
             // the finished-cards label.
-            item.setLabel(if ((i == values.size - 1)) finishedCardsLabel else (i).toString() + "x")
+            item.label = if ((i == values.size - 1)) finishedCardsLabel else (i).toString() + "x"
             // Each bar is scaled against the largest count and floored at 0.01 of full height, so
             // a box with no cards still shows a sliver.
             item.configureAnimation(Math.max(count / boxesMax, 0.01f), animationInterval)

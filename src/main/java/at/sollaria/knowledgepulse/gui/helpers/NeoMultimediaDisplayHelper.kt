@@ -29,7 +29,7 @@ class NeoMultimediaDisplayHelper(val neoMultimediaHelper: NeoMultimediaHelper) {
 
     fun showMultimediaInWidget(activity: FragmentActivity?, multimediaView: NeoMultimediaView?, multimedia: Multimedia?, autoStartVideo: Boolean = true) {
         if (multimedia != null && multimediaView != null) {
-            when (multimedia.getMediaType()) {
+            when (multimedia.mediaType) {
                 Multimedia.Type.PICTURE -> {
                     val image: Drawable? = neoMultimediaHelper.loadImageDrawable(multimedia)
 

@@ -38,7 +38,7 @@ class LearningAlgorithm(private val coursesRepository: CoursesRepository) {
         // A lesson without cards yields an empty result instead of failing.
         val cards = lesson.cards ?: emptyList()
 
-        if (lesson.isLeitnerStrategy) {
+        if (lesson.isLeitnerStrategy()) {
             val numberOfRecalls = lesson.numberOfRecalls
             val orderedCards = leitnerOrderCards(cards)
             if (orderedCards.isEmpty()) {

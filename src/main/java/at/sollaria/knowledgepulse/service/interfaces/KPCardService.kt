@@ -11,14 +11,13 @@ interface KPCardService: IProgressChangeProvider {
     fun hasUncompletedLesson(): Boolean
     fun getActiveOrNextCard(): Card?
     fun getCardById(cardId: Long?): Single<Card>
-    fun getActiveLesson(): Lesson?
-    fun getActiveCard(): Card?
-    fun getActiveCourseData(): ActiveCourseWithData?
+    val activeLesson: Lesson?
+    val activeCard: Card?
+    val activeCourseData: ActiveCourseWithData?
     fun stopTest(timeOut: Boolean)
     /**
-     * Unlike getActiveOrNextCard, this returns a non-null Card, so implementations must produce
-     * one or throw.
+     * Reloads the card queue when it is empty; null when no card can be had.
      */
-    fun reloadGetActiveOrNextCard(): Card
+    fun reloadGetActiveOrNextCard(): Card?
     val isTestActive: Boolean
 }

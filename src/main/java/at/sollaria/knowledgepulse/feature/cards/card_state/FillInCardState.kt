@@ -19,7 +19,7 @@ class FillInCardState(statePhase: StatePhase, card: Card) : CardState(statePhase
     override fun performEvaluation(): CardEvaluation {
         // This uses let, not ?.let, so a null fillInBlock or an isCorrect that is not true both
         // evaluate to WRONG_SOME.
-        return fillInBlock?.isCorrect.let {
+        return fillInBlock?.isCorrect().let {
             if (it == true) {
                 CardEvaluation.CORRECT_ALL
             } else {

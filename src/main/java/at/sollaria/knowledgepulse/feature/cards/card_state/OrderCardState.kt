@@ -54,7 +54,7 @@ class OrderCardState : CardState {
         // stays. An empty list yields CORRECT_ALL.
         for (state in orderedAnswerStates) {
             state.evaluateAndFinish()
-            if ((tempEvaluation == CardEvaluation.WRONG_SOME) || !state.getAnswerEvaluation().isCorrect) {
+            if ((tempEvaluation == CardEvaluation.WRONG_SOME) || !state.answerEvaluation.isCorrect) {
                 tempEvaluation = CardEvaluation.WRONG_SOME
             }
         }
@@ -87,10 +87,10 @@ class OrderCardState : CardState {
     fun getUserAnswers(): List<UserAnswer> {
         // Positions are 1-based in given-index order, e.g. given indices 2, 0, 1 give positions 3,
         // 1, 2.
-        return orderedAnswerStates.sortedBy { orderedAnswerState -> orderedAnswerState.getGivenIndex() }
+        return orderedAnswerStates.sortedBy { orderedAnswerState -> orderedAnswerState.givenIndex }
             .mapIndexed { index, orderedAnswerState ->
                 UserAnswer(
-                    orderedAnswerState.getAnswer(),
+                    orderedAnswerState.answer,
                     false,
                     index + 1
                 )

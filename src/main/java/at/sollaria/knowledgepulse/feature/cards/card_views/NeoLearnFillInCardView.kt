@@ -27,7 +27,7 @@ class NeoLearnFillInCardView(context: Context, cardStateTupel: FillInCardState) 
     private var questionLayout: FillInQuestionLayout? = null
 
     override fun createInteractionSpace(frameLayout: ViewGroup) {
-        val questionLayout = FillInQuestionLayout(context)
+        val questionLayout = FillInQuestionLayout(context, null)
         val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
@@ -44,7 +44,7 @@ class NeoLearnFillInCardView(context: Context, cardStateTupel: FillInCardState) 
         // Without a state the empty layout stays attached.
         val state = cardState ?: return
 
-        val questionText = convertHtmlToText(context, state.safeQuestionText)
+        val questionText = convertHtmlToText(context, state.getSafeQuestionText())
 
         if (state.testResultMode) {
             //results mode
@@ -66,7 +66,7 @@ class NeoLearnFillInCardView(context: Context, cardStateTupel: FillInCardState) 
 
             questionLayout.fill(fillInBlock, true)
         } else {
-            if (state.isFirstState) {
+            if (state.isFirstState()) {
                 // The first state always parses a fresh block from the question, so any earlier
                 // input is dropped.
                 val fillIn = FillInBlock.createFromQuestionString(questionText)
@@ -90,7 +90,7 @@ class NeoLearnFillInCardView(context: Context, cardStateTupel: FillInCardState) 
     override fun refreshInteractionSpace(statePhase: CardState.StatePhase) {
         // Throws if cardState is null. In the first state nothing is rebuilt and the layout built
         // at creation stays.
-        if (cardState!!.isFirstState) {
+        if (cardState!!.isFirstState()) {
             Timber.d("NeoLearnFillInCardView has no createInteractionSpace for FirstState")
             return
         }
@@ -142,7 +142,7 @@ class NeoLearnFillInCardView(context: Context, cardStateTupel: FillInCardState) 
      * removed.
      */
     private fun convertHtmlToText(context: Context, html: String) =
-        HtmlSupportTextView(context).apply { text = html }.text.toString()
+        HtmlSupportTextView(context, null).apply { text = html }.text.toString()
 
 
 }

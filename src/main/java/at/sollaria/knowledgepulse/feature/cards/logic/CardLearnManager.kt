@@ -214,9 +214,9 @@ class CardLearnManager(
 
 
         //if first or vocCard
-        val isInfoCard = oldState.isInfoCard
-        val isVocCard = oldState.isVocCard
-        val isFirstState = oldState.isFirstState
+        val isInfoCard = oldState.isInfoCard()
+        val isVocCard = oldState.isVocCard()
+        val isFirstState = oldState.isFirstState()
 
         var hasIntervention = false
 
@@ -229,7 +229,7 @@ class CardLearnManager(
             val evaluation = oldState.performEvaluation()
             oldState.evaluation = evaluation
             Timber.i("CardState $oldState with Evaluation: $evaluation")
-            if (!learnModeValue.isBrowseOrIndex) {
+            if (!learnModeValue.isBrowseOrIndex()) {
                 Timber.d("Send or prepare CardFeedback: $learnModeValue")
                 // Every evaluated card is removed from the queue here, in test mode too. This
                 // makes the next queue entry the active card.
@@ -290,7 +290,7 @@ class CardLearnManager(
     }
 
     fun answerMatchCard(match: Match, oldState: CardState): CardState? {
-        val isFirstState = oldState.isFirstState
+        val isFirstState = oldState.isFirstState()
 
         if (isFirstState) { //show evaluation in the first state only
             val evaluation = oldState.performEvaluation()
@@ -310,7 +310,7 @@ class CardLearnManager(
 
     suspend fun getCurrentActiveCardState(learnMode: LearnMode, force: Boolean = true): CardState? {
         lastLearnMode = learnMode
-        if (learnMode.isMatchBrowseOrIndex){
+        if (learnMode.isMatchBrowseOrIndex()){
             throw IllegalStateException("Not in MATCH/BROWSE/INDEX")
         }
 
@@ -329,7 +329,7 @@ class CardLearnManager(
 
     suspend fun getNextPreviewCardState(learnMode: LearnMode): CardState? {
         lastLearnMode = learnMode
-        if (learnMode.isBrowseOrIndex){
+        if (learnMode.isBrowseOrIndex()){
             throw IllegalStateException("Not in BROWSE/INDEX")
         }
 
@@ -388,7 +388,7 @@ class CardLearnManager(
             // A fill-in answer is stored only when a block exists. A null isCorrect is stored as
             // wrong.
             if (null != cardState.fillInBlock) {
-                val correct = cardState.fillInBlock?.isCorrect ?: false
+                val correct = cardState.fillInBlock?.isCorrect() ?: false
                 testRepository.storeFillInAnswer(card, correct).blockingGet()
             }
         } else if (cardState is MCCardState) {
@@ -574,7 +574,7 @@ class CardLearnManager(
         // Reports the countdown's time left while one exists. Otherwise it falls back to
         // lastTestNeededTime, and returns null when neither is set.
         return if (null != testStrategyCountdown) {
-            testStrategyCountdown?.getTimeLeft()
+            testStrategyCountdown?.timeLeft
         } else lastTestNeededTime ?: run {
             Timber.w("getTestStrategyTimeLeft called, but everything is null")
             null
@@ -659,7 +659,7 @@ class CardLearnManager(
         var timeLeftBeforeCancellation: Long? = null
         if (testStrategyCountdown != null) {
             // Time left is read before cancelling, while the countdown still reports it.
-            timeLeftBeforeCancellation = testStrategyCountdown?.getTimeLeft()
+            timeLeftBeforeCancellation = testStrategyCountdown?.timeLeft
             testStrategyCountdown?.cancel()
         }
 
