@@ -10,7 +10,7 @@ import java.io.IOException
 
 interface SkinFileManager {
     @Throws(IOException::class)
-    fun loadDeployedSkin(): ManagedNeoSkin?
+    fun loadDeployedSkin(): ManagedNeoSkin
     fun getDeployedSkinColors(): LocalNeoSkinColors?
     fun handleOnAppInit(): Single<ManagedNeoSkin>
     @Throws(IOException::class)
