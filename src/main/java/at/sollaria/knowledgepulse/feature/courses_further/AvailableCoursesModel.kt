@@ -46,7 +46,7 @@ class AvailableCoursesModel(
     val selectedLanguageIndex = MutableLiveData<Int>()
     val selectedCourse = MutableLiveData<Course>()
     val selectedCategory = MutableLiveData<Category>()
-    val multimediaDownload = MutableLiveData<DownloadInfo?>()
+    val multimediaDownload = MutableLiveData<DownloadInfo>()
 
     val showLoadingIndicator = MutableLiveData<Boolean>()
 

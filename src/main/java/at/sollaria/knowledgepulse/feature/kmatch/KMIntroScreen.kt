@@ -154,7 +154,7 @@ class KMIntroScreen : AbstractKMScreen() {
 
         initViews()
 
-        val course = coursesRepository.getSingleSubscribedCourse(courseId, forceReload = false).blockingGet()
+        val course = coursesRepository.getSingleSubscribedCourse(courseId, force = false).blockingGet()
         setTitle(R.string.match_Title)
         mCourseTitleTextView.text = course.title
 
@@ -226,7 +226,7 @@ class KMIntroScreen : AbstractKMScreen() {
             }
 
             // Load Turns to card and load cards/medias
-            val loadMatchDisposable = matchManager.loadMatch(match, forceReload = false).subscribe {
+            val loadMatchDisposable = matchManager.loadMatch(match, enforceTotalUpdate = false).subscribe { _ ->
                 // This assumes matchId is set once loadMatch has emitted.
                 val matchId = match.matchId!!
                 matchManager.loadTurnsForMatch(matchId).subscribe { result ->

@@ -67,7 +67,7 @@ class KMLeaderboardScreen : AbstractKMScreen() {
                 this,
                 object : Observer<PrivateUserProfile?> {
                     override fun onChanged(myProfile: PrivateUserProfile?) {
-                        listAdapter.setMyProfile(myProfile)
+                        listAdapter.myProfile = myProfile
                     }
                 }
             )

@@ -92,16 +92,16 @@ class KMOpponentTypeSelectionScreen : AbstractKMScreen() {
         mTitleView.setTextAppearance(this, R.style.KPTextViewHeadline_Big_Invert)
 
         mOpponentSelectionView = findViewById(R.id.km_opponentTypeSelection_selection)
-        mOpponentSelectionView.setOnRandomClicked {
+        mOpponentSelectionView.onRandomClicked = {
             guardOnlineKMatchWithToast(::startRandomMatch, ::redirectToOverview)
         }
-        mOpponentSelectionView.setOnPreviousClicked {
+        mOpponentSelectionView.onPreviousClicked = {
             guardOnlineKMatchWithToast(::showPreviousOpponents, ::redirectToOverview)
         }
-        mOpponentSelectionView.setOnSubscribersClicked {
+        mOpponentSelectionView.onSubscribersClicked = {
             guardOnlineKMatchWithToast(::showCourseSubscriberOpponents, ::redirectToOverview)
         }
-        mOpponentSelectionView.setOnInvitationClicked {
+        mOpponentSelectionView.onInvitationClicked = {
             guardOnlineKMatchWithToast(::createMatchForInvitation, ::redirectToOverview)
         }
 
@@ -259,8 +259,8 @@ class KMOpponentTypeSelectionScreen : AbstractKMScreen() {
      */
     fun createMatchForInvitation() {
         val m = Match()
-        m.setCourseId(course.id!!)
-        m.setOpponentType(OpponentType.INVITE)
+        m.courseId = course.id!!
+        m.opponentType = OpponentType.INVITE
         val disposable =
             matchManager.startMatch(m).subscribe { match ->
                 this.match = match

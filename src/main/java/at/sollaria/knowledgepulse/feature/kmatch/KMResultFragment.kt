@@ -146,7 +146,7 @@ class KMResultFragment : Fragment() {
 
             // The waiting hint appears only while the match is running or initialising, not after
             // it has ended.
-            if (model.match.value?.isRunningOrInit() == true) {
+            if (model.match.value?.isRunningOrInit == true) {
                 mNextRoundWaitingText.visibility = View.VISIBLE
             } else {
                 mNextRoundWaitingText.visibility = View.INVISIBLE

@@ -30,8 +30,7 @@ class KMResultScreen : AbstractKMScreen(),
         setTitle(R.string.match_resultNewScore)
     }
 
-    override val match: Match
-        get() = mMatch!!
+    override fun getMatch(): Match = mMatch!!
 
     fun goToMatchIntroScreen(match: Match) {
         val intent = Intent()

@@ -62,7 +62,7 @@ class KfoxProfileModel(
     /**
      * Valid only after preload has finished; before that the !! throws.
      */
-    fun getServerInfo() : ServerInfo {
+    val serverInfo: ServerInfo get() {
         return currentServerInfo!!
     }
 

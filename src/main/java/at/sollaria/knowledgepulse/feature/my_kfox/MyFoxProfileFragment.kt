@@ -88,7 +88,7 @@ class MyFoxProfileFragment : BaseFoxFragment() {
             nicknameTextView.visibility = View.GONE
         }
 
-        if(screen.model.serverInfo.isAuxDataEnabled) {
+        if(screen.model.serverInfo.isAuxDataEnabled()) {
             auxDataTextView.visibility = View.VISIBLE
         } else {
             auxDataTextView.visibility = View.GONE
@@ -149,7 +149,7 @@ class MyFoxProfileFragment : BaseFoxFragment() {
                 }
             }
 
-            if (screen.model.isAuxDataEnabled) {
+            if (screen.model.isAuxDataEnabled()) {
                 if (auxDataTextView.text != null) {
                     mTempAuxData = auxDataTextView.text.toString()
                 }
@@ -204,7 +204,7 @@ class MyFoxProfileFragment : BaseFoxFragment() {
         screen.model.matchEnabled.observe(viewLifecycleOwner) { matchEnabled -> switchMatchEnabled.isChecked = matchEnabled == true }
 
         // Social users cannot edit first and last name. Nickname and aux data stay editable.
-        screen.model.isSocialUser.observe(viewLifecycleOwner) { socialUser -> enableEditing(!socialUser) }
+        screen.model.isSocialUser.observe(viewLifecycleOwner) { socialUser -> enableEditing(socialUser != true) }
     }
 
     private fun showAuxDataError(auxDataLength: Int?) {
@@ -252,9 +252,9 @@ class MyFoxProfileFragment : BaseFoxFragment() {
      */
     private fun checkAuxData(auxDataText: String?): String? {
         val serverInfo = screen.model.serverInfo
-        if (!serverInfo.isAuxDataEnabled) {
+        if (!serverInfo.isAuxDataEnabled()) {
             return ""
-        } else if (serverInfo.isAuxDataPatternLengthMatcher) {
+        } else if (serverInfo.isAuxDataPatternLengthMatcher()) {
             if(!serverInfo.isValidNAuxData(auxDataText)) {
                 showAuxDataError(serverInfo.extractNAuxDataPatternN())
                 return null

@@ -196,7 +196,7 @@ class NeoMyKFoxScreen : FoxHeadlessActivity() {
             Timber.i("Avatars not ready right now")
             return
         }
-        val isSocialUser = model.isSocialUser().value
+        val isSocialUser = model.isSocialUser.value
         // A null social-user value counts as not social.
         if (isSocialUser == true) {
             Timber.i("Dont show dialog for social users -> cannot change image")
@@ -208,7 +208,7 @@ class NeoMyKFoxScreen : FoxHeadlessActivity() {
             mUserProfileImageDialog = UserProfileImagePickerDialogFragment()
         }
         mUserProfileImageDialog?.setAvatars(currentAvatars)
-        mUserProfileImageDialog?.currentAvatar = null
+        mUserProfileImageDialog?.setCurrentAvatar(null)
 
         val dialogTag = UserProfileImagePickerDialogFragment::class.java.simpleName
         mUserProfileImageDialog?.show(fragmentManager, dialogTag)
@@ -237,7 +237,7 @@ class NeoMyKFoxScreen : FoxHeadlessActivity() {
         restrictView = false
 
         if (restrictViewEnabled) {
-            if (privateUserProfile.getAuxData() == null || privateUserProfile.getAuxData()!!.isEmpty())
+            if (privateUserProfile.auxData == null || privateUserProfile.auxData!!.isEmpty())
                 restrictView = true
         }
         if (restrictView) {

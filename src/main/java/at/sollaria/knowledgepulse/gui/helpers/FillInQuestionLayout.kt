@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexboxLayout
 class FillInQuestionLayout(context: Context, attrs: AttributeSet?) : FlexboxLayout(context, attrs, 0) {
     companion object {
         /**
-         * Marker stored in layoutMap; such views are added with zero width and wrapBefore, which
+         * Marker stored in layoutMap; such views are added with zero width and isWrapBefore, which
          * forces a new flex line.
          */
         private const val LAYOUT_WRAP_BEFORE = 100
@@ -93,7 +93,7 @@ class FillInQuestionLayout(context: Context, attrs: AttributeSet?) : FlexboxLayo
                         0,
                         LayoutParams.WRAP_CONTENT
                     )
-                    flexboxLayoutParams.wrapBefore = true
+                    flexboxLayoutParams.isWrapBefore = true
                     addView(view, flexboxLayoutParams)
                     continue
                 }

@@ -27,8 +27,8 @@ class CurrentMatchViewModel(
 	val acceptedMatchStatus = MutableLiveData<MatchStatus?>()
 	val myPoints = MutableLiveData<Int?>()
 	val turns = MutableLiveData<List<Turn?>?>()
-	val turnResult = MutableLiveData<TurnResult?>()
-	val canStartNextRound = MutableLiveData<Boolean?>()
+	val turnResult = MutableLiveData<TurnResult>()
+	val canStartNextRound = MutableLiveData<Boolean>()
 
 	val disposables = CompositeDisposable()
 
