@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexboxLayout
 class FillInQuestionLayout(context: Context, attrs: AttributeSet?) : FlexboxLayout(context, attrs, 0) {
     companion object {
         /**
-         * Marker stored in layoutMap; such views are added with zero width and isWrapBefore, which
+         * Marker stored in layoutMap; such views are added with zero width and wrapBefore, which
          * forces a new flex line.
          */
         private const val LAYOUT_WRAP_BEFORE = 100
