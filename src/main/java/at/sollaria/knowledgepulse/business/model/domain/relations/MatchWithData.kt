@@ -25,5 +25,5 @@ class MatchWithData {
      * Starts as an empty list while the other fields start null, so a Match without Turns reads as
      * empty rather than null.
      */
-    var turnList: List<Turn> = ArrayList()
+    var turnList: MutableList<Turn> = ArrayList()
 }
