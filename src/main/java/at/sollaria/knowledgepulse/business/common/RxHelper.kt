@@ -107,20 +107,20 @@ object RxHelper {
         if (isNetworkErrorRecursive(error)) {
             return when(offlineMode) {
                 OfflineMode.ONLINE_ONLY -> OfflineModeException(
-                    offlineMode = OfflineMode.ONLINE_ONLY,
-                    msg = "$logTag-ONLINE_ONLY: UseCase or business case is not allowed to be executed while device is offline!",
-                    cause = error
+                    mode = OfflineMode.ONLINE_ONLY,
+                    message = "$logTag-ONLINE_ONLY: UseCase or business case is not allowed to be executed while device is offline!",
+                    throwable = error
                 )
                 OfflineMode.CACHED -> OfflineModeException(
-                    offlineMode = OfflineMode.CACHED,
-                    msg = "$logTag-CACHED: UseCase or business case delivered an empty result while being offline!",
-                    cause = error
+                    mode = OfflineMode.CACHED,
+                    message = "$logTag-CACHED: UseCase or business case delivered an empty result while being offline!",
+                    throwable = error
                 )
                 // Unlike the other modes, no cause is attached here, because a UNIFORM call
                 // failing offline is expected.
                 OfflineMode.UNIFORM -> OfflineModeException(
-                    offlineMode = OfflineMode.UNIFORM,
-                    msg = "$logTag-UNIFORM: Optional UseCase call cannot work offline, this is okay"
+                    mode = OfflineMode.UNIFORM,
+                    message = "$logTag-UNIFORM: Optional UseCase call cannot work offline, this is okay"
                 )
             }
         } else {
