@@ -3,17 +3,18 @@ package at.sollaria.knowledgepulse.helpers;
 import java.io.IOException;
 
 /**
- * Base64 for the web service's image bodies, avatars and JWT segments. decode(String) reads the
- * standard alphabet and skips line breaks; decode(String, URL_SAFE) reads base64url, where the
- * padding may be missing (as in JWT segments).
+ * Base64 for the web service's image bodies, avatars and JWT segments, on top of
+ * android.util.Base64: decode(String) reads the standard alphabet, decode(String, URL_SAFE)
+ * base64url. Invalid input throws IOException.
  */
 public class Base64 {
 
     /** Flag for decode(String, int): the input uses the URL-safe alphabet ('-' and '_'). */
-    public static final int URL_SAFE = 8;
+    public static final int URL_SAFE = android.util.Base64.URL_SAFE;
 
+    /** Standard alphabet with padding, on one line. */
     public static String encodeBytes(byte[] source) {
-        return java.util.Base64.getEncoder().encodeToString(source);
+        return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
     }
 
     /** Same as encodeBytes. */
@@ -22,18 +23,15 @@ public class Base64 {
     }
 
     public static byte[] decode(String s) throws IOException {
-        return decode(s, 0);
+        return decode(s, android.util.Base64.DEFAULT);
     }
 
-    public static byte[] decode(String s, int options) throws IOException {
+    public static byte[] decode(String s, int flags) throws IOException {
         if (s == null) {
             throw new IOException("Cannot decode null");
         }
         try {
-            if ((options & URL_SAFE) != 0) {
-                return java.util.Base64.getUrlDecoder().decode(s.trim());
-            }
-            return java.util.Base64.getMimeDecoder().decode(s);
+            return android.util.Base64.decode(s, flags);
         } catch (IllegalArgumentException e) {
             throw new IOException("Invalid Base64 input", e);
         }
