@@ -205,7 +205,7 @@ class DefaultCourseUseCase(
                 } else {
                     val changeSuccess = doChangeActiveCourse(course, chooseFirstLesson)
                     courseRepeatedSuccess = changeSuccess
-                    course.currentlyRepeated = changeSuccess
+                    course.isCurrentlyRepeated = changeSuccess
                 }
                 // The course is written back in both branches. currentlyRepeated only changes when
                 // the repeat succeeded.
@@ -296,25 +296,25 @@ class DefaultCourseUseCase(
         return generalApi.createCard(
             lessonId = lessonId,
             title = createCardRequest.title,
-            questionType = createCardRequest.typeName,
+            cardType = createCardRequest.typeName,
             question = createCardRequest.question,
             questionContext = createCardRequest.questionContext,
             answerContext = createCardRequest.answerContext,
-            imageInQuestionId = createCardRequest.questionImage?.multimediaId?.toString(),
-            imageInQuestionContextId = createCardRequest.questionContextImage?.multimediaId?.toString(),
-            imageInAnswerId = createCardRequest.answerImage?.multimediaId?.toString(),
-            imageInAnswerContextId = createCardRequest.answerContextImage?.multimediaId?.toString(),
-            visibility = if (createCardRequest.isShared) "SHARED" else "PRIVATE",
-            answer1 = createCardRequest.answers.getOrNull(0),
-            answer2 = createCardRequest.answers.getOrNull(1),
-            answer3 = createCardRequest.answers.getOrNull(2),
-            answer4 = createCardRequest.answers.getOrNull(3),
-            answer5 = createCardRequest.answers.getOrNull(4),
-            answer1Type = createCardRequest.answerCorrectness?.getOrNull(0),
-            answer2Type = createCardRequest.answerCorrectness?.getOrNull(1),
-            answer3Type = createCardRequest.answerCorrectness?.getOrNull(2),
-            answer4Type = createCardRequest.answerCorrectness?.getOrNull(3),
-            answer5Type = createCardRequest.answerCorrectness?.getOrNull(4)
+            questionImage = createCardRequest.questionImage?.multimediaId?.toString(),
+            questionContextImage = createCardRequest.questionContextImage?.multimediaId?.toString(),
+            answerImage = createCardRequest.answerImage?.multimediaId?.toString(),
+            answerContextImage = createCardRequest.answerContextImage?.multimediaId?.toString(),
+            releaseStatus = if (createCardRequest.isShared) "SHARED" else "PRIVATE",
+            answerText1 = createCardRequest.answers.getOrNull(0),
+            answerText2 = createCardRequest.answers.getOrNull(1),
+            answerText3 = createCardRequest.answers.getOrNull(2),
+            answerText4 = createCardRequest.answers.getOrNull(3),
+            answerText5 = createCardRequest.answers.getOrNull(4),
+            isAnswerCorrect1 = createCardRequest.answerCorrectness?.getOrNull(0),
+            isAnswerCorrect2 = createCardRequest.answerCorrectness?.getOrNull(1),
+            isAnswerCorrect3 = createCardRequest.answerCorrectness?.getOrNull(2),
+            isAnswerCorrect4 = createCardRequest.answerCorrectness?.getOrNull(3),
+            isAnswerCorrect5 = createCardRequest.answerCorrectness?.getOrNull(4)
         )
     }
 
