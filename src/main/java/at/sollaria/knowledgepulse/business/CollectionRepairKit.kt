@@ -142,7 +142,7 @@ class CollectionRepairKit {
         }
 
         fun repairMatch(match: Match) {
-            match.invitation?.setMatchId(match.id)
+            match.invitation?.matchId = match.id
 
             // A participant without a userId is stored as 0 rather than null.
             match.user1?.also { match.user1Id = it.userId ?: 0L }

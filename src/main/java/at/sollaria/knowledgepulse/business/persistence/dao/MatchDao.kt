@@ -60,7 +60,7 @@ abstract class MatchDao : KFoxDao<Match>() {
         findTurnsByMatch(matchId!!)
 
         // Turns, invitation and both users are copied from the loaded relation onto the match.
-        match.turnList = withData.turnList
+        match.turnList = withData.turnList.toMutableList()
         match.invitation = withData.invitation
         match.user1 = withData.user1
         match.user2 = withData.user2
