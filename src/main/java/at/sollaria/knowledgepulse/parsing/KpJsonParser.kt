@@ -244,8 +244,8 @@ object KpJsonParser {
         if (jsonUserProfile.has("nickname") && !jsonUserProfile.isNull("nickname")) privateProfile.nickname = jsonUserProfile.getString("nickname")
         // A JSON null for "enableMatch" counts as enabled. If the key is absent, the profile keeps
         // its default.
-        if (jsonUserProfile.has("enableMatch") && !jsonUserProfile.isNull("enableMatch")) privateProfile.setKnowledgeMatchEnabled(jsonUserProfile.getBoolean("enableMatch"))
-        else if (jsonUserProfile.has("enableMatch") && jsonUserProfile.isNull("enableMatch")) privateProfile.setKnowledgeMatchEnabled(true)
+        if (jsonUserProfile.has("enableMatch") && !jsonUserProfile.isNull("enableMatch")) privateProfile.knowledgeMatchEnabled = jsonUserProfile.getBoolean("enableMatch")
+        else if (jsonUserProfile.has("enableMatch") && jsonUserProfile.isNull("enableMatch")) privateProfile.knowledgeMatchEnabled = true
         if (jsonUserProfile.has("auxData") && !jsonUserProfile.isNull("auxData")) privateProfile.auxData =
                 jsonUserProfile.getString("auxData")
 
