@@ -24,7 +24,7 @@ class DefaultContextConstantsHelper(private val context: Context) : ContextConst
             try {
                 val packageInfo: PackageInfo =
                     context.packageManager.getPackageInfo(context.packageName, 0)
-                versionName = packageInfo.versionName
+                versionName = packageInfo.versionName ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
