@@ -18,6 +18,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ import io.reactivex.observers.TestObserver;
 public class ApiBuilderTest {
 
     private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startServer() throws Exception {
