@@ -394,12 +394,12 @@ class CardLearnManager(
         } else if (cardState is MCCardState) {
             testRepository.storeAnswer(
                 card,
-                cardState.userAnswers
+                cardState.getUserAnswers()
             ).blockingGet()
         } else if (cardState is OrderCardState) {
             testRepository.storeOrderAnswers(
                 card,
-                cardState.userAnswers
+                cardState.getUserAnswers()
             ).blockingGet()
         } else {
             // Info and vocabulary states are logged, not stored.
@@ -646,7 +646,7 @@ class CardLearnManager(
         if (checkCourseCompletion()) {
             setCourseCompleted()
         }
-        appManager.testRunning = true
+        appManager.isTestRunning = true
         // The countdown is created on the main looper, whatever the calling thread. Off the main
         // thread, the field can still be null right after startTest returns.
         startTestStrategyTimer(activeLesson!!.timeLimit)
@@ -729,7 +729,7 @@ class CardLearnManager(
         }
 
         resetQueue()
-        appManager.testRunning = false
+        appManager.isTestRunning = false
     } //stopTest
 
     private fun resetQueue() {
