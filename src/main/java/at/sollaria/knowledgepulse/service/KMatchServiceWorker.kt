@@ -62,7 +62,7 @@ class KMatchServiceWorker(val context: Context, workerParams: WorkerParameters) 
 
                 // High-water mark of lastEdit; it only ever increases.
                 var newGreatestMatchLastEditTime =
-                    settingsManager.getGreatestMatchLastEditTime() //Store latest edit-time of match from current fetch
+                    settingsManager.greatestMatchLastEditTime //Store latest edit-time of match from current fetch
 
                 var finishedCounter = 0
                 var newMatchInviteCounter = 0
@@ -93,7 +93,7 @@ class KMatchServiceWorker(val context: Context, workerParams: WorkerParameters) 
                 }
                 // Saved only after the whole loop; if one loadMatch throws, the mark stays
                 // unchanged.
-                settingsManager.setGreatestMatchLastEditTime(newGreatestMatchLastEditTime)
+                settingsManager.greatestMatchLastEditTime = newGreatestMatchLastEditTime
 
                 var myTurnCounter = 0
                 //All matches not just the last updated
@@ -108,7 +108,7 @@ class KMatchServiceWorker(val context: Context, workerParams: WorkerParameters) 
                 }
 
 
-                val userProfileOptional: Optional<PrivateUserProfile?>? = userProfileManager.loadMyUserProfile().blockingGet()
+                val userProfileOptional: Optional<PrivateUserProfile>? = userProfileManager.loadMyUserProfile().blockingGet()
 
                 val privateUserProfile: PrivateUserProfile? = userProfileOptional?.getOrNull()
 

@@ -33,6 +33,8 @@ open class KFoxRepository {
     protected fun <T: Any> Single<T>.wrap(offlineMode: OfflineMode): Single<T> = wrap(this, offlineMode)
 
     protected fun <T: Any> Maybe<T>.wrap(offlineMode: OfflineMode): Maybe<T> = wrap(this, offlineMode)
+
+    protected fun Completable.wrap(offlineMode: OfflineMode): Completable = wrap(this, offlineMode)
     
     /**
      * The tag is the runtime class's simple name, so each subclass logs under its own name.

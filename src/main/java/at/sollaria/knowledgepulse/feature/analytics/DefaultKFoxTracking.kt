@@ -77,7 +77,7 @@ class DefaultKFoxTracking(
             return
         } else if (!lastConfig!!.isValid()) {
             // An invalid config is only logged; setup continues with whatever values it yields.
-            Timber.w("matomoConfig is not valid, as some properties dont exist in Map:" + lastConfig!!.getProperties())
+            Timber.w("matomoConfig is not valid, as some properties dont exist in Map:" + lastConfig!!.properties)
         }
 
         allowedOrg = lastConfig!!.organisationEnabled()

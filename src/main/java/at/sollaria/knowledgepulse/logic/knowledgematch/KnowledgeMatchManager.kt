@@ -36,12 +36,12 @@ interface KnowledgeMatchManager {
     /**
      * Register a user id submitted as invitation to a match
      */
-    fun loadInvitation(invitationLink: Uri): Single<Invitation?>
+    fun loadInvitation(invitationLink: Uri): Single<Invitation>
 
     /**
      * loads invitation id for an initiated match
      */
-    fun loadInvitationByMatchId(matchId: Long): Single<Invitation?>
+    fun loadInvitationByMatchId(matchId: Long): Single<Invitation>
 
     /*
      * Returns match by id

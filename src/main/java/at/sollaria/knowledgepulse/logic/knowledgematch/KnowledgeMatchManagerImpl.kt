@@ -204,14 +204,14 @@ class KnowledgeMatchManagerImpl (
         }.wrap(OfflineMode.ONLINE_ONLY)
     }
 
-    override fun loadInvitationByMatchId(matchId: Long): Single<Invitation?> {
-        return Single.create<Invitation?> { emitter ->  emitter.onSuccess(mWebService.getInvitationByMatchId(matchId))}
+    override fun loadInvitationByMatchId(matchId: Long): Single<Invitation> {
+        return Single.create<Invitation> { emitter ->  emitter.onSuccess(mWebService.getInvitationByMatchId(matchId))}
             .wrap(OfflineMode.ONLINE_ONLY)
     }
 
 
-    override fun loadInvitation(invitationLink: Uri): Single<Invitation?> {
-        return Single.create<Invitation?>{emitter ->
+    override fun loadInvitation(invitationLink: Uri): Single<Invitation> {
+        return Single.create<Invitation>{emitter ->
             val invitationId = invitationLink!!.getQueryParameter("id")!!.toLong()
             val playerSecret = invitationLink.getQueryParameter("uid")
 
