@@ -16,8 +16,7 @@ interface KPCardService: IProgressChangeProvider {
     val activeCourseData: ActiveCourseWithData?
     fun stopTest(timeOut: Boolean)
     /**
-     * Unlike getActiveOrNextCard, this returns a non-null Card, so implementations must produce
-     * one or throw.
+     * Reloads the card queue when it is empty; null when no card can be had.
      */
     fun reloadGetActiveOrNextCard(): Card?
     val isTestActive: Boolean
