@@ -37,7 +37,7 @@ class NotificationChannels(private val context: Context) {
         if (SdkVersionChecker.minimum_26_O()) {
             val notificationManager = context.getSystemService(
                 NotificationManager::class.java
-            )!!
+            )
 
             // Existing channels are skipped. A changed name or importance here only reaches
             // installs that never created the channel.
