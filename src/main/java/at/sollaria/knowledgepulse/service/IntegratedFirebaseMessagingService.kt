@@ -34,7 +34,7 @@ class IntegratedFirebaseMessagingService : FirebaseMessagingService() {
     // This method is invoked whenever the application is in the foreground
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Timber.tag(TAG).i("[FOREGROUND] Received From: ${remoteMessage.from}")
-        Timber.tag(TAG).i("[FOREGROUND] rawData: ${remoteMessage.rawData}")
+        Timber.tag(TAG).i("[FOREGROUND] rawData: ${remoteMessage.toIntent().getByteArrayExtra("rawData")}")
 
         val dao = NoteDatabase.getInstance(this).noteDao()
 

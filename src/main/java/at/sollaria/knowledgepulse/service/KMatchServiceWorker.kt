@@ -108,7 +108,7 @@ class KMatchServiceWorker(val context: Context, workerParams: WorkerParameters) 
                 }
 
 
-                val userProfileOptional: Optional<PrivateUserProfile?>? = userProfileManager.loadMyUserProfile().blockingGet()
+                val userProfileOptional: Optional<PrivateUserProfile>? = userProfileManager.loadMyUserProfile().blockingGet()
 
                 val privateUserProfile: PrivateUserProfile? = userProfileOptional?.getOrNull()
 

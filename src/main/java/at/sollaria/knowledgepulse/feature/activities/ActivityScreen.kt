@@ -39,9 +39,9 @@ class ActivityScreen : FoxToolbarActivity() {
 
         // These lookups run right after super.onCreate, so the layout from createRootLayout must
         // already be set by then.
-        val recyclerViewKMatch = findViewById<RecyclerView>(R.id.recycler_viewKMatch)
-        val recyclerViewInbox = findViewById<RecyclerView>(R.id.recycler_viewInbox)
-        val recyclerViewCustom = findViewById<RecyclerView>(R.id.recycler_viewCustom)
+        val recyclerViewKMatch = findViewById<RecyclerView>(R.id.recycler_viewKMatch)!!
+        val recyclerViewInbox = findViewById<RecyclerView>(R.id.recycler_viewInbox)!!
+        val recyclerViewCustom = findViewById<RecyclerView>(R.id.recycler_viewCustom)!!
         val noteViewModel = ViewModelProviders.of(this).get(NoteViewModel::class.java)
 
         deleteIcon = ContextCompat.getDrawable(

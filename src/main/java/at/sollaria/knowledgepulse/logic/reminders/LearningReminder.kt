@@ -80,7 +80,7 @@ class LearningReminder(val context: Context) : NotificationCompat.Builder(contex
             if (course != null) {
                 var activeLesson: Lesson? = null
                 for (lesson in course.lessons) {
-                    if (lesson.id == activeLessonId && lesson.isTestStrategy()) {
+                    if (lesson.id == activeLessonId && lesson.isTestStrategy) {
                         activeLesson = lesson
                         break
                     }
