@@ -67,20 +67,20 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
 
             } catch (error: KPCourseNotSubscribedErrorException) {
                 // On dismissal the user is sent to My Courses and this screen closes.
-                DialogHelper.showErrorDialog(this, getString(R.string.Error_CourseNotSubscribed)) {
+                DialogHelper.showErrorDialog(this, getString(R.string.Error_CourseNotSubscribed), {
                     IntentLearningExtras.startMyCourses(this, false)
                     finish()
-                }
+                })
 
             } catch (error: Error) {
                 if (!handleNetworkException(error)) {
                     DialogHelper.showErrorDialog(
                         this,
-                        getString(R.string.error_dialog_general_text)
-                    ) {
-                        IntentLearningExtras.startMyCourses(this, false)
-                        finish()
-                    }
+                        getString(R.string.error_dialog_general_text),
+                        {
+                            IntentLearningExtras.startMyCourses(this, false)
+                            finish()
+                        })
                 } else {
                     // When handleNetworkException reports it handled the error, the screen leaves
                     // at once without its own dialog.

@@ -77,7 +77,7 @@ class NeoAvailableCoursesScreen : FoxToolbarActivity() {
         // The toast appears only when the download reports problems. The observer above refreshes
         // media in the course detail on every update.
         this.coursesModel.multimediaDownload.observe(this, Observer {
-            if (it.hasProblems()) {
+            if (it != null && it.hasProblems()) {
                 val message = getString(R.string.toastMessageProblems, it.problematic)
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
             }

@@ -93,7 +93,7 @@ class FillInQuestionLayout(context: Context, attrs: AttributeSet?) : FlexboxLayo
                         0,
                         LayoutParams.WRAP_CONTENT
                     )
-                    flexboxLayoutParams.wrapBefore = true
+                    flexboxLayoutParams.isWrapBefore = true
                     addView(view, flexboxLayoutParams)
                     continue
                 }

@@ -116,7 +116,7 @@ class NeoInterventionBucketStatisticItem : FrameLayout {
                 .scaleX(scale)
         Timber.i("currentWidth: $currentWidth, newWidth:${newWidth}, scale: ${scale}")
 
-        val progressBarProgressColor = NeoSkinningHelper.getInstance().progressBarProgressColor
+        val progressBarProgressColor = NeoSkinningHelper.getInstance().getProgressBarProgressColor()
         // The !! throws if the skin helper has no progress color.
         viewBucket.setBackgroundColor(progressBarProgressColor!!)
     }

@@ -80,7 +80,7 @@ class LearningAlgorithm(private val coursesRepository: CoursesRepository) {
         // Takes at most numberOfCards from the front, or fewer if the list runs out. It empties
         // the list it is given.
         while ((cards.size < numberOfCards) && probabilities.isNotEmpty()) {
-            cards.add(probabilities[0].id)
+            cards.add(probabilities[0].id!!)
             probabilities.removeAt(0)
         }
         return cards
@@ -104,7 +104,7 @@ class LearningAlgorithm(private val coursesRepository: CoursesRepository) {
         // The size check runs only after an add, so a numberOfCards of 0 or less never matches and
         // every card is taken.
         for (i in intArray.indices) {
-            cards.add(intArray[i].id)
+            cards.add(intArray[i].id!!)
             if (cards.size == numberOfCards) break
         }
         return cards

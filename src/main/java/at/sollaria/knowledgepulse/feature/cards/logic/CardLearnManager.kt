@@ -151,7 +151,7 @@ class CardLearnManager(
         if (activeCards != null && activeCards.isEmpty()) {
             try {
                 val course = coursesRepository.getActiveCourse(true).blockingGet()
-                coursesUseCase.downloadAllLessonsOfCourse(course).blockingGet()
+                coursesUseCase.downloadAllLessonsOfCourse(course!!).blockingGet()
                 coursesRepository.getActiveLesson(true).blockingGet()
 
                 if (activeLesson == null || LessonUtil.isLessonComplete(activeLesson)) {
@@ -394,12 +394,12 @@ class CardLearnManager(
         } else if (cardState is MCCardState) {
             testRepository.storeAnswer(
                 card,
-                cardState.userAnswers
+                cardState.getUserAnswers()
             ).blockingGet()
         } else if (cardState is OrderCardState) {
             testRepository.storeOrderAnswers(
                 card,
-                cardState.userAnswers
+                cardState.getUserAnswers()
             ).blockingGet()
         } else {
             // Info and vocabulary states are logged, not stored.
@@ -473,7 +473,7 @@ class CardLearnManager(
             // The next turn is derived from the match's turn list and submitted, blocking the
             // caller.
             val turn = matchManager.getNextTurn(match, match.turnList).blockingGet()
-            matchManager.submitTurn(turn, correct).blockingGet()
+            matchManager.submitTurn(turn!!, correct).blockingGet()
         }
     } //handleMatchCard
 
@@ -646,7 +646,7 @@ class CardLearnManager(
         if (checkCourseCompletion()) {
             setCourseCompleted()
         }
-        appManager.testRunning = true
+        appManager.isTestRunning = true
         // The countdown is created on the main looper, whatever the calling thread. Off the main
         // thread, the field can still be null right after startTest returns.
         startTestStrategyTimer(activeLesson!!.timeLimit)
@@ -729,7 +729,7 @@ class CardLearnManager(
         }
 
         resetQueue()
-        appManager.testRunning = false
+        appManager.isTestRunning = false
     } //stopTest
 
     private fun resetQueue() {
@@ -795,7 +795,7 @@ class CardLearnManager(
         lesson?.let { appManager.setActiveLessonId(it.id) }
     }
 
-    fun getCourseData(courseId: Long): Course {
+    fun getCourseData(courseId: Long): Course? {
         return coursesRepository.getCourseData(courseId).blockingGet()
     }
 

@@ -29,7 +29,7 @@ class StoredAnswerHelper {
             val sortedStoredAnswers: MutableMap<Long, TSDataEntry> =
                 storedAnswers.map { Pair(it.cardId, it) }.toMap().toMutableMap()
             // Card states sharing an id collapse to the last one.
-            val cardList: MutableMap<Long, CardState> =
+            val cardList: MutableMap<Long?, CardState> =
                 cardStateList.asSequence().map { Pair(it.card.id, it) }.toMap().toMutableMap()
             val result = mutableListOf<CardState>()
             // for all present keys in the stored answers look up the card
