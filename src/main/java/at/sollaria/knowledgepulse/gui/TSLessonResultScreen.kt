@@ -67,7 +67,7 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
 
             } catch (error: KPCourseNotSubscribedErrorException) {
                 // On dismissal the user is sent to My Courses and this screen closes.
-                DialogHelper.showErrorDialog(this, getString(R.string.Error_CourseNotSubscribed), func = {
+                DialogHelper.showErrorDialog(this, getString(R.string.Error_CourseNotSubscribed), {
                     IntentLearningExtras.startMyCourses(this, false)
                     finish()
                 })
@@ -77,10 +77,10 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
                     DialogHelper.showErrorDialog(
                         this,
                         getString(R.string.error_dialog_general_text),
-                        func = {
-                        IntentLearningExtras.startMyCourses(this, false)
-                        finish()
-                    })
+                        {
+                            IntentLearningExtras.startMyCourses(this, false)
+                            finish()
+                        })
                 } else {
                     // When handleNetworkException reports it handled the error, the screen leaves
                     // at once without its own dialog.
