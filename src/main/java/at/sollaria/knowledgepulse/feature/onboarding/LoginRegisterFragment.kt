@@ -29,7 +29,7 @@ import at.sollaria.knowledgepulse.rsa_legacy.KPAlertDialog
 import at.sollaria.knowledgepulse.skinning.neolight.NeoSkinningHelper
 import at.sollaria.knowledgepulse.webservice.WebURIConstants
 import com.google.android.material.textfield.TextInputLayout
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import io.reactivex.disposables.Disposable
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
@@ -205,7 +205,7 @@ class LoginRegisterFragment : OnboardingFragment() {
 
             // Every password edit is sent to the view model for a strength check, and the result
             // comes back through liveEvaluatePasswordStrength.
-            passwordChangedDisposable = RxTextView.textChangeEvents(editPassword)
+            passwordChangedDisposable = editPassword.textChangeEvents()
                 .debounce(200, TimeUnit.MICROSECONDS)
                 .subscribe {
                     viewModel.editRegisterPasswordChanged(it.view.text.toString())
@@ -243,7 +243,7 @@ class LoginRegisterFragment : OnboardingFragment() {
             buttonForgotPassword.visibility = View.GONE
         }
 
-        getScreen().loadImageBanner(onboardingImage)
+        screen.loadImageBanner(onboardingImage)
     }
 
     private fun updatePasswordPolicyErrorMessage(passwordPolicyText: String) {
@@ -281,8 +281,8 @@ class LoginRegisterFragment : OnboardingFragment() {
     private fun updateUiForServer(serverInfo: ServerInfo) {
         updateTermsServer(serverInfo)
 
-        val moodleProvider = serverInfo.moodleProvider
-        val oidcProviders = serverInfo.oidcProviders
+        val moodleProvider = serverInfo.getMoodleProvider()
+        val oidcProviders = serverInfo.getOidcProviders()
 
         // With no Moodle provider and no OIDC providers, the whole social section is hidden.
         if (moodleProvider == null && oidcProviders.isEmpty()) {
@@ -436,12 +436,12 @@ class LoginRegisterFragment : OnboardingFragment() {
 
                     viewModel.socialError(error, errorMessageId)
                 }
-            }, getScreen() as AppCompatActivity)
+            }, screen)
         }
     }
 
     private fun alertLoginFailed(msgId: Int) {
-        val builder = KPAlertDialog.Builder(getScreen())
+        val builder = KPAlertDialog.Builder(screen)
         builder.setTitle(R.string.error_dialog_title)
                 .setMessage(msgId)
                 .setNeutralButton(R.string.btn_ok, null)

@@ -40,7 +40,7 @@ class OnboardingScreen : FoxHeadlessActivity() {
 
     private fun setupViewModel() {
         viewModel.init(this)
-        viewModel.getLiveState().observe(this, Observer<OnboardingViewModel.State> { s ->
+        viewModel.liveState.observe(this, Observer<OnboardingViewModel.State> { s ->
             when (s) {
                 OnboardingViewModel.State.WELCOME -> showWelcome()
                 // Confirming and changing the server share the same fragment.
@@ -54,7 +54,7 @@ class OnboardingScreen : FoxHeadlessActivity() {
                 else -> Timber.w("Undefined OnboardingViewModel.State used!")
             }
         })
-        viewModel.getLiveLoadingState().observe(this, Observer { s -> indicatorState(OnboardingViewModel.LoadingState.LOADING == s) })
+        viewModel.liveLoadingState.observe(this, Observer { s -> indicatorState(OnboardingViewModel.LoadingState.LOADING == s) })
     }
 
     /**

@@ -23,7 +23,7 @@ class SelectPlatformFragment : OnboardingFragment() {
     /**
      * MODEL
      */
-    override val viewModel: OnboardingViewModel by sharedViewModel(
+    private val viewModel: OnboardingViewModel by sharedViewModel(
         from = { activity as ViewModelStoreOwner }
     )
 

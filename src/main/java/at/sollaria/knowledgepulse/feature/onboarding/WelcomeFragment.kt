@@ -32,7 +32,7 @@ class WelcomeFragment : OnboardingFragment() {
     /**
      * Shared with the host activity, so all onboarding fragments act on the same view model state.
      */
-    override val viewModel: OnboardingViewModel by sharedViewModel()
+    private val viewModel: OnboardingViewModel by sharedViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -60,7 +60,6 @@ class WelcomeFragment : OnboardingFragment() {
 
     override fun onResume() {
         super.onResume()
-        val screen = getScreen()
         val pauseOutsideVisible = false
         screen.loadImageBanner(onboardingImage, pauseOutsideVisible)
 
