@@ -31,7 +31,7 @@ class KMLeaderboardScreen : AbstractKMScreen() {
 
     private fun initWidgets() {
         val trophy: ImageView = findViewById(R.id.kmRankList_imgTrophy)
-        val neoIcon = NeoSkinningHelper.instance.getNeoIcon(
+        val neoIcon = NeoSkinningHelper.getInstance().getNeoIcon(
             NeoIconKey.COCKPIT_KMATCH,
             NeoIconColorType.DARK_GREY
         )
