@@ -51,7 +51,7 @@ class TestColoredIconsFragment : BaseFoxFragment() {
 
         // The icon cache is a shared singleton, so the puts below change icons for the rest of the
         // app, not just this screen.
-        val iconCache = NeoSkinningHelper.getInstance().iconCache
+        val iconCache = NeoSkinningHelper.getInstance().getIconCache()
 
         //check if put overrides?
         val testOverride1 = NeoMultiColoredIcon(NeoIconColorType.PRIMARY, R.drawable.ic_wc_success, R.drawable.ic_wc_success_ground)

@@ -337,6 +337,7 @@ class LoginRegisterFragment : OnboardingFragment() {
         when (viewModel.liveLoginRegisterType.value) {
             OnboardingViewModel.LoginRegisterType.LOGIN -> performLogin()
             OnboardingViewModel.LoginRegisterType.REGISTER -> performRegister()
+            null -> {}
         }
     }
 
@@ -395,7 +396,7 @@ class LoginRegisterFragment : OnboardingFragment() {
             // The trimmed username field goes in as both username and email, because register mode
             // labels the field as email.
             viewModel.performRegistration(
-                    username = username.toString(),
+                    userName = username.toString(),
                     email = username.toString(),
                     password = password.toString()
             )

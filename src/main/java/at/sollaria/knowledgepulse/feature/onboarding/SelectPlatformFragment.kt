@@ -92,7 +92,7 @@ class SelectPlatformFragment : OnboardingFragment() {
                 // rather than with this view.
                 viewModel.addDisposable(viewModel.actionChangeServer(url, false)
                     .subscribeOn(Schedulers.io())
-                    .subscribe {
+                    .subscribe { _ ->
                         // Detaching and reattaching rebuilds the view, so the adapter, listeners
                         // and button text are set up again against the new server.
                         parentFragmentManager.beginTransaction()

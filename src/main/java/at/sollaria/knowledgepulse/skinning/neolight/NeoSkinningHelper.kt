@@ -69,8 +69,6 @@ class NeoSkinningHelper private constructor(private val managedNeoSkin: ManagedN
 
     internal var tagCommandMap: MutableMap<String, (View) -> Unit> = HashMap()
 
-    val iconCache: NeoIconCache get() = managedNeoSkin.iconCache
-
     /**
      * Returns the color of the first key that the skin defines, trying the keys in argument order.
      * With no keys, or none defined, it returns null. Example: if NEO_ON_PROGRESS_COLOR is unset
