@@ -37,8 +37,8 @@ import timber.log.Timber
 @Suppress("DEPRECATION")
 abstract class BaseFoxActivity : AppCompatActivity(), IExceptionHandler {
 
-    protected var toolbar: Toolbar? = null
-    protected var actWithToolbar: Boolean = false
+    @JvmField protected var toolbar: Toolbar? = null
+    @JvmField protected var actWithToolbar: Boolean = false
 
     private var broadcastReceiver: BroadcastReceiver? = null
 

@@ -25,6 +25,7 @@ import at.sollaria.knowledgepulse.common.ActiveCourseWithData;
 import at.sollaria.knowledgepulse.common.Card;
 import at.sollaria.knowledgepulse.common.Course;
 import at.sollaria.knowledgepulse.common.Lesson;
+import at.sollaria.knowledgepulse.common.Multimedia;
 import at.sollaria.knowledgepulse.feature.IntentLearningExtras;
 import at.sollaria.knowledgepulse.gui.helpers.IndexEntry;
 import at.sollaria.knowledgepulse.gui.interfaces.CourseSkinableActivity;
@@ -180,7 +181,7 @@ public class IndexScreen extends FoxToolbarActivity implements CourseSkinableAct
     }
 
     public void showCard(Card card) {
-        List multimediaList = card.getMultimedias();
+        List<Multimedia> multimediaList = card.getMultimedias();
         // Intermediate download events are only logged; the card opens once a finished event
         // arrives.
         Disposable disposable = multimediaUseCase.downloadMediaOfList(multimediaList).subscribe(downloadInfo -> {

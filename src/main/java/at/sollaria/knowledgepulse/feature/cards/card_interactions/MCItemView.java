@@ -32,7 +32,7 @@ public abstract class MCItemView extends LinearLayout {
 		checkBox.setEnabled(true);
 		indicatorView.setVisibility(INVISIBLE);
 		
-		NeoSkinningHelper.Companion.getInstance().styleAnswerElement((View)checkBox);
+		NeoSkinningHelper.Companion.getInstance().styleAnswerElement(checkBox);
 
 		if(answerState.isFinished()){
 			checkBox.setEnabled(false);
