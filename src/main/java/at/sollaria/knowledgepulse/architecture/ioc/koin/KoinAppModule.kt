@@ -23,7 +23,8 @@ import org.koin.core.definition.Definition
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val koinAppModule: Module = module(moduleDeclaration = KoinAppModuleLambda)
+// A getter, so the providers below are set before the module reads them.
+val koinAppModule: Module get() = module(moduleDeclaration = KoinAppModuleLambda)
 
 internal val InvitationDaoProvider: Definition<InvitationDao> = { get<AppDatabase>().invitationDao() }
 internal val MatchDaoProvider: Definition<MatchDao> = { get<AppDatabase>().matchDao() }
