@@ -1,0 +1,80 @@
+package at.sollaria.knowledgepulse.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.firebase.FirebaseApp;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import at.sollaria.knowledgepulse.business.CheckOnlineManager;
+import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.feature.onboarding.OnboardingScreen;
+import at.sollaria.knowledgepulse.stubserver.StubServer;
+
+/** The start: the launcher routes a fresh install to the onboarding. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // as the host does through the manifest's providers, which Robolectric doesn't start
+        FirebaseApp.initializeApp(app);
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+            // WorkManager outlives one test's application
+        }
+        // the device reports its network as the host would
+        KoinJavaComponent.get(CheckOnlineManager.class);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        KoinJavaComponent.get(OnboardingUseCase.class).changeServer(server.baseUrl(), false).blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void freshInstallGoesToOnboarding() throws Exception {
+        assertEquals(OnboardingScreen.class.getName(), screenAfterSplash().getComponent().getClassName());
+    }
+
+    private Intent screenAfterSplash() throws InterruptedException {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        assertNotNull("the splash screen started no other screen", null);
+        return null;
+    }
+}
