@@ -30,8 +30,10 @@ open class KFoxRepository {
         return RxHelper.wrap(stream, logTag(), offlineMode)
     }
 
+    @JvmName("wrapSingle")
     protected fun <T: Any> Single<T>.wrap(offlineMode: OfflineMode): Single<T> = wrap(this, offlineMode)
 
+    @JvmName("wrapMaybe")
     protected fun <T: Any> Maybe<T>.wrap(offlineMode: OfflineMode): Maybe<T> = wrap(this, offlineMode)
     
     /**
