@@ -35,6 +35,9 @@ open class KFoxRepository {
 
     @JvmName("wrapMaybe")
     protected fun <T: Any> Maybe<T>.wrap(offlineMode: OfflineMode): Maybe<T> = wrap(this, offlineMode)
+
+    @JvmName("wrapCompletable")
+    protected fun Completable.wrap(offlineMode: OfflineMode): Completable = wrap(this, offlineMode)
     
     /**
      * The tag is the runtime class's simple name, so each subclass logs under its own name.
