@@ -249,9 +249,9 @@ class NeoMyCoursesFragment : BaseFoxFragment(), SearchView.OnQueryTextListener, 
         return false
     }
 
-    override fun onQueryTextChange(filter: String): Boolean {
-        adapterNew?.let { safelyCheckFilter(it, filter) }
-        adapterOld?.let { safelyCheckFilter(it, filter) }
+    override fun onQueryTextChange(filter: String?): Boolean {
+        adapterNew?.let { safelyCheckFilter(it, filter ?: "") }
+        adapterOld?.let { safelyCheckFilter(it, filter ?: "") }
 
         return false
     }
