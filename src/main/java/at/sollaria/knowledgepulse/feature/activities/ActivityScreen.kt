@@ -69,7 +69,7 @@ class ActivityScreen : FoxToolbarActivity() {
             if (notes.isEmpty()) {
                 // Once GONE, the title stays hidden for this screen's life; no observer here sets
                 // it visible again.
-                findViewById<RelativeLayout>(R.id.tvListTitleInbox).visibility = RelativeLayout.GONE
+                findViewById<RelativeLayout>(R.id.tvListTitleInbox)!!.visibility = RelativeLayout.GONE
             }
             Log.i("Notes observed", notes.toString())
             inboxAdapter.submitList(notes.reversed())
@@ -78,7 +78,7 @@ class ActivityScreen : FoxToolbarActivity() {
 
         noteViewModel.customNotes.observe(this, Observer { notes ->
             if (notes.isEmpty()) {
-                findViewById<RelativeLayout>(R.id.tvListTitleCustom).visibility =
+                findViewById<RelativeLayout>(R.id.tvListTitleCustom)!!.visibility =
                     RelativeLayout.GONE
             }
 
@@ -88,7 +88,7 @@ class ActivityScreen : FoxToolbarActivity() {
 
         noteViewModel.matchNotes.observe(this, Observer { notes ->
             if (notes.isEmpty()) {
-                findViewById<RelativeLayout>(R.id.tvListTitleKMatch).visibility =
+                findViewById<RelativeLayout>(R.id.tvListTitleKMatch)!!.visibility =
                     RelativeLayout.GONE
             }
 
