@@ -28,9 +28,11 @@ public class NoteViewModelTest {
     @Test
     public void notesAreListedByKindInTimeOrderAndDeleteRemovesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NoteDao dao = NoteDatabase.getInstance(app).noteDao();
+        NoteDatabase database = NoteDatabase.getInstance(app);
+        NoteDao dao = database.noteDao();
         // the app writes notes from workers and the messaging service, off the main thread
         Thread writer = new Thread(() -> {
+            database.clearAllTables(); // the database object outlives a test's application
             dao.insert(new Note("later reminder", "", 1, 2000L));
             dao.insert(new Note("push", "body", 3, 1500L));
             dao.insert(new Note("earlier reminder", "", 1, 1000L));
