@@ -36,6 +36,7 @@ open class KFoxRepository {
     @JvmName("wrapMaybe")
     protected fun <T: Any> Maybe<T>.wrap(offlineMode: OfflineMode): Maybe<T> = wrap(this, offlineMode)
 
+    @JvmName("wrapCompletable")
     protected fun Completable.wrap(offlineMode: OfflineMode): Completable = wrap(this, offlineMode)
     
     /**
