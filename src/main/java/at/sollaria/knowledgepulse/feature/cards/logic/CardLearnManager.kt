@@ -151,7 +151,7 @@ class CardLearnManager(
         if (activeCards != null && activeCards.isEmpty()) {
             try {
                 val course = coursesRepository.getActiveCourse(true).blockingGet()
-                coursesUseCase.downloadAllLessonsOfCourse(course).blockingGet()
+                coursesUseCase.downloadAllLessonsOfCourse(course!!).blockingGet()
                 coursesRepository.getActiveLesson(true).blockingGet()
 
                 if (activeLesson == null || LessonUtil.isLessonComplete(activeLesson)) {
@@ -473,7 +473,7 @@ class CardLearnManager(
             // The next turn is derived from the match's turn list and submitted, blocking the
             // caller.
             val turn = matchManager.getNextTurn(match, match.turnList).blockingGet()
-            matchManager.submitTurn(turn, correct).blockingGet()
+            matchManager.submitTurn(turn!!, correct).blockingGet()
         }
     } //handleMatchCard
 
@@ -795,7 +795,7 @@ class CardLearnManager(
         lesson?.let { appManager.setActiveLessonId(it.id) }
     }
 
-    fun getCourseData(courseId: Long): Course {
+    fun getCourseData(courseId: Long): Course? {
         return coursesRepository.getCourseData(courseId).blockingGet()
     }
 
