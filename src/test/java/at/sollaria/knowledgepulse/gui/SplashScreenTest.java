@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,8 @@ public class SplashScreenTest {
     @After
     public void tearDown() {
         server.stop();
+        // Koin's context outlives one test's Application; the next test starts its own.
+        GlobalContext.stop();
     }
 
     @Test
