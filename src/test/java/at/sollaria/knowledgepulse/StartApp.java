@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import at.sollaria.knowledgepulse.business.SettingsManager;
+import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /**
@@ -52,6 +53,7 @@ public class StartApp {
             // as the host does through the manifest's providers, which Robolectric doesn't start
             FirebaseApp.initializeApp(app);
             WorkManager.initialize(app, new Configuration.Builder().build());
+            AndroidKeyStoreStandIn.install();
             KoinJavaComponent.get(SettingsManager.class).setActiveServerUrl(server.baseUrl());
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

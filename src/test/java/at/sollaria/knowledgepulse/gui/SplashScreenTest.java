@@ -28,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import at.sollaria.knowledgepulse.business.CheckOnlineManager;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
 import at.sollaria.knowledgepulse.feature.onboarding.OnboardingScreen;
+import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
-/** The start: the launcher routes a fresh install to the onboarding. */
+/** The start: the launcher routes a fresh install to the onboarding and a stored account to the cockpit. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private StubServer server;
@@ -43,6 +45,7 @@ public class SplashScreenTest {
         app = RuntimeEnvironment.getApplication();
         // as the host does through the manifest's providers, which Robolectric doesn't start
         FirebaseApp.initializeApp(app);
+        AndroidKeyStoreStandIn.install();
         try {
             WorkManager.initialize(app, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialised) {
@@ -67,6 +70,13 @@ public class SplashScreenTest {
     @Test
     public void freshInstallGoesToOnboarding() throws Exception {
         assertEquals(OnboardingScreen.class.getName(), screenAfterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedAccountGoesToCockpit() throws Exception {
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+
+        assertEquals(NeoCockpitScreen.class.getName(), screenAfterSplash().getComponent().getClassName());
     }
 
     private Intent screenAfterSplash() throws InterruptedException {
