@@ -96,7 +96,7 @@ public class Prepare {
     }
 
     /** AARs whose classes still use the old android.support.* packages: rewritten to androidx by jetifier. */
-    static final Set<String> JETIFY = Set.of("com.rengwuxian.materialedittext.");
+    static final Set<String> JETIFY = Set.of("com.rengwuxian.materialedittext.", "com.code-troopers.betterpickers.");
 
     static Path jetify(Path aar, Path target) throws IOException {
         Path out = target.resolve("aar").resolve(aar.getFileName().toString().replaceAll("\\.aar$", "-jetified.aar"));
