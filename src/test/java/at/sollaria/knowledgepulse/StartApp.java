@@ -16,22 +16,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-import com.google.firebase.FirebaseApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import at.sollaria.knowledgepulse.business.SettingsManager;
-import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /**
@@ -50,11 +42,7 @@ public class StartApp {
         StubServer server = StubServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // as the host does through the manifest's providers, which Robolectric doesn't start
-            FirebaseApp.initializeApp(app);
-            WorkManager.initialize(app, new Configuration.Builder().build());
-            AndroidKeyStoreStandIn.install();
-            KoinJavaComponent.get(SettingsManager.class).setActiveServerUrl(server.baseUrl());
+            Host.prepare(app, server.baseUrl());
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().visible().get();

@@ -6,13 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-import com.google.firebase.FirebaseApp;
 
 import java.time.Duration;
 
@@ -26,11 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import at.sollaria.knowledgepulse.business.CheckOnlineManager;
+import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
 import at.sollaria.knowledgepulse.feature.onboarding.OnboardingScreen;
-import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** The start: the launcher routes a fresh install to the onboarding and a stored account to the cockpit. */
@@ -43,21 +36,7 @@ public class SplashScreenTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // as the host does through the manifest's providers, which Robolectric doesn't start
-        FirebaseApp.initializeApp(app);
-        AndroidKeyStoreStandIn.install();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-            // WorkManager outlives one test's application
-        }
-        // the device reports its network as the host would
-        KoinJavaComponent.get(CheckOnlineManager.class);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
-        KoinJavaComponent.get(OnboardingUseCase.class).changeServer(server.baseUrl(), false).blockingGet();
+        Host.prepare(app, server.baseUrl());
     }
 
     @After

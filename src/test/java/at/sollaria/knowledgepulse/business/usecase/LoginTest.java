@@ -3,10 +3,8 @@ package at.sollaria.knowledgepulse.business.usecase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +15,10 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import at.sollaria.knowledgepulse.business.CheckOnlineManager;
+import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.business.model.domain.AuthToken;
 import at.sollaria.knowledgepulse.common.PrivateUserProfile;
 import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
-import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 import at.sollaria.knowledgepulse.webservice.exception.KPAuthenticationFailedErrorException;
 
@@ -35,15 +32,8 @@ public class LoginTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        AndroidKeyStoreStandIn.install();
-        // the device reports its network as the host would
-        KoinJavaComponent.get(CheckOnlineManager.class);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        Host.prepare(app, server.baseUrl());
         onboarding = KoinJavaComponent.get(OnboardingUseCase.class);
-        onboarding.changeServer(server.baseUrl(), false).blockingGet();
     }
 
     @After
