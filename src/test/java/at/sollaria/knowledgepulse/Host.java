@@ -3,7 +3,11 @@ package at.sollaria.knowledgepulse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -40,5 +44,23 @@ public final class Host {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
         KoinJavaComponent.get(OnboardingUseCase.class).changeServer(serverUrl, false).blockingGet();
+    }
+
+    /** Runs the main looper for about the given time, letting background work (Rx, OkHttp) go on in between. */
+    public static void idle(double seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the app starts another activity; its intent, or null after the given time. */
+    public static Intent nextActivity(Application app, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            idle(0.1);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
     }
 }

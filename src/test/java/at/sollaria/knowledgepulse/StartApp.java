@@ -1,20 +1,16 @@
 package at.sollaria.knowledgepulse;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +44,10 @@ public class StartApp {
             Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().visible().get();
             System.out.println("Started " + splash.getClass().getName() + " against " + server.baseUrl());
 
-            Intent next = waitForNextActivity(app, 30);
+            Intent next = Host.nextActivity(app, 30);
             if (next == null) throw new AssertionError("the splash screen started no other screen");
             Activity shown = Robolectric.buildActivity(activityClass(next), next).setup().visible().get();
-            idle(3);
+            Host.idle(3);
 
             System.out.println("Showing: " + shown.getClass().getName());
             print(shown.getWindow().getDecorView(), "  ");
@@ -64,24 +60,6 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    }
-
-    /** Runs the main looper (and lets background work finish) until a new activity is started. */
-    private static Intent waitForNextActivity(Application app, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    private static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static void print(View view, String indent) {

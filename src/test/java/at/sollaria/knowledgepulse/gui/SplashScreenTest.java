@@ -2,13 +2,9 @@ package at.sollaria.knowledgepulse.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,13 +56,8 @@ public class SplashScreenTest {
 
     private Intent screenAfterSplash() throws InterruptedException {
         Robolectric.buildActivity(SplashScreen.class).setup();
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(20);
-        }
-        assertNotNull("the splash screen started no other screen", null);
-        return null;
+        Intent next = Host.nextActivity(app, 30);
+        assertNotNull("the splash screen started no other screen", next);
+        return next;
     }
 }
