@@ -1,5 +1,7 @@
 package org.matomo.sdk;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,6 +19,17 @@ public class TrackMe {
             values.put(key, String.valueOf(value));
         }
         return this;
+    }
+
+    /** The parameters as a URL query. */
+    String toQuery() {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            if (query.length() > 0) query.append('&');
+            query.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
+        }
+        return query.toString();
     }
 
     @Override

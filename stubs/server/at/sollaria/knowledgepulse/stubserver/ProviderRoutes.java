@@ -1,6 +1,6 @@
 // Stand-in for services beside the learning platform's server (not the real products): a plain
-// OpenID Connect provider (discovery, authorization, token, userinfo), the Moodle OAuth endpoints
-// and the voucher service. Sign-in is granted at once to the provider's seeded user; nothing is
+// OpenID Connect provider (discovery, authorization, token, userinfo), the Moodle OAuth endpoints,
+// the voucher service and the analytics tracker's endpoint (it keeps each hit). Sign-in is granted at once to the provider's seeded user; nothing is
 // signed or checked beyond the codes, tokens and client credentials handed out here.
 package at.sollaria.knowledgepulse.stubserver;
 
@@ -36,6 +36,13 @@ final class ProviderRoutes {
         }
         if (s[0].equals("voucherservice") && c.method.equals("POST")) {
             cashVoucher(c);
+            return true;
+        }
+        if (c.path.equals("/matomo/matomo.php")) {
+            Map<String, String> hit = new java.util.LinkedHashMap<>();
+            c.query.forEach((key, values) -> hit.put(key, values.get(0)));
+            state.trackingHits.add(hit);
+            c.status(204, "text/plain", "");
             return true;
         }
         return false;

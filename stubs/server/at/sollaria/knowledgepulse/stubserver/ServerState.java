@@ -53,6 +53,8 @@ final class ServerState {
     final Map<String, JsonObject> providerCodes = new HashMap<>();
     final Map<String, JsonObject> providerTokens = new HashMap<>();
     final Map<String, Long> videoTokens = new HashMap<>();
+    /** The analytics tracker's hits, each its request parameters. */
+    final List<Map<String, String>> trackingHits = new ArrayList<>();
 
     private final AtomicLong ids = new AtomicLong(10000);
 

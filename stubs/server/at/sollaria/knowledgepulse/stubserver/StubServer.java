@@ -108,6 +108,13 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The hits the analytics tracker's endpoint received so far, each its request parameters. */
+    public List<Map<String, String>> trackingHits() {
+        synchronized (state) {
+            return new ArrayList<>(state.trackingHits);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -27,8 +27,6 @@ class NotificationManager(val context: Context) : INotificationManager {
     private val settingsManager: SettingsManager by KoinJavaComponent.inject(SettingsManager::class.java)
 
     override fun tryShowLearningReminder(): Boolean {
-        val reminder = LearningReminder(context)
-
         val isLoggedIn = settingsManager.checkIsLoggedin()
         if (!isLoggedIn) return false
 
@@ -37,7 +35,7 @@ class NotificationManager(val context: Context) : INotificationManager {
         // Notifies only when now lies strictly between today's from and to times. On a match the
         // inbox check runs too, and its result does not change the return value.
         return if (settings.getTodaysFrom().before(now) && settings.getTodaysTo().after(now)) {
-            notificationManager.notify(LEARNING_REMINDER_ID, reminder.build())
+            notificationManager.notify(LEARNING_REMINDER_ID, LearningReminder(context).build())
             tryShowInboxReminder()
             true
         } else {
@@ -46,16 +44,14 @@ class NotificationManager(val context: Context) : INotificationManager {
     }
 
     override fun tryShowInboxReminder(): Boolean {
-        val reminder = InboxReminder(context)
-
         val isLoggedIn = settingsManager.checkIsLoggedin()
         if (!isLoggedIn) return false
 
         val nrOfNewCourses = getNumberOfNewCourses()
         Timber.i("nrOfNewCourses: %s", nrOfNewCourses)
         if (nrOfNewCourses > 0) {
-            reminder.setNrOfNewCourses(nrOfNewCourses)
-            reminder.setNrOfRecommendedCourses(0)
+            // built here, so its Note is written with the count
+            val reminder = InboxReminder(context, nrOfNewCourses, 0)
             // Moves the novelty timestamp to now, so the same courses are not counted again on the
             // next check.
             appManager.courseListNoveltyTimestamp = Date().time
