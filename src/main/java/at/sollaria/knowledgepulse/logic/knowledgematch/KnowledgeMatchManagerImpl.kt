@@ -150,9 +150,9 @@ class KnowledgeMatchManagerImpl (
                 }
             }
 
-            // The stored edit time becomes the newest lastEdit among the returned matches, or 0
+            // The stored edit time becomes the newest lastEdit among the returned matches; it stays
             // when none were returned.
-            settingsManager.greatestMatchLastEditTime = (matchesToReturn.map { m -> m.lastEdit }.maxOrNull() ?: 0L)
+            settingsManager.greatestMatchLastEditTime = (matchesToReturn.map { m -> m.lastEdit }.maxOrNull() ?: settingsManager.greatestMatchLastEditTime)
             // A full refresh returns everything now in the local store; onlyOutdated returns just
             // the matches fetched here.
             emitter.onSuccess(if (!onlyOutdated) ArrayList(matchDAO.loadMatches()) else matchesToReturn)

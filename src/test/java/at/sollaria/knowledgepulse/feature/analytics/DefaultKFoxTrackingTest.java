@@ -1,0 +1,74 @@
+package at.sollaria.knowledgepulse.feature.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import at.sollaria.knowledgepulse.Host;
+import at.sollaria.knowledgepulse.R;
+import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
+import at.sollaria.knowledgepulse.gui.SplashScreen;
+import at.sollaria.knowledgepulse.stubserver.StubServer;
+
+/** Screens reach the organisation's tracker (stubs/server/data/server.json) only once the learner has opted in. */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultKFoxTrackingTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Host.prepare(app, server.baseUrl());
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalContext.stop();
+    }
+
+    @Test
+    public void screensAreTrackedOnceTheLearnerOptsIn() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent cockpit = Host.nextActivity(app, 30);
+        Robolectric.buildActivity(NeoCockpitScreen.class, cockpit).setup().visible();
+        Host.idle(5);
+        Dialog optIn = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.trackingOptinDialogTitle), ((TextView) optIn.findViewById(R.id.alertTitle)).getText().toString());
+        assertTrue("tracked before the learner agreed: " + server.trackingHits(), server.trackingHits().isEmpty());
+
+        optIn.findViewById(R.id.button1).performClick();
+        Robolectric.buildActivity(NeoCockpitScreen.class, cockpit).setup().visible(); // back at the cockpit
+        Host.idle(3);
+
+        System.out.println("PROBE hits=" + server.trackingHits());
+        Map<String, String> screen = null;
+        for (Map<String, String> hit : server.trackingHits()) {
+            if ("NeoCockpitScreen".equals(hit.get("action_name"))) screen = hit;
+        }
+        assertNotNull("cockpit not tracked: " + server.trackingHits(), screen);
+        assertEquals("3", screen.get("idsite"));
+    }
+}
