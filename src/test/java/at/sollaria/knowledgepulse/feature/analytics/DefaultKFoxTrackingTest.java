@@ -60,15 +60,16 @@ public class DefaultKFoxTrackingTest {
         assertTrue("tracked before the learner agreed: " + server.trackingHits(), server.trackingHits().isEmpty());
 
         optIn.findViewById(R.id.button1).performClick();
+        Host.idle(1);
         Robolectric.buildActivity(NeoCockpitScreen.class, cockpit).setup().visible(); // back at the cockpit
         Host.idle(3);
 
-        System.out.println("PROBE hits=" + server.trackingHits());
         Map<String, String> screen = null;
         for (Map<String, String> hit : server.trackingHits()) {
             if ("NeoCockpitScreen".equals(hit.get("action_name"))) screen = hit;
         }
         assertNotNull("cockpit not tracked: " + server.trackingHits(), screen);
         assertEquals("3", screen.get("idsite"));
+        assertEquals("the organisation's dimension", server.baseUrl(), screen.get("dimension1"));
     }
 }
