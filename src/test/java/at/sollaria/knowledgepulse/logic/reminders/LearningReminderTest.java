@@ -2,15 +2,18 @@ package at.sollaria.knowledgepulse.logic.reminders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +36,7 @@ import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.activities.Dao.Note;
 import at.sollaria.knowledgepulse.feature.activities.Dao.NoteDatabase;
 import at.sollaria.knowledgepulse.feature.activities.Dao.NoteViewModel;
+import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
 import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
 import at.sollaria.knowledgepulse.feature.courses_my.NeoMyCoursesScreen;
 import at.sollaria.knowledgepulse.gui.SplashScreen;
@@ -40,7 +44,7 @@ import at.sollaria.knowledgepulse.helpers.Interval;
 import at.sollaria.knowledgepulse.logic.interfaces.IReminderManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
-/** The learning reminder asks the active card's question, keeps it as a note and opens the learner's courses. */
+/** The learning reminder asks the active card's question, keeps it as a note, and its tap goes on to learn; not while the app is in front. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningReminderTest {
     private StubServer server;
@@ -65,17 +69,8 @@ public class LearningReminderTest {
     }
 
     @Test
-    public void reminderShowsTheActiveCardsQuestion() throws Exception {
-        // reminders all day long, every hour
-        KoinJavaComponent.get(IReminderManager.class).setLearningReminderSettings(new LearningReminderSettings(
-                LearningReminderType.STANDARD, today(0, 0), today(23, 59), new Interval(1, Interval.IntervalUnit.HOURS)));
-        Robolectric.buildActivity(SplashScreen.class).setup();
-        Intent cockpit = Host.nextActivity(app, 30);
-        Robolectric.buildActivity(NeoCockpitScreen.class, cockpit).setup().visible(); // activates the intro course
-        Host.idle(10);
-
-        BackgroundWork.run(app, "coordinator");
-        assertEquals(WorkInfo.State.SUCCEEDED, BackgroundWork.run(app, "learning_reminder"));
+    public void reminderShowsTheActiveCardsQuestionAndTapLearnsIt() throws Exception {
+        startAndRunReminder();
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification reminder = shadowOf(notifications).getNotification(0);
@@ -85,13 +80,44 @@ public class LearningReminderTest {
         // the first card of the intro course (stubs/server/data/courses.json)
         String question = "Each card asks a question or tells you something.";
         assertEquals(question, String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        Intent tap = shadowOf(reminder.contentIntent).getSavedIntent();
-        assertEquals(NeoMyCoursesScreen.class.getName(), tap.getComponent().getClassName());
-        assertTrue(tap.getBooleanExtra("extra_showNextCard", false));
-
         List<Note> notes = await(new NoteViewModel(app).getInboxNotes());
         assertEquals(1, notes.size());
         assertEquals(question, notes.get(0).getText());
+
+        while (shadowOf(app).getNextStartedActivity() != null) { } // what the cockpit started
+        reminder.contentIntent.send();
+        Intent courses = Host.nextActivity(app, 5);
+        assertEquals(NeoMyCoursesScreen.class.getName(), courses.getComponent().getClassName());
+        Robolectric.buildActivity(NeoMyCoursesScreen.class, courses).setup().visible();
+        Intent learning = Host.nextActivity(app, 20);
+        assertEquals(NeoLearningScreen.class.getName(), learning.getComponent().getClassName());
+        assertTrue(learning.getBooleanExtra("extra_showNextCard", false));
+    }
+
+    @Test
+    public void noReminderWhileTheAppIsInFront() throws Exception {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+
+        startAndRunReminder();
+
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0));
+        assertTrue(await(new NoteViewModel(app).getInboxNotes()).isEmpty());
+    }
+
+    /** Reminders all day long, every hour; the start schedules them; the cockpit activates the intro course; the reminder runs. */
+    private void startAndRunReminder() throws Exception {
+        KoinJavaComponent.get(IReminderManager.class).setLearningReminderSettings(new LearningReminderSettings(
+                LearningReminderType.STANDARD, today(0, 0), today(23, 59), new Interval(1, Interval.IntervalUnit.HOURS)));
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Intent cockpit = Host.nextActivity(app, 30);
+        Robolectric.buildActivity(NeoCockpitScreen.class, cockpit).setup().visible();
+        Host.idle(10);
+
+        BackgroundWork.run(app, "coordinator");
+        assertEquals(WorkInfo.State.SUCCEEDED, BackgroundWork.run(app, "learning_reminder"));
     }
 
     private static List<Note> await(LiveData<List<Note>> liveData) throws Exception {
