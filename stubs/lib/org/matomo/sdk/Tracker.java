@@ -12,8 +12,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the Matomo Android SDK's Tracker: each request gets its site and session, passes
  * the tracking callbacks (which may change it or drop it by returning null) and is then sent, in
- * the background and one at a time, as a GET to the tracker URL. A request that can't be sent is
- * dropped.
+ * the background and one at a time for all trackers, as a GET to the tracker URL. A request that
+ * can't be sent is dropped.
  */
 public class Tracker {
 
@@ -25,7 +25,7 @@ public class Tracker {
     private final int siteId;
     private final List<Callback> callbacks = new ArrayList<>();
     private String sessionId = UUID.randomUUID().toString();
-    private final ExecutorService dispatcher = Executors.newSingleThreadExecutor(r -> {
+    private static final ExecutorService DISPATCHER = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "matomo-dispatch");
         t.setDaemon(true);
         return t;
@@ -53,7 +53,7 @@ public class Tracker {
             }
         }
         String query = request.toQuery();
-        dispatcher.execute(() -> send(query));
+        DISPATCHER.execute(() -> send(query));
     }
 
     private void send(String query) {
