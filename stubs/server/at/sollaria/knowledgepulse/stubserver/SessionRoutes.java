@@ -198,10 +198,6 @@ final class SessionRoutes {
             c.error(401, 1, "AuthenticationFailed", "wrong user name or password");
             return;
         }
-        if (!account.verified) {
-            c.error(13, "EmailNotVerified", "e-mail address not verified yet");
-            return;
-        }
         String client = body.has("client") ? body.get("client").getAsString() : "android";
         ServerState.Session session = state.newSession(account, client);
         JsonObject o = new JsonObject();
@@ -254,7 +250,8 @@ final class SessionRoutes {
         } else if (state.accountByName(mail) != null) {
             c.error(16, "EmailAlreadyUsed", "e-mail already used");
         } else {
-            state.newAccount(name, password, mail);
+            // the platform mails the new user a verification link; logging in does not wait for it
+            state.newAccount(name, password, mail).verified = false;
             c.ok();
         }
     }

@@ -108,6 +108,21 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The verification link the platform mails to an account's e-mail address (this stand-in sends no mail). */
+    public String verificationLink(String userNameOrMail) {
+        synchronized (state) {
+            ServerState.Account a = state.accountByName(userNameOrMail);
+            return baseUrl + CLIENT + "emailVerification?userid=" + a.userId + "&uid=" + a.verificationUid;
+        }
+    }
+
+    /** Whether the account's e-mail address has been verified through its link. */
+    public boolean emailVerified(String userNameOrMail) {
+        synchronized (state) {
+            return state.accountByName(userNameOrMail).verified;
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -1,15 +1,31 @@
 package at.sollaria.knowledgepulse.feature.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +36,16 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.SettingsManager;
+import at.sollaria.knowledgepulse.business.repository.AuthTokenRepository;
+import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
+import at.sollaria.knowledgepulse.gui.SplashScreen;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** The onboarding from the welcome screen on, against the stand-in server, as a new user goes through it. */
@@ -32,7 +53,7 @@ import at.sollaria.knowledgepulse.stubserver.StubServer;
 public class OnboardingTest {
     private StubServer server;
     private Application app;
-    private OnboardingScreen screen;
+    private Activity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -49,24 +70,164 @@ public class OnboardingTest {
     }
 
     @Test
-    public void loginStoresTheTokenAndStartGoesToCockpit() throws Exception {
+    public void loginKeepsTheTokenAndStartOpensTheCockpit() throws Exception {
         toLoginRegister(R.id.buttonLogin);
         type(R.id.editUsername, "learner");
         type(R.id.editPassword, "learn2026");
         click(R.id.buttonLoginRegister);
-        Host.idle(3);
-        print(screen.getWindow().getDecorView(), "");
-        assertTrue(KoinJavaComponent.get(SettingsManager.class).hasTokenAndUser());
 
+        assertEquals("learner", storedUser());
+        waitFor(R.id.btnStart);
         click(R.id.btnStart);
-        Intent next = Host.nextActivity(app, 10);
-        assertNotNull(next);
+        assertEquals(NeoCockpitScreen.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerChecksThePasswordLiveLinksTheTermsAndLogsIn() throws Exception {
+        toLoginRegister(R.id.buttonRegister);
+        String policy = "At least 8 characters, with letters and digits."; // the server's policy text
+        assertEquals(policy, String.valueOf(this.<TextInputLayout>view(R.id.editPasswordInputLayout).getError()));
+        List<String> links = new ArrayList<>();
+        Spanned terms = (Spanned) this.<TextView>view(R.id.txtAcceptTerms).getText();
+        for (URLSpan span : terms.getSpans(0, terms.length(), URLSpan.class)) links.add(span.getURL());
+        String site = server.baseUrl() + "/KnowledgePulse/client/site?type=";
+        assertEquals(List.of(site + "termsofuse", site + "privacypolicy"), links);
+
+        type(R.id.editUsername, "new.user@example.org");
+        System.out.println("DBG before " + view(R.id.buttonLoginRegister).isEnabled());
+        type(R.id.editPassword, "abcdefgh");
+        System.out.println("DBG typed " + view(R.id.buttonLoginRegister).isEnabled());
+        Host.idle(2);
+        System.out.println("DBG after " + view(R.id.buttonLoginRegister).isEnabled());
+        assertFalse(view(R.id.buttonLoginRegister).isEnabled());
+        type(R.id.editPassword, "abcd1234");
+        Host.idle(2);
+        click(R.id.buttonLoginRegister);
+
+        assertEquals("new.user@example.org", storedUser());
+        waitFor(R.id.btnStart);
+    }
+
+    @Test
+    public void harmlessMistakesShowTheCodesMessage() throws Exception {
+        toLoginRegister(R.id.buttonLogin);
+        click(R.id.buttonLoginRegister);
+        assertEquals(string(R.string.enter_registerUsername), dialogMessage());
+
+        toLoginRegister(R.id.buttonRegister);
+        type(R.id.editUsername, "new.user@example");
+        type(R.id.editPassword, "abc1");
+        Host.idle(2);
+        // too short for the server's policy: its text stays on the field and Register stays off
+        assertEquals("At least 8 characters, with letters and digits.",
+                String.valueOf(this.<TextInputLayout>view(R.id.editPasswordInputLayout).getError()));
+        assertFalse(view(R.id.buttonLoginRegister).isEnabled());
+        type(R.id.editPassword, "abcd1234");
+        Host.idle(2);
+        click(R.id.buttonLoginRegister);
+        assertEquals(string(R.string.registerEMail_invalid), dialogMessage());
+    }
+
+    @Test
+    public void welcomeButtonsNeedTheNetwork() throws Exception {
+        start();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+        }
+        click(R.id.buttonLogin);
+        assertEquals(string(R.string.general_errors_offline_restricted), dialogMessage());
+        assertTrue(view(R.id.buttonRegister).isShown());
+    }
+
+    @Test
+    public void changeServerChecksTheTypedAddress() throws Exception {
+        StubServer other = StubServer.start();
+        try {
+            start();
+            click(R.id.buttonLogin);
+            click(R.id.btnChange);
+            type(R.id.editServerUrl, "http://127.0.0.1:1");
+            click(R.id.btnSubmit);
+            assertEquals(string(R.string.onboarding_server_error_cause_not_reachable), dialogMessage());
+            assertTrue(view(R.id.txtErrorServerNotUsable).isShown());
+
+            click(R.id.btnCancel);
+            assertEquals(server.baseUrl(), this.<TextView>view(R.id.txtServerUrl).getText().toString());
+            assertTrue(view(R.id.btnContinue).isShown());
+
+            click(R.id.btnChange);
+            type(R.id.editServerUrl, other.baseUrl());
+            click(R.id.btnSubmit);
+            assertTrue(view(R.id.buttonLoginRegister).isShown());
+            assertEquals(other.baseUrl(), KoinJavaComponent.get(SettingsManager.class).getActiveServerUrl());
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    public void forgotPasswordShowsTheResult() throws Exception {
+        toLoginRegister(R.id.buttonLogin);
+        type(R.id.editUsername, "learner");
+        click(R.id.buttonForgotPassword);
+        assertEquals(string(R.string.recovering_password_finished), dialogMessage());
+    }
+
+    @Test
+    public void moodleSignInLogsTheMoodleUserIn() throws Exception {
+        toLoginRegister(R.id.buttonLogin);
+        click(R.id.buttonMoodle);
+
+        // the web view's part: load the login page and hand the redirect back to the app
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView web = find(dialog.getWindow().getDecorView(), WebView.class).get(0);
+        String redirect = redirectOf(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        waitFor(R.id.btnStart);
+        assertEquals("max", storedUser());
+    }
+
+    @Test
+    public void emailVerificationLinkVerifiesThroughTheSplashScreen() throws Exception {
+        KoinJavaComponent.get(OnboardingUseCase.class).registerUser("newbie", "abcd1234", "newbie@example.org").blockingGet();
+        assertFalse(server.emailVerified("newbie"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.verificationLink("newbie")));
+        Robolectric.buildActivity(SplashScreen.class, link).setup();
+        Intent next = nextActivity();
+
+        assertTrue(server.emailVerified("newbie"));
+        assertEquals(string(R.string.onboarding_verification_loginstart_text), ShadowToast.getTextOfLatestToast());
         assertEquals(NeoCockpitScreen.class.getName(), next.getComponent().getClassName());
     }
 
-    private void toLoginRegister(int welcomeButton) throws InterruptedException {
+    @Test
+    public void aboutShowsServerAndClientAndOpensTheServersPages() throws Exception {
+        toLoginRegister(R.id.buttonLogin);
+        click(R.id.buttonAbout);
+        screen = Robolectric.buildActivity(AboutScreen.class, nextActivity()).setup().visible().get();
+        Host.idle(1);
+
+        assertEquals("Server version: 3.0.0", this.<TextView>view(R.id.systeminfoServerVersion).getText().toString());
+        assertTrue(this.<TextView>view(R.id.systeminfoClientAppVersion).getText().toString().contains("5.7.3-b1"));
+        String site = server.baseUrl() + "/KnowledgePulse/client/site?type=";
+        click(R.id.btnImprint);
+        assertEquals(site + "imprint", nextActivity().getDataString());
+        click(R.id.btnPolicy);
+        assertEquals(site + "privacypolicy", nextActivity().getDataString());
+        click(R.id.btnTerms);
+        assertEquals(site + "termsofuse", nextActivity().getDataString());
+    }
+
+    private void start() throws InterruptedException {
         screen = Robolectric.buildActivity(OnboardingScreen.class).setup().visible().get();
         Host.idle(1);
+    }
+
+    /** Welcome → Login or Register → the server shown is confirmed → the login/register form. */
+    private void toLoginRegister(int welcomeButton) throws InterruptedException {
+        start();
         click(welcomeButton);
         assertEquals(server.baseUrl(), this.<TextView>view(R.id.txtServerUrl).getText().toString());
         click(R.id.btnContinue);
@@ -74,30 +235,63 @@ public class OnboardingTest {
 
     private <T extends View> T view(int id) {
         T v = screen.findViewById(id);
-        assertNotNull("not shown: " + screen.getResources().getResourceEntryName(id), v);
+        assertNotNull("not on screen: " + app.getResources().getResourceEntryName(id), v);
         return v;
     }
 
     private void click(int id) throws InterruptedException {
-        view(id).performClick();
+        View v = view(id);
+        assertTrue("not shown: " + app.getResources().getResourceEntryName(id), v.isShown() && v.isEnabled());
+        v.performClick();
         Host.idle(2);
+    }
+
+    /** Runs the looper until the view is shown (the app's background work takes its time). */
+    private void waitFor(int id) throws InterruptedException {
+        for (int i = 0; i < 100 && (screen.findViewById(id) == null || !screen.findViewById(id).isShown()); i++) Host.idle(0.2);
+        assertTrue("not shown: " + app.getResources().getResourceEntryName(id), view(id).isShown());
     }
 
     private void type(int id, String text) {
         this.<EditText>view(id).setText(text);
     }
 
-    static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        String line = indent + view.getClass().getSimpleName();
-        if (view.getId() > 0) {
-            try { line += " #" + view.getResources().getResourceEntryName(view.getId()); } catch (Exception ignored) { }
+    private String string(int id) {
+        return app.getString(id);
+    }
+
+    private Intent nextActivity() throws InterruptedException {
+        Intent next = Host.nextActivity(app, 30);
+        assertNotNull("no screen was started", next);
+        return next;
+    }
+
+    private String storedUser() {
+        return KoinJavaComponent.get(AuthTokenRepository.class).getAuthToken().blockingGet().get().getUsername();
+    }
+
+    /** The message of the dialog shown last (the app's dialogs have a title and a message). */
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(find(((ViewGroup) root).getChildAt(i), type));
         }
-        if (view instanceof TextView) line += " \"" + ((TextView) view).getText() + "\"";
-        System.out.println(line);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
-        }
+        return found;
+    }
+
+    /** What a browser does with a sign-in page: the provider's redirect back to the app. */
+    private static String redirectOf(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
     }
 }
