@@ -3,6 +3,7 @@ package at.sollaria.knowledgepulse.logic.impl;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.model.domain.SocialLoginProvider;
@@ -100,6 +101,8 @@ public class MoodleLoginManager implements ISocialLoginProviderManager {
                         Retrofit retrofit = new Retrofit.Builder()
                                 .baseUrl(mSocialLoginProvider.getProviderUri())
                                 .addConverterFactory(GsonConverterFactory.create())
+                                // the listener drives the view model: answer on the main thread
+                                .callbackExecutor(ContextCompat.getMainExecutor(activity))
                                 .build();
 
                         final MoodleOAuthUserDataApi api = retrofit.create(MoodleOAuthUserDataApi.class);

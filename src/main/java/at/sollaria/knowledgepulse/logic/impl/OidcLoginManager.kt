@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 import at.sollaria.knowledgepulse.KnowledgePulseApplication
 import at.sollaria.knowledgepulse.business.exceptions.UnexpectedAuthorizationFailedException
@@ -98,6 +99,8 @@ class OidcLoginManager : ISocialLoginProviderManager {
                                     // build() throws IllegalArgumentException.
                                     val retrofit = Retrofit.Builder().baseUrl("${provider?.providerUri!!}/")
                                         .addConverterFactory(GsonConverterFactory.create())
+                                        // the listener drives the view model: answer on the main thread
+                                        .callbackExecutor(ContextCompat.getMainExecutor(KnowledgePulseApplication.getAppContext()))
                                         .build()
 
                                     val service = retrofit.create(OidcUserDataApi::class.java)
