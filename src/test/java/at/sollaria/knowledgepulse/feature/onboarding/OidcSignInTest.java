@@ -1,8 +1,6 @@
 package at.sollaria.knowledgepulse.feature.onboarding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,36 +8,29 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -47,6 +38,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -61,14 +53,13 @@ import at.sollaria.knowledgepulse.stubserver.StubServer;
  * a browser, and the browser returns to the app with the provider's redirect) is played here.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which takes the trusted certificate from javax.net.ssl.trustStore
 public class OidcSignInTest {
     private StubServer server;
     private Application app;
-    private SSLSocketFactory previousFactory;
 
     @Before
     public void setUp() throws Exception {
-        trustTheServersCertificate();
         server = StubServer.startHttps();
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
@@ -79,46 +70,48 @@ public class OidcSignInTest {
     public void tearDown() {
         server.stop();
         GlobalContext.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     @Test
     public void oidcSignInLogsTheProvidersUserIn() throws Exception {
         Activity screen = Robolectric.buildActivity(OnboardingScreen.class).setup().visible().get();
-        Host.idle(1);
+        OnboardingTest.waitUntilShown(screen, R.id.buttonLogin);
         screen.findViewById(R.id.buttonLogin).performClick();
-        Host.idle(2);
+        OnboardingTest.waitUntilShown(screen, R.id.btnContinue);
         screen.findViewById(R.id.btnContinue).performClick();
-        Host.idle(2);
-        Button campus = null;
-        for (View v : screen.findViewById(R.id.containerSocialLogin).getTouchables()) {
-            if (v instanceof Button && ((Button) v).getText().toString().contains("campus")) campus = (Button) v;
-        }
-        assertNotNull("no button for the provider campus", campus);
-        campus.performClick();
-        Host.idle(2);
+        Button[] campus = new Button[1];
+        OnboardingTest.waitUntil(() -> {
+            View container = screen.findViewById(R.id.containerSocialLogin);
+            for (View v : container == null ? List.<View>of() : container.getTouchables()) {
+                if (v instanceof Button && ((Button) v).getText().toString().contains("campus")) campus[0] = (Button) v;
+            }
+            return campus[0] != null;
+        });
+        campus[0].performClick();
 
         // the browser's part: open the provider's page and come back with its redirect
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("the sign-in was not started", request);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        OnboardingTest.waitUntil(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult request = started[0];
         ActivityController<AuthorizationManagementActivity> management =
                 Robolectric.buildActivity(AuthorizationManagementActivity.class, request.intent).setup();
         Intent browser = shadowOf(app).getNextStartedActivity();
-        String redirect = redirectOf(browser.getDataString());
+        String redirect = OnboardingTest.redirectOf(browser.getDataString());
         Robolectric.buildActivity(RedirectUriReceiverActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
         management.pause().stop().newIntent(shadowOf(app).getNextStartedActivity()).start().resume();
         ShadowActivity done = shadowOf(management.get());
         shadowOf(screen).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
 
-        for (int i = 0; i < 100 && !screen.findViewById(R.id.btnStart).isShown(); i++) Host.idle(0.2);
-        assertTrue(screen.findViewById(R.id.btnStart).isShown());
+        OnboardingTest.waitUntilShown(screen, R.id.btnStart);
         assertEquals("clara", KoinJavaComponent.get(AuthTokenRepository.class).getAuthToken().blockingGet().get().getUsername());
     }
 
-    /** The device trusts the stand-in's self-signed certificate (stubs/server/data/stub-server.crt). */
-    private void trustTheServersCertificate() throws Exception {
+    /**
+     * The device trusts the stand-in's self-signed certificate (stubs/server/data/stub-server.crt):
+     * it is the system's trust store, set before the application (and its HTTP clients) starts.
+     */
+    @BeforeClass
+    public static void trustTheServersCertificate() throws Exception {
         KeyStore trusted = KeyStore.getInstance("PKCS12");
         trusted.load(null, null);
         try (InputStream in = Files.newInputStream(Paths.get("stubs/server/data/stub-server.crt"))) {
@@ -131,12 +124,12 @@ public class OidcSignInTest {
         }
         System.setProperty("javax.net.ssl.trustStore", file.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "trusted");
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(trusted);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, trust.getTrustManagers(), null);
-        previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+
+    @AfterClass
+    public static void trustTheUsualCertificates() {
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
     /** A browser on the device: the sign-in library opens the provider's page in one. */
@@ -145,24 +138,14 @@ public class OidcSignInTest {
         browser.packageName = "org.example.browser";
         browser.versionName = "1";
         browser.signatures = new Signature[] {new Signature("00")};
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = browser.packageName;
-        activity.name = "org.example.browser.Browse";
-        browser.activities = new ActivityInfo[] {activity};
         shadowOf(app.getPackageManager()).installPackage(browser);
+        ComponentName activity = new ComponentName(browser.packageName, "org.example.browser.Browse");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
         filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(browser.packageName, activity.name), filter);
-    }
-
-    /** What the browser does with the provider's page: the provider's redirect back to the app. */
-    private static String redirectOf(String url) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        assertEquals(302, connection.getResponseCode());
-        return connection.getHeaderField("Location");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
     }
 }

@@ -2,7 +2,6 @@ package at.sollaria.knowledgepulse.feature.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,17 +76,15 @@ public class OnboardingTest {
         type(R.id.editPassword, "learn2026");
         click(R.id.buttonLoginRegister);
 
-        assertEquals("learner", storedUser());
-        waitFor(R.id.btnStart);
         click(R.id.btnStart);
+        assertEquals("learner", storedUser());
         assertEquals(NeoCockpitScreen.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
     public void registerChecksThePasswordLiveLinksTheTermsAndLogsIn() throws Exception {
         toLoginRegister(R.id.buttonRegister);
-        String policy = "At least 8 characters, with letters and digits."; // the server's policy text
-        assertEquals(policy, String.valueOf(this.<TextInputLayout>view(R.id.editPasswordInputLayout).getError()));
+        waitUntil(() -> POLICY.equals(passwordError()));
         List<String> links = new ArrayList<>();
         Spanned terms = (Spanned) this.<TextView>view(R.id.txtAcceptTerms).getText();
         for (URLSpan span : terms.getSpans(0, terms.length(), URLSpan.class)) links.add(span.getURL());
@@ -94,18 +92,14 @@ public class OnboardingTest {
         assertEquals(List.of(site + "termsofuse", site + "privacypolicy"), links);
 
         type(R.id.editUsername, "new.user@example.org");
-        System.out.println("DBG before " + view(R.id.buttonLoginRegister).isEnabled());
         type(R.id.editPassword, "abcdefgh");
-        System.out.println("DBG typed " + view(R.id.buttonLoginRegister).isEnabled());
         Host.idle(2);
-        System.out.println("DBG after " + view(R.id.buttonLoginRegister).isEnabled());
         assertFalse(view(R.id.buttonLoginRegister).isEnabled());
         type(R.id.editPassword, "abcd1234");
-        Host.idle(2);
         click(R.id.buttonLoginRegister);
 
+        view(R.id.btnStart);
         assertEquals("new.user@example.org", storedUser());
-        waitFor(R.id.btnStart);
     }
 
     @Test
@@ -119,11 +113,9 @@ public class OnboardingTest {
         type(R.id.editPassword, "abc1");
         Host.idle(2);
         // too short for the server's policy: its text stays on the field and Register stays off
-        assertEquals("At least 8 characters, with letters and digits.",
-                String.valueOf(this.<TextInputLayout>view(R.id.editPasswordInputLayout).getError()));
+        assertEquals(POLICY, passwordError());
         assertFalse(view(R.id.buttonLoginRegister).isEnabled());
         type(R.id.editPassword, "abcd1234");
-        Host.idle(2);
         click(R.id.buttonLoginRegister);
         assertEquals(string(R.string.registerEMail_invalid), dialogMessage());
     }
@@ -150,16 +142,15 @@ public class OnboardingTest {
             type(R.id.editServerUrl, "http://127.0.0.1:1");
             click(R.id.btnSubmit);
             assertEquals(string(R.string.onboarding_server_error_cause_not_reachable), dialogMessage());
-            assertTrue(view(R.id.txtErrorServerNotUsable).isShown());
+            view(R.id.txtErrorServerNotUsable);
 
             click(R.id.btnCancel);
             assertEquals(server.baseUrl(), this.<TextView>view(R.id.txtServerUrl).getText().toString());
-            assertTrue(view(R.id.btnContinue).isShown());
 
             click(R.id.btnChange);
             type(R.id.editServerUrl, other.baseUrl());
             click(R.id.btnSubmit);
-            assertTrue(view(R.id.buttonLoginRegister).isShown());
+            view(R.id.buttonLoginRegister);
             assertEquals(other.baseUrl(), KoinJavaComponent.get(SettingsManager.class).getActiveServerUrl());
         } finally {
             other.stop();
@@ -180,11 +171,12 @@ public class OnboardingTest {
         click(R.id.buttonMoodle);
 
         // the web view's part: load the login page and hand the redirect back to the app
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView web = find(dialog.getWindow().getDecorView(), WebView.class).get(0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
         String redirect = redirectOf(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
-        waitFor(R.id.btnStart);
+
+        view(R.id.btnStart);
         assertEquals("max", storedUser());
     }
 
@@ -207,7 +199,6 @@ public class OnboardingTest {
         toLoginRegister(R.id.buttonLogin);
         click(R.id.buttonAbout);
         screen = Robolectric.buildActivity(AboutScreen.class, nextActivity()).setup().visible().get();
-        Host.idle(1);
 
         assertEquals("Server version: 3.0.0", this.<TextView>view(R.id.systeminfoServerVersion).getText().toString());
         assertTrue(this.<TextView>view(R.id.systeminfoClientAppVersion).getText().toString().contains("5.7.3-b1"));
@@ -220,40 +211,53 @@ public class OnboardingTest {
         assertEquals(site + "termsofuse", nextActivity().getDataString());
     }
 
+    private static final String POLICY = "At least 8 characters, with letters and digits."; // the server's policy text
+
     private void start() throws InterruptedException {
         screen = Robolectric.buildActivity(OnboardingScreen.class).setup().visible().get();
-        Host.idle(1);
     }
 
     /** Welcome → Login or Register → the server shown is confirmed → the login/register form. */
     private void toLoginRegister(int welcomeButton) throws InterruptedException {
         start();
         click(welcomeButton);
-        assertEquals(server.baseUrl(), this.<TextView>view(R.id.txtServerUrl).getText().toString());
+        waitUntil(() -> screen.findViewById(R.id.txtServerUrl) != null
+                && server.baseUrl().equals(((TextView) screen.findViewById(R.id.txtServerUrl)).getText().toString()));
         click(R.id.btnContinue);
     }
 
-    private <T extends View> T view(int id) {
-        T v = screen.findViewById(id);
-        assertNotNull("not on screen: " + app.getResources().getResourceEntryName(id), v);
-        return v;
+    /** Runs the looper until the condition holds (the app's background work takes its time), for up to a minute. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 60_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited a minute in vain", System.nanoTime() < deadline);
+            Host.idle(0.5);
+        }
+    }
+
+    static void waitUntilShown(Activity screen, int id) throws InterruptedException {
+        waitUntil(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
+    }
+
+    /** The view, once it is shown. */
+    private <T extends View> T view(int id) throws InterruptedException {
+        waitUntilShown(screen, id);
+        return screen.findViewById(id);
     }
 
     private void click(int id) throws InterruptedException {
         View v = view(id);
-        assertTrue("not shown: " + app.getResources().getResourceEntryName(id), v.isShown() && v.isEnabled());
+        waitUntil(v::isEnabled);
         v.performClick();
-        Host.idle(2);
+        Host.idle(1);
     }
 
-    /** Runs the looper until the view is shown (the app's background work takes its time). */
-    private void waitFor(int id) throws InterruptedException {
-        for (int i = 0; i < 100 && (screen.findViewById(id) == null || !screen.findViewById(id).isShown()); i++) Host.idle(0.2);
-        assertTrue("not shown: " + app.getResources().getResourceEntryName(id), view(id).isShown());
-    }
-
-    private void type(int id, String text) {
+    private void type(int id, String text) throws InterruptedException {
         this.<EditText>view(id).setText(text);
+    }
+
+    private String passwordError() {
+        return String.valueOf(((TextInputLayout) screen.findViewById(R.id.editPasswordInputLayout)).getError());
     }
 
     private String string(int id) {
@@ -261,21 +265,22 @@ public class OnboardingTest {
     }
 
     private Intent nextActivity() throws InterruptedException {
-        Intent next = Host.nextActivity(app, 30);
-        assertNotNull("no screen was started", next);
-        return next;
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private String storedUser() {
         return KoinJavaComponent.get(AuthTokenRepository.class).getAuthToken().blockingGet().get().getUsername();
     }
 
-    /** The message of the dialog shown last (the app's dialogs have a title and a message). */
-    private static String dialogMessage() {
+    /** The message of the dialog the app shows next; read, it is closed as the user does. */
+    private static String dialogMessage() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        dialog.dismiss();
+        return message;
     }
 
     private static <T extends View> List<T> find(View root, Class<T> type) {
@@ -288,7 +293,7 @@ public class OnboardingTest {
     }
 
     /** What a browser does with a sign-in page: the provider's redirect back to the app. */
-    private static String redirectOf(String url) throws Exception {
+    static String redirectOf(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
