@@ -43,9 +43,9 @@ class EmptyStringToNumberAdapter<T : Number> : TypeAdapter<Number>() {
             number = if ("" == readValue) {
                 0
             } else {
-                // Picks the smallest fitting type: "12" gives an Integer, "3000000000" a Long,
-                // "1.5" a Float.
-                NumberUtils.createNumber(readValue)
+                // Picks the smallest fitting type: "12" gives an Integer, "3000000000" a Long.
+                // A fraction is read as Double: as a Float, a threshold 0.6 became 0.6000000238.
+                NumberUtils.createNumber(readValue).let { if (it is Float) readValue.toDouble() else it }
             }
 
             return number
