@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +85,7 @@ public class TestLessonTest {
         String clock = text(learning.findViewById(R.id.txtTestStrategyTime));
         assertTrue(clock, clock.matches("00:0[45]:\\d\\d"));
         assertEquals(View.GONE, learning.findViewById(R.id.bottomButtonBar).getVisibility());
+        assertEquals(View.GONE, learning.findViewById(R.id.km_topBar).getVisibility());
 
         Activity complete = answerAll(learning, 121, 123, 125);
         assertEquals(app.getString(R.string.ts_finished), text(complete.findViewById(R.id.txtTSFinishedMsg)));
@@ -155,7 +156,7 @@ public class TestLessonTest {
 
     @Test
     public void theReviewShowsEachCardWithTheAnswerGiven() throws Exception {
-        Activity result = seeResults(answerAll(startTestLesson(), 121, 122, 123, 124, 125));
+        Activity result = seeResults(answerAll(startTestLesson(), 122, 123, 124, 125));
         result.findViewById(R.id.buttonbar_bottom_leftbutton).performClick();
         Intent details = Host.nextActivity(app, 5);
         Activity review = Robolectric.buildActivity(NeoTestResultScreen.class, details).setup().visible().get();
@@ -168,6 +169,7 @@ public class TestLessonTest {
             NeoAbstractLearnCardView<?> card = (NeoAbstractLearnCardView<?>) current.getChildAt(0);
             seen.add(String.valueOf(card.getCardState().getCard().getId()));
             assertTrue(card.getCardState().isSecondState());
+            if (card.getCardState().getCard().getId() == 121L) assertEquals(Arrays.asList("Milan"), checked(card));
             review.findViewById(R.id.fabRight).performClick();
             Host.idle(1);
         }
@@ -299,6 +301,17 @@ public class TestLessonTest {
             for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
         }
         return found;
+    }
+
+    /** The answers whose rows are ticked. */
+    private static List<String> checked(View card) {
+        List<String> ticked = new ArrayList<>();
+        for (CompoundButton box : find(card, CompoundButton.class)) {
+            if (box.getId() == R.id.mc_answer_item && box.isChecked()) {
+                ticked.add(text(((View) box.getParent()).findViewById(R.id.mc_answer_text)));
+            }
+        }
+        return ticked;
     }
 
     private static List<String> sorted(List<String> list) {
