@@ -89,7 +89,9 @@ public class TestLessonTest {
 
         Activity complete = answerAll(learning, 121, 123, 125);
         assertEquals(app.getString(R.string.ts_finished), text(complete.findViewById(R.id.txtTSFinishedMsg)));
-        assertEquals("PASS", serverProgress().getCurrentTestResult());
+        Progress onServer = serverProgress();
+        assertEquals("PASS", onServer.getCurrentTestResult());
+        assertEquals(1, onServer.getIteration());
 
         Activity result = seeResults(complete);
         assertEquals("60% correct", text(result.findViewById(R.id.txtCorrect)));
@@ -126,9 +128,9 @@ public class TestLessonTest {
 
     @Test
     public void theTimeRunsOutAfterFiveMinutes() throws Exception {
-        startTestLesson();
-        answer(currentCard(lastLearning), true);
-        lastLearning.findViewById(R.id.bntNextCard).performClick();
+        Activity learning = startTestLesson();
+        answer(currentCard(learning), true);
+        learning.findViewById(R.id.bntNextCard).performClick();
         Host.idle(1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
@@ -137,7 +139,7 @@ public class TestLessonTest {
         Activity complete = Robolectric.buildActivity(TestStrategyCompleteScreen.class, next).setup().visible().get();
         assertEquals(app.getString(R.string.ts_timeOut), text(complete.findViewById(R.id.txtTSFinishedMsg)));
         assertEquals("TIMEOUT_FAIL", serverProgress().getCurrentTestResult());
-        assertTrue(lastLearning.isFinishing());
+        assertTrue(learning.isFinishing());
     }
 
     @Test
@@ -179,8 +181,6 @@ public class TestLessonTest {
 
     // ---- the app's own way in, and the user's answers ------------------------------------------
 
-    private Activity lastLearning;
-
     /** The course made active as the course detail does, the test lesson chosen, then the learning screen the lesson screen opens. */
     private Activity startTestLesson() throws Exception {
         Course course = null;
@@ -191,9 +191,9 @@ public class TestLessonTest {
         KoinJavaComponent.get(SettingsManager.class).setActiveLessonId(TEST_LESSON);
         IntentLearningExtras.startLearning(app, false);
         Intent intent = Host.nextActivity(app, 5);
-        lastLearning = Robolectric.buildActivity(NeoLearningScreen.class, intent).setup().visible().get();
+        Activity learning = Robolectric.buildActivity(NeoLearningScreen.class, intent).setup().visible().get();
         Host.idle(2);
-        return lastLearning;
+        return learning;
     }
 
     /** Answers the five cards in the order shown, the given ones right and the others wrong; the screen that opens after. */
