@@ -3,6 +3,7 @@ package at.sollaria.knowledgepulse.feature.my_kfox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,8 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
+import at.sollaria.knowledgepulse.business.repository.AuthTokenRepository;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.common.PrivateUserProfile;
+import at.sollaria.knowledgepulse.feature.onboarding.OnboardingScreen;
 import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
@@ -96,7 +99,7 @@ public class NeoMyKFoxScreenTest {
                 dialogMessage());
 
         assertEquals("lea", profileOnServer().getNickname());
-        assertEquals(null, profileOnServer().getAuxData());
+        assertNull(profileOnServer().getAuxData());
     }
 
     @Test
@@ -108,6 +111,19 @@ public class NeoMyKFoxScreenTest {
 
         assertFalse(profileOnServer().getKnowledgeMatchEnabled());
         assertFalse(matchSwitch.isChecked());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndOpensTheOnboarding() throws Exception {
+        screen.findViewById(R.id.profile_LogoutButton).performClick();
+        Host.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // confirm
+
+        Intent next = Host.nextActivity(app, 20);
+        assertNotNull("logout opened no screen", next);
+        assertEquals(OnboardingScreen.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertNull(KoinJavaComponent.get(AuthTokenRepository.class).getAuthToken().blockingGet().getOrNull());
     }
 
     private EditText field(int id) {
