@@ -406,6 +406,9 @@ public class MyFoxPreferencesFragment extends PreferenceFragmentCompat implement
 
     private void initializeTimePickers(final TimePreference preference, final Date date) {
         preference.setDefaultValue(date);
+        // the picker opens at the stored time
+        preference.hour = date.getHours();
+        preference.minute = date.getMinutes();
         refreshTime(preference, date);
     }
 
