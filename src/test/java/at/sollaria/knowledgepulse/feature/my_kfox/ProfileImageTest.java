@@ -37,10 +37,11 @@ import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.common.PrivateUserProfile;
+import at.sollaria.knowledgepulse.helpers.CameraImageContentProvider;
 import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
-/** The profile picture: one of the server's avatars from the picker, or an own photo from the camera. */
+/** The profile picture: one of the server's avatars from the picker, or an own photo from the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileImageTest {
     private StubServer server;
@@ -87,6 +88,22 @@ public class ProfileImageTest {
     }
 
     @Test
+    public void aGalleryPictureIsUploadedAsTheProfilePicture() throws Exception {
+        // the gallery answers for its pictures as the media store does: content uri, file path in its DATA column
+        Robolectric.setupContentProvider(CameraImageContentProvider.class, "media");
+        Uri picked = Uri.parse("content://media/external/images/media/holiday.jpg");
+        writePhoto(picked, 600, 900);
+
+        chooseSource(1); // gallery
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Host.idle(3);
+
+        assertNotNull("no picture on the server", profileOnServer().getUserProfilePictureUrl());
+    }
+
+    @Test
     public void aPhotoWiderThanFourToOneIsRefused() throws Exception {
         takePhoto(1000, 200);
 
@@ -98,22 +115,29 @@ public class ProfileImageTest {
     /** Chooses the camera in the picker; the camera app writes its photo where the app asked and reports success. */
     private void takePhoto(int width, int height) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        chooseSource(0); // camera
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writePhoto(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), width, height);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Host.idle(3);
+    }
+
+    /** "Upload a picture" in the picker, then the image source at this position. */
+    private void chooseSource(int position) throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(R.id.userprofileimagedialog_uploadPicture).performClick();
         Host.idle(1);
         ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        sources.performItemClick(sources.getChildAt(0), 0, 0); // camera
+        sources.performItemClick(sources.getChildAt(position), position, position);
         Host.idle(1);
+    }
 
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    private void writePhoto(Uri uri, int width, int height) throws Exception {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        Host.idle(3);
     }
 
     private static PrivateUserProfile profileOnServer() {
