@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.repository.AuthTokenRepository;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.common.PrivateUserProfile;
+import at.sollaria.knowledgepulse.feature.activities.Dao.Note;
+import at.sollaria.knowledgepulse.feature.activities.Dao.NoteDatabase;
 import at.sollaria.knowledgepulse.feature.onboarding.OnboardingScreen;
 import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
@@ -114,7 +117,12 @@ public class NeoMyKFoxScreenTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndOpensTheOnboarding() throws Exception {
+    public void logoutClearsTheSessionAndNotesAndOpensTheOnboarding() throws Exception {
+        NoteDatabase notes = NoteDatabase.getInstance(app);
+        Thread reminder = new Thread(() -> notes.noteDao().insert(new Note("reminder", "", Note.TYPE_INBOX, 1000L)));
+        reminder.start();
+        reminder.join();
+
         screen.findViewById(R.id.profile_LogoutButton).performClick();
         Host.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // confirm
@@ -124,6 +132,16 @@ public class NeoMyKFoxScreenTest {
         assertEquals(OnboardingScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertNull(KoinJavaComponent.get(AuthTokenRepository.class).getAuthToken().blockingGet().getOrNull());
+        // the notes are deleted on the database's executor
+        for (int i = 0; i < 50 && noteCount(notes) > 0; i++) Thread.sleep(20);
+        assertEquals(0, noteCount(notes));
+    }
+
+    private static int noteCount(NoteDatabase notes) {
+        try (Cursor count = notes.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM note")) {
+            count.moveToFirst();
+            return count.getInt(0);
+        }
     }
 
     private EditText field(int id) {
