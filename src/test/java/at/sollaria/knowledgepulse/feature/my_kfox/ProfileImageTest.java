@@ -57,6 +57,8 @@ public class ProfileImageTest {
         screen = Robolectric.buildActivity(NeoMyKFoxScreen.class, new Intent(app, NeoMyKFoxScreen.class))
                 .setup().visible().get();
         Host.idle(2);
+        // the picture above the tabs opens the picker
+        assertTrue(screen.findViewById(R.id.profile_profileImg).isShown());
         screen.findViewById(R.id.profile_profileImg).performClick();
         Host.idle(1);
     }
