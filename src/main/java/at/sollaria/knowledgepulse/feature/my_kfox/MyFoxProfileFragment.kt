@@ -82,7 +82,7 @@ class MyFoxProfileFragment : BaseFoxFragment() {
 
         auxDataTextView = requireView().findViewById(R.id.auxDataTextView)
 
-        if(screen.model.serverInfo.nicknameEnabled) {
+        if(screen.model.shouldShowNickname()) {
             nicknameTextView.visibility = View.VISIBLE
         } else {
             nicknameTextView.visibility = View.GONE
