@@ -190,7 +190,7 @@ final class ProviderRoutes {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) { // field names as the app's payload spells them
             String key = e.getKey().toLowerCase();
             String value = e.getValue().isJsonNull() ? null : e.getValue().getAsString();
-            if (key.contains("code")) code = value;
+            if (key.contains("code")) code = value == null ? null : value.replaceAll("\\s", ""); // the app groups the code with spaces
             else if (key.contains("user")) userName = value;
             else if (key.contains("host")) host = value;
         }
