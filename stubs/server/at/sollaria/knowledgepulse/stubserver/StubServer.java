@@ -108,6 +108,14 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** Sets the oldest client versions that the server supports fully and at all (server.json's clientSupport). */
+    public void supportClientsFrom(String fullySupportedFrom, String stillSupportedFrom) {
+        synchronized (state) {
+            state.clientSupport.addProperty("fullySupportedFrom", fullySupportedFrom);
+            state.clientSupport.addProperty("stillSupportedFrom", stillSupportedFrom);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
