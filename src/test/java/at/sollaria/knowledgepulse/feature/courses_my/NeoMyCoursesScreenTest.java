@@ -1,0 +1,189 @@
+package at.sollaria.knowledgepulse.feature.courses_my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import at.sollaria.knowledgepulse.Host;
+import at.sollaria.knowledgepulse.R;
+import at.sollaria.knowledgepulse.business.SettingsManager;
+import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.feature.IntentLearningExtras;
+import at.sollaria.knowledgepulse.feature.lesson.NeoLessonScreen;
+import at.sollaria.knowledgepulse.logic.interfaces.VoucherServiceManager;
+import at.sollaria.knowledgepulse.stubserver.StubServer;
+
+/** My courses as the cockpit's tile opens it: the list, refresh, filter, a course's detail and its start. */
+@RunWith(RobolectricTestRunner.class)
+public class NeoMyCoursesScreenTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Host.prepare(app, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalContext.stop();
+    }
+
+    @Test
+    public void listsTheSubscribedCourses() throws Exception {
+        NeoMyCoursesScreen screen = open("anna", "anna2026");
+
+        assertNotNull(shown(screen, "Capitals of Europe"));
+        assertNotNull(shown(screen, "Welcome to the app"));
+        assertNull(shown(screen, "Basics of physics"));
+    }
+
+    @Test
+    public void pullToRefreshShowsACourseSubscribedMeanwhile() throws Exception {
+        NeoMyCoursesScreen screen = open("learner", "learn2026");
+        KoinJavaComponent.get(VoucherServiceManager.class).redeemVoucher("SCIENCE-2026");
+        assertNull(shown(screen, "Basics of physics"));
+
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.fragment_content);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the pull gesture calls
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Host.idle(4);
+
+        assertNotNull(shown(screen, "Basics of physics"));
+    }
+
+    @Test
+    public void searchFiltersTheListByTitle() throws Exception {
+        NeoMyCoursesScreen screen = open("anna", "anna2026");
+        Toolbar toolbar = screen.findViewById(R.id.neo_toolbar);
+        toolbar.getMenu().findItem(R.id.search).expandActionView();
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+
+        search.setQuery("Welc", false);
+        Host.idle(2);
+
+        assertNotNull(shown(screen, "Welcome to the app"));
+        assertNull(shown(screen, "Capitals of Europe"));
+    }
+
+    @Test
+    public void finishedCourseShowsItsDialog() throws Exception {
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        IntentLearningExtras.startMyCourses(app, true);
+        Robolectric.buildActivity(NeoMyCoursesScreen.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        Host.idle(2);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(shown(dialog.getWindow().getDecorView(), "Course finished"));
+    }
+
+    @Test
+    public void startingACourseMakesItActiveAndOpensItsLesson() throws Exception {
+        NeoMyCoursesScreen screen = open("learner", "learn2026");
+        tapCourse(screen, "Capitals of Europe");
+        assertNotNull(shown(screen, "Rivers"));
+        assertNotNull(shown(screen, "Final test"));
+
+        screen.findViewById(R.id.btnStartCourse).performClick();
+
+        assertEquals(NeoLessonScreen.class.getName(), nextScreen());
+        assertEquals(Long.valueOf(1), KoinJavaComponent.get(SettingsManager.class).getActiveCourseId());
+        assertEquals("Continue learning", ((TextView) screen.findViewById(R.id.btnStartCourse)).getText().toString());
+    }
+
+    @Test
+    public void tappingALessonStartsThatLesson() throws Exception {
+        NeoMyCoursesScreen screen = open("learner", "learn2026");
+        tapCourse(screen, "Capitals of Europe");
+
+        tap(shown(screen, "Rivers"));
+
+        assertEquals(NeoLessonScreen.class.getName(), nextScreen());
+        assertEquals(Long.valueOf(12), KoinJavaComponent.get(SettingsManager.class).getActiveLessonId());
+    }
+
+    @Test
+    public void aCourseInFixedOrderRefusesAChosenLesson() throws Exception {
+        NeoMyCoursesScreen screen = open("anna", "anna2026");
+        tapCourse(screen, "Welcome to the app");
+
+        tap(shown(screen, "First steps"));
+        Host.idle(1);
+
+        assertEquals("This course's lessons are learned in their given order.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private NeoMyCoursesScreen open(String user, String password) throws InterruptedException {
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser(user, password).blockingGet();
+        NeoMyCoursesScreen screen = Robolectric.buildActivity(NeoMyCoursesScreen.class, new Intent(app, NeoMyCoursesScreen.class))
+                .setup().visible().get();
+        Host.idle(4);
+        return screen;
+    }
+
+    private static void tapCourse(NeoMyCoursesScreen screen, String title) throws InterruptedException {
+        tap(shown(screen, title));
+        Host.idle(3);
+    }
+
+    private String nextScreen() throws InterruptedException {
+        Intent next = Host.nextActivity(app, 20);
+        assertNotNull("no screen was started", next);
+        return next.getComponent().getClassName();
+    }
+
+    /** Taps the view as a finger would: the nearest view that takes clicks gets it. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View shown(NeoMyCoursesScreen screen, String text) {
+        return shown(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View shown(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
