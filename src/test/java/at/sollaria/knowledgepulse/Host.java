@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import androidx.work.Configuration;
@@ -17,6 +18,7 @@ import com.google.firebase.FirebaseApp;
 import org.koin.java.KoinJavaComponent;
 
 import at.sollaria.knowledgepulse.business.CheckOnlineManager;
+import at.sollaria.knowledgepulse.business.persistence.AppDatabase;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 
@@ -62,5 +64,17 @@ public final class Host {
             if (next != null) return next;
         }
         return null;
+    }
+
+    /**
+     * Ends what ends with the app's process on a device: the database that AppDatabase keeps open
+     * in a static field would otherwise serve the next test's Application the last test's data.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        AppDatabase database = (AppDatabase) instance.get(null);
+        if (database != null) database.close();
+        instance.set(null, null);
     }
 }

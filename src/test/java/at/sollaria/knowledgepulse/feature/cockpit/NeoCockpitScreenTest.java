@@ -51,9 +51,10 @@ public class NeoCockpitScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         GlobalContext.stop();
+        Host.endProcess();
     }
 
     @Test

@@ -54,9 +54,10 @@ public class NeoMyCoursesScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         GlobalContext.stop();
+        Host.endProcess();
     }
 
     @Test
