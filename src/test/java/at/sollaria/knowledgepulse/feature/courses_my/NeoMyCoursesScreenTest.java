@@ -1,6 +1,7 @@
 package at.sollaria.knowledgepulse.feature.courses_my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.SettingsManager;
+import at.sollaria.knowledgepulse.business.api.GeneralApi;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.IntentLearningExtras;
 import at.sollaria.knowledgepulse.feature.lesson.NeoLessonScreen;
@@ -125,6 +127,40 @@ public class NeoMyCoursesScreenTest {
     }
 
     @Test
+    public void startingAFinishedCourseRepeatsIt() throws Exception {
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        KoinJavaComponent.get(VoucherServiceManager.class).redeemVoucher("SCIENCE-2026");
+        GeneralApi api = KoinJavaComponent.get(GeneralApi.class);
+        for (long card = 301; card <= 303; card++) { // learned twice on another device: the course is finished
+            api.sendLearntCardFeedback(31, card, "LEARNED", 0).blockingGet();
+            api.sendLearntCardFeedback(31, card, "LEARNED", 0).blockingGet();
+        }
+        assertTrue(api.getSubscribedCourseById(3).blockingGet().isCompleted());
+        NeoMyCoursesScreen screen = open();
+        tapCourse(screen, "Basics of physics");
+
+        screen.findViewById(R.id.btnStartCourse).performClick();
+
+        assertNotNull(nextScreen());
+        assertFalse(api.getSubscribedCourseById(3).blockingGet().isCompleted());
+        assertEquals(Long.valueOf(3), KoinJavaComponent.get(SettingsManager.class).getActiveCourseId());
+    }
+
+    @Test
+    public void backFromACourseReturnsToTheList() throws Exception {
+        NeoMyCoursesScreen screen = open("learner", "learn2026");
+        tapCourse(screen, "Capitals of Europe");
+        assertNotNull(shown(screen, "Rivers"));
+
+        screen.onBackPressed();
+        Host.idle(2);
+
+        assertNull(shown(screen, "Rivers"));
+        assertNotNull(shown(screen, "Capitals of Europe"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void tappingALessonStartsThatLesson() throws Exception {
         NeoMyCoursesScreen screen = open("learner", "learn2026");
         tapCourse(screen, "Capitals of Europe");
@@ -149,6 +185,10 @@ public class NeoMyCoursesScreenTest {
 
     private NeoMyCoursesScreen open(String user, String password) throws InterruptedException {
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser(user, password).blockingGet();
+        return open();
+    }
+
+    private NeoMyCoursesScreen open() throws InterruptedException {
         NeoMyCoursesScreen screen = Robolectric.buildActivity(NeoMyCoursesScreen.class, new Intent(app, NeoMyCoursesScreen.class))
                 .setup().visible().get();
         Host.idle(4);
