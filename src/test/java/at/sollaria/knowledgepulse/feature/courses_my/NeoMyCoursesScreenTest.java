@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -158,6 +159,20 @@ public class NeoMyCoursesScreenTest {
         assertNull(shown(screen, "Rivers"));
         assertNotNull(shown(screen, "Capitals of Europe"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineACourseIsNotOpened() throws Exception {
+        NeoMyCoursesScreen screen = open("learner", "learn2026");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+        }
+
+        tapCourse(screen, "Capitals of Europe");
+
+        assertNotNull(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Courses can only be started while you are online."));
+        assertNull(shown(screen, "Rivers"));
     }
 
     @Test
