@@ -81,7 +81,7 @@ public class NeoAvailableCoursesScreenTest {
     }
 
     @Test
-    public void aCategoryWithMoreThanTwoCoursesOpensItsDetail() throws Exception {
+    public void aCategoryWithMoreThanTwoCoursesOpensItsDetailAndBackReturns() throws Exception {
         assertNull(shown(screen.getWindow().getDecorView(), "Show all 2"));
         chooseLanguage("All languages");
 
@@ -92,6 +92,11 @@ public class NeoAvailableCoursesScreenTest {
         assertNotNull(screen.findViewById(R.id.coursesRecyclerView));
         assertNotNull(shown(screen.getWindow().getDecorView(), "Grundlagen der Chemie"));
         assertNotNull(shown(screen.getWindow().getDecorView(), "Optics"));
+
+        screen.onBackPressed();
+        Host.idle(2);
+        assertEquals("Further courses", screen.getTitle().toString());
+        assertNotNull(shown(screen.getWindow().getDecorView(), "Show all 3"));
     }
 
     @Test
