@@ -108,6 +108,21 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The verification link the platform mails to an account's e-mail address (this stand-in sends no mail). */
+    public String verificationLink(String userNameOrMail) {
+        synchronized (state) {
+            ServerState.Account a = state.accountByName(userNameOrMail);
+            return baseUrl + CLIENT + "emailVerification?userid=" + a.userId + "&uid=" + a.verificationUid;
+        }
+    }
+
+    /** Whether the account's e-mail address has been verified through its link. */
+    public boolean emailVerified(String userNameOrMail) {
+        synchronized (state) {
+            return state.accountByName(userNameOrMail).verified;
+        }
+    }
+
     /** Sets the oldest client versions that the server supports fully and at all (server.json's clientSupport). */
     public void supportClientsFrom(String fullySupportedFrom, String stillSupportedFrom) {
         synchronized (state) {
