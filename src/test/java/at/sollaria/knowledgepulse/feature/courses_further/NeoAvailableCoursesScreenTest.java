@@ -33,6 +33,7 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.courses_my.NeoMyCoursesScreen;
 import at.sollaria.knowledgepulse.gui.dialogs.RedeemVoucherDialog;
+import at.sollaria.knowledgepulse.logic.interfaces.VoucherServiceManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** Further courses as the cockpit's tile opens them: languages, categories, subscribing, vouchers. */
@@ -123,10 +124,14 @@ public class NeoAvailableCoursesScreenTest {
     }
 
     @Test
-    public void anUnknownVoucherCodeGivesItsError() throws Exception {
+    public void anUnknownOrCashedVoucherCodeGivesItsError() throws Exception {
         redeem("NOPE-0000");
-
         assertNotNull(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This voucher code is not valid."));
+
+        KoinJavaComponent.get(VoucherServiceManager.class).redeemVoucher("SCIENCE-2026"); // cashed on another device
+        ShadowDialog.getLatestDialog().dismiss();
+        redeem("SCIENCE-2026");
+        assertNotNull(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This voucher has already been redeemed."));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
