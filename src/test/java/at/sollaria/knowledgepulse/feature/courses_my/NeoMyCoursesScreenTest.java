@@ -85,6 +85,8 @@ public class NeoMyCoursesScreenTest {
         Host.idle(4);
 
         assertNotNull(shown(screen, "Basics of physics"));
+        assertNotNull(shown(screen, "New courses")); // subscribed within 30 days; Capitals of Europe stays among the earlier ones
+        assertNotNull(shown(screen, "Earlier courses"));
     }
 
     @Test
