@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class NeoCockpitScreenTest {
         NeoCockpitScreen cockpit = startCockpit();
 
         View active = cockpit.findViewById(R.id.cockpitActiveCourseView);
-        for (int i = 0; i < 20 && !active.isShown(); i++) Host.idle(1);
+        await(active::isShown);
         assertTrue(active.isShown());
         assertNotNull(withText(active, "Welcome to the app"));
 
@@ -102,6 +104,7 @@ public class NeoCockpitScreenTest {
         server.supportClientsFrom("9.0.0", "9.0.0");
         NeoCockpitScreen cockpit = startCockpit();
 
+        await(() -> dialogWith("Update required") != null);
         Dialog update = dialogWith("Update required");
         assertNotNull(update);
         assertNull(withText(update.getWindow().getDecorView(), "Later"));
@@ -116,6 +119,7 @@ public class NeoCockpitScreenTest {
         server.supportClientsFrom("9.0.0", "5.0.0");
         NeoCockpitScreen cockpit = startCockpit();
 
+        await(() -> dialogWith("Update required") != null);
         withText(dialogWith("Update required").getWindow().getDecorView(), "Later").performClick();
         Host.idle(1);
         ShadowDialog.reset();
@@ -164,6 +168,11 @@ public class NeoCockpitScreenTest {
         Intent next = Host.nextActivity(app, 10);
         assertNotNull("no screen was started", next);
         return next.getComponent().getClassName();
+    }
+
+    /** Runs the app until it is done with what it loads in the background (at most about 15 s). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) Host.idle(0.5);
     }
 
     private static Dialog dialogWith(String text) {

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +83,7 @@ public class NeoMyCoursesScreenTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the pull gesture calls
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Host.idle(4);
+        await(() -> shown(screen, "Basics of physics") != null);
 
         assertNotNull(shown(screen, "Basics of physics"));
         assertNotNull(shown(screen, "New courses")); // subscribed within 30 days; Capitals of Europe stays among the earlier ones
@@ -97,7 +98,7 @@ public class NeoMyCoursesScreenTest {
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
 
         search.setQuery("Welc", false);
-        Host.idle(2);
+        await(() -> shown(screen, "Capitals of Europe") == null);
 
         assertNotNull(shown(screen, "Welcome to the app"));
         assertNull(shown(screen, "Capitals of Europe"));
@@ -171,7 +172,8 @@ public class NeoMyCoursesScreenTest {
             callback.onLost(connectivity.getActiveNetwork());
         }
 
-        tapCourse(screen, "Capitals of Europe");
+        tap(shown(screen, "Capitals of Europe"));
+        Host.idle(2);
 
         assertNotNull(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Courses can only be started while you are online."));
         assertNull(shown(screen, "Rivers"));
@@ -208,13 +210,18 @@ public class NeoMyCoursesScreenTest {
     private NeoMyCoursesScreen open() throws InterruptedException {
         NeoMyCoursesScreen screen = Robolectric.buildActivity(NeoMyCoursesScreen.class, new Intent(app, NeoMyCoursesScreen.class))
                 .setup().visible().get();
-        Host.idle(4);
+        await(() -> shown(screen, "Capitals of Europe") != null);
         return screen;
     }
 
     private static void tapCourse(NeoMyCoursesScreen screen, String title) throws InterruptedException {
         tap(shown(screen, title));
-        Host.idle(3);
+        await(() -> screen.findViewById(R.id.btnStartCourse) != null && screen.findViewById(R.id.btnStartCourse).isShown());
+    }
+
+    /** Runs the app until it is done with what it loads in the background (at most about 15 s). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) Host.idle(0.5);
     }
 
     private String nextScreen() throws InterruptedException {
