@@ -354,6 +354,8 @@ final class CourseRoutes {
             o.addProperty("metaIntroductionMultimediaId", course.get("multimediaId").getAsLong());
             o.add("introductionMultimedia", m);
         }
+        // the course's list holds all its media: the lessons' introductions too (the app keeps them from here)
+        for (JsonElement lesson : lessons) media.addAll(lesson.getAsJsonObject().getAsJsonArray("multimedia"));
         o.add("multimedia", media);
         return o;
     }

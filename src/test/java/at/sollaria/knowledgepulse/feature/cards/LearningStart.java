@@ -26,15 +26,19 @@ public final class LearningStart {
     private LearningStart() {
     }
 
-    public static NeoLearningScreen learning(Application app) throws Exception {
+    /** The lesson page of the active lesson, opened with the intent IntentLearningExtras.startActiveLesson builds. */
+    public static NeoLessonScreen lessonPage(Application app) throws Exception {
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
         for (Course course : KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet()) {
             if (course.getId() == 1L) KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(course, false).blockingGet();
         }
-        // the intent IntentLearningExtras.startActiveLesson builds from the course detail
-        Activity lesson = Robolectric.buildActivity(NeoLessonScreen.class, new Intent(app, NeoLessonScreen.class)).setup().visible().get();
+        NeoLessonScreen lesson = Robolectric.buildActivity(NeoLessonScreen.class, new Intent(app, NeoLessonScreen.class)).setup().visible().get();
         Host.idle(2);
-        lesson.findViewById(R.id.button_lessonStart).performClick();
+        return lesson;
+    }
+
+    public static NeoLearningScreen learning(Application app) throws Exception {
+        lessonPage(app).findViewById(R.id.button_lessonStart).performClick();
         return start(app);
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -44,12 +45,13 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.common.Multimedia;
 import at.sollaria.knowledgepulse.feature.cards.LearningStart;
 import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
+import at.sollaria.knowledgepulse.feature.lesson.NeoLessonScreen;
 import at.sollaria.knowledgepulse.gui.NeoImageZoomScreen;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /**
- * Multimedia on the cards, opened from the learning screen's index: a picture zooms, audio plays the
- * server's file, and each kind of video goes to its own driver with its address.
+ * Multimedia on the lesson page and on cards (opened from the learning screen's index): a picture zooms,
+ * audio plays the server's file, and each kind of video goes to its own driver with its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultimediaTest {
@@ -63,11 +65,15 @@ public class MultimediaTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // a new process for each test, as on a device: the file store the application caches in a
+        // static field would otherwise still point at an earlier test's application folder
+        Field cachedFileStore = KnowledgePulseApplication.class.getDeclaredField("multimediaDao");
+        cachedFileStore.setAccessible(true);
+        cachedFileStore.set(null, null);
         Host.prepare(app, server.baseUrl());
         // the device's media player: it knows every file (Robolectric decodes none) and is watched here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        learning = LearningStart.learning(app);
     }
 
     @After
@@ -78,19 +84,28 @@ public class MultimediaTest {
     }
 
     @Test
-    public void pictureOpensTheZoomScreen() throws Exception {
-        NeoLearningScreen card = openFromIndex("Capital of Austria");
-        card.findViewById(R.id.multimedia_imageview).performClick();
-        NeoImageZoomScreen zoom = LearningStart.start(app);
+    public void picturesOfLessonAndCardOpenTheZoomScreen() throws Exception {
+        NeoLessonScreen lesson = LearningStart.lessonPage(app);
+        zoomInto(lesson, "lesson.png");
 
+        lesson.findViewById(R.id.button_lessonStart).performClick();
+        learning = LearningStart.start(app);
+        zoomInto(openFromIndex("Capital of Austria"), "picture.png");
+    }
+
+    /** Taps the picture on the screen; the zoom screen shows the server's picture. */
+    private void zoomInto(Activity screen, String servedFile) throws Exception {
+        screen.findViewById(R.id.multimedia_imageview).performClick();
+        NeoImageZoomScreen zoom = LearningStart.start(app);
         Bitmap shown = ((BitmapDrawable) ((ImageView) zoom.findViewById(R.id.zoom_imageView)).getDrawable()).getBitmap();
-        Bitmap served = BitmapFactory.decodeFile(MEDIA + "picture.png");
+        Bitmap served = BitmapFactory.decodeFile(MEDIA + servedFile);
         assertEquals(served.getWidth(), shown.getWidth());
         assertEquals(served.getHeight(), shown.getHeight());
     }
 
     @Test
     public void audioPlaysTheServersFile() throws Exception {
+        learning = LearningStart.learning(app);
         NeoLearningScreen card = openFromIndex("About capitals");
         View audioPlayer = card.findViewById(R.id.multimedia_audioplayer);
         assertTrue(audioPlayer.isShown());
@@ -110,6 +125,7 @@ public class MultimediaTest {
 
     @Test
     public void eachVideoGoesThroughTheDriverForItsKind() throws Exception {
+        learning = LearningStart.learning(app);
         NeoLearningScreen streamed = openFromIndex("Capitals on film");
         Player exoPlayer = ((PlayerView) streamed.findViewById(R.id.multimedia_exovideoplayer)).getPlayer();
         String played = exoPlayer.getCurrentMediaItem().playbackProperties.uri.toString();
