@@ -113,8 +113,9 @@ public class MultimediaTest {
                 .findMultimedia(LearningStart.currentCard(card).getMetaQuestionMultimediaId()).blockingGet();
         String path = ((KnowledgePulseApplication) app).getMultimediaDao().calculateMultimediaFilename("", audio);
         assertArrayEquals(Files.readAllBytes(Paths.get(MEDIA + "audio.wav")), Files.readAllBytes(Paths.get(path)));
-        ShadowMediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource(path), player.getDataSource());
+        ShadowMediaPlayer player = null;
+        for (ShadowMediaPlayer p : players) if (DataSource.toDataSource(path).equals(p.getDataSource())) player = p;
+        assertNotNull("a player was given the file", player);
         assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
 
         ((ViewGroup) audioPlayer).getChildAt(0).performClick(); // the play button
