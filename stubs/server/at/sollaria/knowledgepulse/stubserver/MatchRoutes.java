@@ -197,7 +197,7 @@ final class MatchRoutes {
             c.error(23, "FailedValidationCard", "course has no cards for a match");
             return;
         }
-        for (int i = 0; i < cards.size(); i++) state.addMove(m, cards.get(i), i);
+        for (int i = 0; i < cards.size(); i++) state.addMove(m, cards.get(i), i + 1); // positions count from 1
         state.matches.put(m.matchId, m);
         if (type.equals("INVITE")) {
             Invitation inv = new Invitation();
@@ -276,7 +276,7 @@ final class MatchRoutes {
         int round = (int) c.qLong("round", 0);
         for (long id : match.moveIds) {
             Move move = state.moves.get(id);
-            if (round == 0 || move.position / match.numCardsPerRound + 1 == round) list.add(moveJson(move));
+            if (round == 0 || (move.position - 1) / match.numCardsPerRound + 1 == round) list.add(moveJson(move));
         }
         c.json(list);
     }
@@ -284,7 +284,7 @@ final class MatchRoutes {
     private boolean roundDone(Match m, long userId) {
         for (long id : m.moveIds) {
             Move move = state.moves.get(id);
-            if (move.position / m.numCardsPerRound + 1 != m.round) continue;
+            if ((move.position - 1) / m.numCardsPerRound + 1 != m.round) continue;
             Boolean answer = userId == m.user1Id ? move.user1Correct : move.user2Correct;
             if (answer == null) return false;
         }
@@ -298,7 +298,7 @@ final class MatchRoutes {
             c.error(404, 3, "ObjectNotFound", "no such move");
             return;
         }
-        if (m.isFinished() || m.nextUserId != me.userId || move.position / m.numCardsPerRound + 1 != m.round) {
+        if (m.isFinished() || m.nextUserId != me.userId || (move.position - 1) / m.numCardsPerRound + 1 != m.round) {
             c.error(22, "ProhibitedAccess", "not your turn");
             return;
         }

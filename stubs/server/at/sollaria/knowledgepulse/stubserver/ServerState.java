@@ -201,7 +201,7 @@ final class ServerState {
             JsonArray results = m.getAsJsonArray("results"); // per move: [user1Correct, user2Correct]
             List<Long> matchCards = matchCards(match.courseId, results.size());
             for (int i = 0; i < results.size(); i++) {
-                Move move = addMove(match, matchCards.get(i), i);
+                Move move = addMove(match, matchCards.get(i), i + 1); // positions count from 1
                 move.user1Correct = results.get(i).getAsJsonArray().get(0).getAsBoolean();
                 move.user2Correct = results.get(i).getAsJsonArray().get(1).getAsBoolean();
             }
