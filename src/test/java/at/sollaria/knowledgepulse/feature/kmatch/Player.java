@@ -69,7 +69,7 @@ final class Player {
         int perRound = m.get("numCardsPerRound").getAsInt();
         for (JsonElement e : call("GET", "matches/" + matchId + "/moves", null).getAsJsonArray()) {
             JsonObject move = e.getAsJsonObject();
-            if (move.get("position").getAsInt() / perRound + 1 != m.get("round").getAsInt() || move.has(mine) && !move.get(mine).isJsonNull()) continue;
+            if ((move.get("position").getAsInt() - 1) / perRound + 1 != m.get("round").getAsInt() || move.has(mine) && !move.get(mine).isJsonNull()) continue;
             JsonObject answer = new JsonObject();
             answer.addProperty("moveId", move.get("moveId").getAsLong());
             answer.addProperty(mine, correct);
