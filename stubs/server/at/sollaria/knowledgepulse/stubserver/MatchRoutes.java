@@ -133,7 +133,8 @@ final class MatchRoutes {
         o.addProperty("expirationDate", inv.expirationDate);
         if (withSecret) {
             o.addProperty("uid", inv.uid);
-            o.addProperty("linkUrl", state.baseUrl + "/KnowledgePulse/invitation?id=" + inv.invitationId + "&uid=" + inv.uid);
+            // a path below /invitation: the app opens the invitation itself for it (a bare /invitation opens the overview)
+            o.addProperty("linkUrl", state.baseUrl + "/KnowledgePulse/invitation/match?id=" + inv.invitationId + "&uid=" + inv.uid);
         }
         return o;
     }

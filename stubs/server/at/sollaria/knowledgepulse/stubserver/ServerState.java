@@ -190,7 +190,7 @@ final class ServerState {
             Match match = new Match();
             match.matchId = nextId();
             match.user1Id = m.get("user1Id").getAsLong();
-            match.user2Id = m.get("user2Id").getAsLong();
+            match.user2Id = m.has("user2Id") ? m.get("user2Id").getAsLong() : null; // none yet: an open invitation
             match.courseId = m.get("courseId").getAsLong();
             match.opponentType = m.get("opponentType").getAsString();
             match.numRounds = matchRules.get("numRounds").getAsInt();
@@ -202,14 +202,27 @@ final class ServerState {
             List<Long> matchCards = matchCards(match.courseId, results.size());
             for (int i = 0; i < results.size(); i++) {
                 Move move = addMove(match, matchCards.get(i), i + 1); // positions count from 1
-                move.user1Correct = results.get(i).getAsJsonArray().get(0).getAsBoolean();
-                move.user2Correct = results.get(i).getAsJsonArray().get(1).getAsBoolean();
+                move.user1Correct = answer(results.get(i).getAsJsonArray().get(0));
+                move.user2Correct = answer(results.get(i).getAsJsonArray().get(1));
             }
-            match.round = match.numRounds;
-            match.status = "FINISHED";
+            match.status = m.has("status") ? m.get("status").getAsString() : "FINISHED";
+            match.round = match.status.equals("FINISHED") ? match.numRounds : 1;
             match.nextUserId = match.user1Id;
             matches.put(match.matchId, match);
+            if (m.has("invitationExpiredDaysAgo")) {
+                Invitation inv = new Invitation();
+                inv.invitationId = nextId();
+                inv.matchId = match.matchId;
+                inv.uid = UUID.randomUUID().toString().replace("-", "");
+                inv.expirationDate = System.currentTimeMillis() - m.get("invitationExpiredDaysAgo").getAsLong() * 24 * 3600 * 1000;
+                invitations.put(inv.invitationId, inv);
+            }
         }
+    }
+
+    /** A seeded answer: true, false, or null when not given yet. */
+    private static Boolean answer(JsonElement e) {
+        return e.isJsonNull() ? null : e.getAsBoolean();
     }
 
     private JsonObject read(String name) throws IOException {

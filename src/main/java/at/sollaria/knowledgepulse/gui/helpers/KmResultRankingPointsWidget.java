@@ -15,13 +15,15 @@ import at.sollaria.knowledgepulse.R;
 public class KmResultRankingPointsWidget extends androidx.appcompat.widget.AppCompatTextView {
 
     /**
-     * Both spans share one style, and their size of 64 is in pixels.
+     * Both spans share one text appearance style; a style resource needs the context to be read.
      */
-    private static final ParcelableSpan FIRSTLINESPAN = new TextAppearanceSpan(null, R.style.TextAppearance_Neo_KMPointsText, 64, null, null);
-    private static final ParcelableSpan SECONDLINESPAN = new TextAppearanceSpan(null, R.style.TextAppearance_Neo_KMPointsText, 64, null, null);
+    private final ParcelableSpan FIRSTLINESPAN;
+    private final ParcelableSpan SECONDLINESPAN;
 
     public KmResultRankingPointsWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
+        FIRSTLINESPAN = new TextAppearanceSpan(context, R.style.TextAppearance_Neo_KMPointsText);
+        SECONDLINESPAN = new TextAppearanceSpan(context, R.style.TextAppearance_Neo_KMPointsText);
     }
 
 

@@ -1,0 +1,135 @@
+package at.sollaria.knowledgepulse.feature.kmatch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import at.sollaria.knowledgepulse.Host;
+import at.sollaria.knowledgepulse.R;
+import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.stubserver.StubServer;
+
+/** The result of a match for the learner: its rounds, totals and outcome, ranking points, and the next round. */
+@RunWith(RobolectricTestRunner.class)
+public class KMResultScreenTest {
+    private StubServer server;
+    private Application app;
+    private Player me;
+    private Player anna;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Host.prepare(app, server.baseUrl());
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        me = Player.login(server.baseUrl(), "learner", "learn2026");
+        anna = Player.login(server.baseUrl(), "anna", "anna2026");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalContext.stop();
+    }
+
+    private Activity result(long matchId, boolean fromCardAnswering) throws InterruptedException {
+        Intent intent = new Intent(app, KMResultScreen.class).putExtra("match_id", matchId)
+                .putExtra("extra_fromCardAnswering", fromCardAnswering);
+        Activity screen = Robolectric.buildActivity(KMResultScreen.class, intent).setup().visible().get();
+        Host.idle(4);
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A match anna opens against the learner, played by both until it ends. */
+    private long playedOut(boolean annaRight, boolean meRight) throws Exception {
+        long matchId = anna.startMatch(1, "SELECTED", 1001L).get("matchId").getAsLong();
+        for (JsonObject m = anna.match(matchId); !m.get("status").getAsString().equals("FINISHED"); m = anna.match(matchId)) {
+            if (m.get("nextUserId").getAsLong() == 1002) anna.playRound(matchId, annaRight);
+            else me.playRound(matchId, meRight);
+        }
+        return matchId;
+    }
+
+    @Test
+    public void finishedMatchShowsEachRoundTheTotalsAndTheWinner() throws Exception {
+        long seeded = me.call("GET", "matches", null).getAsJsonArray().get(0).getAsJsonObject().get("matchId").getAsLong();
+        Activity screen = result(seeded, false);
+
+        assertEquals("5:3", text(screen, R.id.kmResult_pointsTextView));
+        assertEquals("You won", text(screen, R.id.kmResult_resultStateTextViewNeo));
+        ViewGroup rounds = screen.findViewById(R.id.matchRoundResultView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < rounds.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rounds.getChildAt(i);
+            rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText() + " "
+                    + ((TextView) row.getChildAt(2)).getText());
+        }
+        assertEquals(Arrays.asList("2 Round 1 1", "1 Round 2 1", "2 Round 3 1"), rows);
+    }
+
+    @Test
+    public void endedMatchesTellLossDrawAndDecline() throws Exception {
+        long lost = playedOut(true, false);
+        long draw = playedOut(true, true);
+        long declined = anna.startMatch(1, "SELECTED", 1001L).get("matchId").getAsLong();
+        anna.playRound(declined, true);
+        JsonObject deny = new JsonObject();
+        deny.addProperty("status", "DENIED");
+        me.call("PUT", "matches/" + declined + "/status", deny);
+
+        assertEquals("Anna Berg won", text(result(lost, false), R.id.kmResult_resultStateTextViewNeo));
+        assertEquals("Draw", text(result(draw, false), R.id.kmResult_resultStateTextViewNeo));
+        assertEquals("Match declined", text(result(declined, false), R.id.kmResult_resultStateTextViewNeo));
+    }
+
+    @Test
+    public void lastRoundJustPlayedShowsMyNewRankingPoints() throws Exception {
+        long won = playedOut(false, true);
+        Activity screen = result(won, true);
+
+        TextView points = screen.findViewById(R.id.kmResult_RankingPoints);
+        assertEquals(View.VISIBLE, points.getVisibility());
+        assertEquals("New score\n6", points.getText().toString());
+    }
+
+    @Test
+    public void nextRoundOfAnInvitationAcceptsItAndOpensTheIntro() throws Exception {
+        long invited = anna.startMatch(1, "SELECTED", 1001L).get("matchId").getAsLong();
+        anna.playRound(invited, true);
+        Activity screen = result(invited, false);
+        assertEquals("Your turn", text(screen, R.id.kmResult_resultStateTextViewNeo));
+
+        screen.findViewById(R.id.resultNextRound).performClick();
+        Intent next = Host.nextActivity(app, 10);
+
+        assertEquals(KMIntroScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals(invited, next.getLongExtra("match_id", -1));
+        assertEquals("RUNNING", anna.match(invited).get("status").getAsString());
+    }
+}
