@@ -124,6 +124,8 @@ class KMIntroScreen : AbstractKMScreen() {
             val course =matchManager.getCourseMetadata(match.courseId).blockingGet()
             val result = courseUseCase.subscribeCourse(course).blockingGet()
             Timber.d("subscribeCourse: $result")
+            mCourseTitleTextView.text = course.title
+            loadMatchData()
         }else {
             mCourseTitleTextView.text = courseMetadata.title
             loadMatchData()

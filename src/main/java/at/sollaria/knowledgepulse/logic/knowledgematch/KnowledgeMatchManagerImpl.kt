@@ -404,7 +404,9 @@ class KnowledgeMatchManagerImpl (
     }
 
     override fun getCourseMetadata(courseId: Long): Single<Course> {
-        return coursesRepository.getCourseData(courseId).toSingle()
+        // A course not subscribed here (a friend's invitation to it) comes as the server's summary.
+        return coursesRepository.getCourseData(courseId).switchIfEmpty(
+            Single.fromCallable { mWebService.getCourseSummaryData(courseId) }.wrap(OfflineMode.ONLINE_ONLY))
     }
 
     override fun loadRankings(top: Int, limit: Int): Single<List<RankEntry>> {

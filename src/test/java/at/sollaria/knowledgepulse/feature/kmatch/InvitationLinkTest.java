@@ -1,6 +1,7 @@
 package at.sollaria.knowledgepulse.feature.kmatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -83,6 +84,23 @@ public class InvitationLinkTest {
         assertEquals(KMIntroScreen.class.getName(), next.getComponent().getClassName());
         assertEquals(matchId, next.getLongExtra("match_id", -1));
         assertEquals(1001L, anna.match(matchId).get("user2Id").getAsLong());
+    }
+
+    @Test
+    public void invitationToACourseNotYetMineGetsTheRoundReady() throws Exception {
+        anna.call("POST", "courses/subscribe?courseId=3", null);
+        long matchId = anna.startMatch(3, "INVITE", null).get("matchId").getAsLong();
+        anna.playRound(matchId, true);
+        Activity screen = open(invite(anna, matchId));
+        assertEquals("You are invited to a match in the course Basics of physics.",
+                ((TextView) screen.findViewById(R.id.invitation_message)).getText().toString());
+        screen.findViewById(R.id.invitation_acceptButton).performClick();
+
+        Activity intro = Robolectric.buildActivity(KMIntroScreen.class, Host.nextActivity(app, 10)).setup().visible().get();
+        for (int i = 0; i < 30 && !intro.findViewById(R.id.btn_go).isEnabled(); i++) Host.idle(0.5);
+
+        assertEquals("Basics of physics", ((TextView) intro.findViewById(R.id.coursetitle_view)).getText().toString());
+        assertTrue("the cards were not made ready", intro.findViewById(R.id.btn_go).isEnabled());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import at.sollaria.knowledgepulse.Host;
@@ -143,6 +144,18 @@ public class KMRoundTest {
         Host.idle(21);
 
         assertEquals("Time is up", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, moves(matchId).get(0).getAsJsonObject().get("user1Correct").getAsBoolean());
+    }
+
+    @Test
+    public void abortedTurnCountsAsWrongAndLeadsToTheOverview() throws Exception {
+        NeoLearningScreen learning = go(new Intent(app, KMIntroScreen.class).putExtra("EXTRA_COURSE_ID", 1L).putExtra("opponent_type", "RANDOM"));
+        long matchId = learning.getIntent().getLongExtra("match_id", -1);
+
+        learning.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+
+        assertEquals(KMOverview.class.getName(), Host.nextActivity(app, 5).getComponent().getClassName());
         assertEquals(false, moves(matchId).get(0).getAsJsonObject().get("user1Correct").getAsBoolean());
     }
 
