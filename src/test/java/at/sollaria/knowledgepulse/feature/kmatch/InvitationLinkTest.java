@@ -57,7 +57,9 @@ public class InvitationLinkTest {
         Intent next = Host.nextActivity(app, 30);
         assertEquals(InvitationScreen.class.getName(), next.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(InvitationScreen.class, next).setup().visible().get();
-        Host.idle(4);
+        TextView name = screen.findViewById(R.id.usernameTextView);
+        for (int i = 0; i < 20 && name.getText().length() == 0 && ShadowDialog.getLatestDialog() == null; i++) Host.idle(0.5);
+        Host.idle(1);
         return screen;
     }
 
@@ -65,7 +67,9 @@ public class InvitationLinkTest {
         return host.call("GET", "matches/" + matchId + "/invitation", null).getAsJsonObject().get("linkUrl").getAsString();
     }
 
-    private static String dialogMessage() {
+    /** The message of the dialog the screen shows, once it shows one. */
+    private static String dialogMessage() throws InterruptedException {
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() == null; i++) Host.idle(0.5);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 

@@ -53,9 +53,9 @@ public class KMLeaderboardScreenTest {
         // the seeded matches: the learner beat anna, ben beat anna (stubs/server/data/matches.json); my own row by nickname
         Activity screen = Robolectric.buildActivity(KMLeaderboardScreen.class, new Intent(app, KMLeaderboardScreen.class))
                 .setup().visible().get();
-        Host.idle(4);
-
         ListView list = screen.findViewById(R.id.leaderboard_list);
+        for (int i = 0; i < 20 && list.getAdapter().getCount() < 3; i++) Host.idle(0.5);
+
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -58,11 +58,13 @@ public class KMOpponentTypeSelectionScreenTest {
         GlobalContext.stop();
     }
 
-    private void choose(String label) {
+    private void choose(String label) throws InterruptedException {
         ViewGroup rows = screen.findViewById(R.id.km_opponentTypeSelection_selection);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (row instanceof TextView && ((TextView) row).getText().toString().equals(label)) {
+                // the previous and participant rows show once their opponents have loaded
+                for (int wait = 0; wait < 20 && row.getVisibility() != View.VISIBLE; wait++) Host.idle(0.5);
                 assertEquals(label + " is not shown", View.VISIBLE, row.getVisibility());
                 row.performClick();
                 return;

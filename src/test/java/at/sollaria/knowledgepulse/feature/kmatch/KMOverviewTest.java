@@ -61,8 +61,16 @@ public class KMOverviewTest {
 
     private Activity overview() throws InterruptedException {
         Activity overview = Robolectric.buildActivity(KMOverview.class, new Intent(app, KMOverview.class)).setup().visible().get();
-        Host.idle(4);
+        ListView list = overview.findViewById(R.id.matchlist);
+        for (int i = 0; i < 40 && list.getAdapter().getCount() == 0; i++) Host.idle(0.5);
+        Host.idle(1);
         return overview;
+    }
+
+    /** The rows once they are the expected ones (the list fills as matches and profiles arrive). */
+    private static void assertRows(List<String> expected, Activity overview) throws InterruptedException {
+        for (int i = 0; i < 20 && !expected.equals(rows(overview)); i++) Host.idle(0.5);
+        assertEquals(expected, rows(overview));
     }
 
     /** Section headers and, indented, the opponent of each match under them. */
@@ -87,8 +95,8 @@ public class KMOverviewTest {
 
         Activity overview = overview();
 
-        assertEquals(Arrays.asList("Invitations", "  Anna Berg", "Your turn", "  Anna Berg", "Waiting for opponent", "  Ben Tal",
-                "Finished matches", "  Anna Berg"), rows(overview));
+        assertRows(Arrays.asList("Invitations", "  Anna Berg", "Your turn", "  Anna Berg", "Waiting for opponent", "  Ben Tal",
+                "Finished matches", "  Anna Berg"), overview);
         assertEquals("4", ((TextView) overview.findViewById(R.id.kmoverview_matches)).getText().toString());
     }
 
@@ -98,10 +106,10 @@ public class KMOverviewTest {
         ListView list = overview.findViewById(R.id.matchlist);
         list.getAdapter().getView(1, null, list).findViewById(R.id.km_listentry_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        Host.idle(3);
+        for (int i = 0; i < 20 && !anna.match(invitation).get("status").getAsString().equals("DENIED"); i++) Host.idle(0.5);
 
         assertEquals("DENIED", anna.match(invitation).get("status").getAsString());
-        assertEquals(Arrays.asList("Finished matches", "  Anna Berg"), rows(overview));
+        assertRows(Arrays.asList("Finished matches", "  Anna Berg"), overview);
     }
 
     @Test

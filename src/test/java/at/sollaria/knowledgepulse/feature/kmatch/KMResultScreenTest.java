@@ -66,6 +66,12 @@ public class KMResultScreenTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The view's text once it is the expected one (profiles and turns arrive in the background). */
+    private static void assertShown(String expected, Activity screen, int id) throws InterruptedException {
+        for (int i = 0; i < 20 && !expected.equals(text(screen, id)); i++) Host.idle(0.5);
+        assertEquals(expected, text(screen, id));
+    }
+
     /** A match anna opens against the learner, played by both until it ends. */
     private long playedOut(boolean annaRight, boolean meRight) throws Exception {
         long matchId = anna.startMatch(1, "SELECTED", 1001L).get("matchId").getAsLong();
@@ -81,8 +87,8 @@ public class KMResultScreenTest {
         long seeded = me.call("GET", "matches", null).getAsJsonArray().get(0).getAsJsonObject().get("matchId").getAsLong();
         Activity screen = result(seeded, false);
 
-        assertEquals("5:3", text(screen, R.id.kmResult_pointsTextView));
-        assertEquals("You won", text(screen, R.id.kmResult_resultStateTextViewNeo));
+        assertShown("5:3", screen, R.id.kmResult_pointsTextView);
+        assertShown("You won", screen, R.id.kmResult_resultStateTextViewNeo);
         ViewGroup rounds = screen.findViewById(R.id.matchRoundResultView);
         List<String> rows = new ArrayList<>();
         for (int i = 1; i < rounds.getChildCount(); i++) {
@@ -103,9 +109,9 @@ public class KMResultScreenTest {
         deny.addProperty("status", "DENIED");
         me.call("PUT", "matches/" + declined + "/status", deny);
 
-        assertEquals("Anna Berg won", text(result(lost, false), R.id.kmResult_resultStateTextViewNeo));
-        assertEquals("Draw", text(result(draw, false), R.id.kmResult_resultStateTextViewNeo));
-        assertEquals("Match declined", text(result(declined, false), R.id.kmResult_resultStateTextViewNeo));
+        assertShown("Anna Berg won", result(lost, false), R.id.kmResult_resultStateTextViewNeo);
+        assertShown("Draw", result(draw, false), R.id.kmResult_resultStateTextViewNeo);
+        assertShown("Match declined", result(declined, false), R.id.kmResult_resultStateTextViewNeo);
     }
 
     @Test
@@ -113,9 +119,8 @@ public class KMResultScreenTest {
         long won = playedOut(false, true);
         Activity screen = result(won, true);
 
-        TextView points = screen.findViewById(R.id.kmResult_RankingPoints);
-        assertEquals(View.VISIBLE, points.getVisibility());
-        assertEquals("New score\n6", points.getText().toString());
+        assertShown("New score\n6", screen, R.id.kmResult_RankingPoints);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.kmResult_RankingPoints).getVisibility());
     }
 
     @Test
@@ -123,7 +128,7 @@ public class KMResultScreenTest {
         long invited = anna.startMatch(1, "SELECTED", 1001L).get("matchId").getAsLong();
         anna.playRound(invited, true);
         Activity screen = result(invited, false);
-        assertEquals("Your turn", text(screen, R.id.kmResult_resultStateTextViewNeo));
+        assertShown("Your turn", screen, R.id.kmResult_resultStateTextViewNeo);
 
         screen.findViewById(R.id.resultNextRound).performClick();
         Intent next = Host.nextActivity(app, 10);
