@@ -33,6 +33,8 @@ class KMResultScreen : AbstractKMScreen(),
     override fun getMatch(): Match = mMatch!!
 
     fun goToMatchIntroScreen(match: Match) {
+        // Accepting the match leads here twice (its callback and the accepted status): one intro only.
+        if (isFinishing) return
         val intent = Intent()
         // NO_HISTORY plus finish() means neither this screen nor the intro screen stays in the
         // back stack.

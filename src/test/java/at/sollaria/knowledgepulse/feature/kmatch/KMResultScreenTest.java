@@ -1,6 +1,8 @@
 package at.sollaria.knowledgepulse.feature.kmatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -136,5 +138,7 @@ public class KMResultScreenTest {
         assertEquals(KMIntroScreen.class.getName(), next.getComponent().getClassName());
         assertEquals(invited, next.getLongExtra("match_id", -1));
         assertEquals("RUNNING", anna.match(invited).get("status").getAsString());
+        Host.idle(3);
+        assertNull("the intro was opened twice", shadowOf(app).getNextStartedActivity());
     }
 }
