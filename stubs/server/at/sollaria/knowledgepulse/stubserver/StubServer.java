@@ -108,6 +108,28 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The verification link the platform mails to an account's e-mail address (this stand-in sends no mail). */
+    public String verificationLink(String userNameOrMail) {
+        synchronized (state) {
+            ServerState.Account a = state.accountByName(userNameOrMail);
+            return baseUrl + CLIENT + "emailVerification?userid=" + a.userId + "&uid=" + a.verificationUid;
+        }
+    }
+
+    /** Whether the account's e-mail address has been verified through its link. */
+    public boolean emailVerified(String userNameOrMail) {
+        synchronized (state) {
+            return state.accountByName(userNameOrMail).verified;
+        }
+    }
+
+    /** The hits the analytics tracker's endpoint received so far, each its request parameters. */
+    public List<Map<String, String>> trackingHits() {
+        synchronized (state) {
+            return new ArrayList<>(state.trackingHits);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
