@@ -115,6 +115,7 @@ public class KMOverviewTest {
     @Test
     public void matchRowOpensItsResult() throws Exception {
         Activity overview = overview();
+        assertRows(Arrays.asList("Invitations", "  Anna Berg", "Finished matches", "  Anna Berg"), overview);
         ListView list = overview.findViewById(R.id.matchlist);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
