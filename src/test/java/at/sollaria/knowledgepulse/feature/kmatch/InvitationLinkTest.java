@@ -27,6 +27,7 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.gui.InvitationScreen;
 import at.sollaria.knowledgepulse.gui.SplashScreen;
+import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** A friend's invitation link opened on the learner's device: through the start to the invitation, then accepted. */
@@ -42,6 +43,8 @@ public class InvitationLinkTest {
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        // as the login does next: the own profile, which gives the app the user's id
+        KoinJavaComponent.get(UserProfileManager.class).getMyUserProfile(true).blockingGet();
         anna = Player.login(server.baseUrl(), "anna", "anna2026");
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** The leaderboard: every player's rank and points from the finished matches. */
@@ -40,6 +41,8 @@ public class KMLeaderboardScreenTest {
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        // as the login does next: the own profile, which gives the app the user's id
+        KoinJavaComponent.get(UserProfileManager.class).getMyUserProfile(true).blockingGet();
     }
 
     @After

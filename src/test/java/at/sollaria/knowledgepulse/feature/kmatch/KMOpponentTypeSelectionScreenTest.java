@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** Choosing how a match on "Capitals of Europe" finds its opponent. */
@@ -47,6 +48,8 @@ public class KMOpponentTypeSelectionScreenTest {
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        // as the login does next: the own profile, which gives the app the user's id
+        KoinJavaComponent.get(UserProfileManager.class).getMyUserProfile(true).blockingGet();
         Intent intent = new Intent(app, KMOpponentTypeSelectionScreen.class).putExtra("EXTRA_COURSE_ID", 1L);
         screen = Robolectric.buildActivity(KMOpponentTypeSelectionScreen.class, intent).setup().visible().get();
         Host.idle(3);

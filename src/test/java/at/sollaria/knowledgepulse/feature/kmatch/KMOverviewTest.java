@@ -31,6 +31,7 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.courses_my.NeoMyCoursesScreen;
 import at.sollaria.knowledgepulse.feature.my_kfox.NeoMyKFoxScreen;
+import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** The match overview of a logged-in learner: its sections, declining an invitation, and where its buttons lead. */
@@ -47,6 +48,8 @@ public class KMOverviewTest {
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        // as the login does next: the own profile, which gives the app the user's id
+        KoinJavaComponent.get(UserProfileManager.class).getMyUserProfile(true).blockingGet();
         // anna challenges the learner and plays her first round: an invitation for the learner
         anna = Player.login(server.baseUrl(), "anna", "anna2026");
         invitation = anna.startMatch(1, "SELECTED", 1001L).get("matchId").getAsLong();

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** The result of a match for the learner: its rounds, totals and outcome, ranking points, and the next round. */
@@ -46,6 +47,8 @@ public class KMResultScreenTest {
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        // as the login does next: the own profile, which gives the app the user's id
+        KoinJavaComponent.get(UserProfileManager.class).getMyUserProfile(true).blockingGet();
         me = Player.login(server.baseUrl(), "learner", "learn2026");
         anna = Player.login(server.baseUrl(), "anna", "anna2026");
     }

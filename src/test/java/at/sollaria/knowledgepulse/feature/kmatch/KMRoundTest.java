@@ -32,6 +32,7 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.common.Answer;
 import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
+import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** A match round: the intro prepares it, the learning screen plays its cards against the turn timer. */
@@ -47,6 +48,8 @@ public class KMRoundTest {
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        // as the login does next: the own profile, which gives the app the user's id
+        KoinJavaComponent.get(UserProfileManager.class).getMyUserProfile(true).blockingGet();
         me = Player.login(server.baseUrl(), "learner", "learn2026");
     }
 
