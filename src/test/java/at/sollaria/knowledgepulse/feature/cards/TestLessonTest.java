@@ -82,7 +82,13 @@ public class TestLessonTest {
     public void threeOfFiveRightPassesTheSixtyPercentTest() throws Exception {
         Activity learning = startTestLesson();
         assertEquals(View.VISIBLE, learning.findViewById(R.id.ts_topBar).getVisibility());
+        // the clock is refreshed by a real-time timer, once a second
         String clock = text(learning.findViewById(R.id.txtTestStrategyTime));
+        for (int i = 0; i < 30 && !clock.matches("00:0[45]:\\d\\d"); i++) {
+            Thread.sleep(100);
+            Host.idle(0.1);
+            clock = text(learning.findViewById(R.id.txtTestStrategyTime));
+        }
         assertTrue(clock, clock.matches("00:0[45]:\\d\\d"));
         assertEquals(View.GONE, learning.findViewById(R.id.bottomButtonBar).getVisibility());
         assertEquals(View.GONE, learning.findViewById(R.id.km_topBar).getVisibility());
