@@ -5,8 +5,8 @@ import android.content.Context;
 import at.sollaria.knowledgepulse.BuildConfig;
 
 /**
- * Tells the white-label "KApp" builds from the KnowledgeFox app itself: the build flavour of the
- * KnowledgeFox app is "knowledgefox", every other flavour is a KApp with its fixed server.
+ * Tells the white-label "KApp" builds from the main app itself: the main app's build flavour is
+ * "knowledgefox" (BuildConfig.FLAVOR), every other flavour is a KApp with its fixed server.
  */
 public class KAppUtil {
 
