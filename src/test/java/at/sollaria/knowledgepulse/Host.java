@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import androidx.work.Configuration;
@@ -44,6 +45,19 @@ public final class Host {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
         KoinJavaComponent.get(OnboardingUseCase.class).changeServer(serverUrl, false).blockingGet();
+    }
+
+    /**
+     * A new process for this test's Application: drops what KnowledgePulseApplication's lazy getters
+     * keep in static fields (app manager, web service handler, parsers, multimedia dao), which would
+     * otherwise still hold an earlier test's Application, settings and server.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"appMgr", "xmlParser", "wsHandler", "multimediaDao"}) {
+            Field field = KnowledgePulseApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper for about the given time, letting background work (Rx, OkHttp) go on in between. */

@@ -14,6 +14,7 @@ import at.sollaria.knowledgepulse.rsa_legacy.KPAlertDialog;
 import at.sollaria.knowledgepulse.service.interfaces.KPCardService;
 import at.sollaria.parents.FoxHeadlessActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -135,7 +136,9 @@ public class CustomUriHandlerActivity extends FoxHeadlessActivity {
         try {
             // Both a load error and a synchronous exception from getCardById lead to the same
             // failure dialog.
-            Disposable disposable = cardService.getCardById(cardId).subscribe(
+            Disposable disposable = cardService.getCardById(cardId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                     card -> showCard(card),
                     error -> handleCardLoadingFailure()
             );

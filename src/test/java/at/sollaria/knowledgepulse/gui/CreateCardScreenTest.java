@@ -1,0 +1,193 @@
+package at.sollaria.knowledgepulse.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import at.sollaria.knowledgepulse.Host;
+import at.sollaria.knowledgepulse.R;
+import at.sollaria.knowledgepulse.business.repository.CoursesRepository;
+import at.sollaria.knowledgepulse.business.usecase.CourseUseCase;
+import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.common.Answer;
+import at.sollaria.knowledgepulse.common.Card;
+import at.sollaria.knowledgepulse.common.CardType;
+import at.sollaria.knowledgepulse.common.MultimediaLinkedBy;
+import at.sollaria.knowledgepulse.feature.IntentLearningExtras;
+import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
+import at.sollaria.knowledgepulse.helpers.CameraImageContentProvider;
+import at.sollaria.knowledgepulse.stubserver.StubServer;
+
+/**
+ * Creating a card from the learning screen's bottom bar: type, title, question, answers and a picture from
+ * the camera; saved on the server, it opens through its card link. The device's camera and gallery are
+ * played here: they write the picture and hand back the result the screen asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateCardScreenTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Host.newProcess();
+        Host.prepare(app, server.baseUrl());
+        // the device starts the manifest's provider the camera writes through
+        Robolectric.setupContentProvider(CameraImageContentProvider.class, CameraImageContentProvider.AUTHORITY);
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(
+                KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet().get(0), true).blockingGet();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalContext.stop();
+    }
+
+    @Test
+    public void cardWithACameraPictureIsSavedAndOpens() throws Exception {
+        Activity learning = Robolectric.buildActivity(NeoLearningScreen.class, new Intent(app, NeoLearningScreen.class)).setup().visible().get();
+        Host.idle(2);
+        learning.findViewById(R.id.btn_createcard).performClick();
+        Host.idle(2);
+        pick(1); // single choice
+        Intent create = Host.nextActivity(app, 5);
+        assertEquals(CardType.MCSS, create.getSerializableExtra(CreateCardScreen.EXTRA_CARDTYPE));
+        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
+
+        screen.findViewById(R.id.createcard_cardtitletextview).performClick();
+        edit("Capital of Hungary", false);
+        screen.findViewById(R.id.createcard_questiontextview).performClick();
+        edit("What is the capital of Hungary?", false);
+        screen.findViewById(R.id.btn_add).performClick();
+        pick(0); // answer
+        edit("Budapest", true);
+        screen.findViewById(R.id.btn_add).performClick();
+        pick(0);
+        edit("Debrecen", false);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.btn_multimedia).performClick();
+        pick(0); // question picture
+        pick(0); // from the camera
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writePicture(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 1600, 1200);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(app).getNextStartedActivity(); // the camera
+
+        click(screen, R.string.btn_save);
+        Intent link = Host.nextActivity(app, 15);
+        assertEquals(app.getString(R.string.CCard_saveSuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(link.getDataString().startsWith("at.sollaria.knowledgepulse://card:"));
+
+        Robolectric.buildActivity(CustomUriHandlerActivity.class, link.setClass(app, CustomUriHandlerActivity.class)).setup();
+        Card card = (Card) Host.nextActivity(app, 10).getSerializableExtra(IntentLearningExtras.EXTRA_CARD);
+        assertEquals("Capital of Hungary", card.getTitle());
+        assertEquals(2, card.getAnswers().size());
+        for (Answer answer : card.getAnswers()) assertEquals(answer.getText().equals("Budapest"), answer.isTrue());
+        // the picture, uploaded, is the card's question picture
+        assertEquals(MultimediaLinkedBy.MultimediaLocation.QUESTION, card.getMultimedias().get(0).getLinkedBy().iterator().next().getLinkedByMultimediaLocation());
+    }
+
+    @Test
+    public void cardWithoutTitleIsRefused() throws Exception {
+        // the intent CreateCardDialogFragment builds
+        Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.INFO);
+        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
+        screen.findViewById(R.id.createcard_questiontextview).performClick();
+        edit("What is a capital?", false);
+
+        click(screen, R.string.btn_save);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.CCard_ValidationMsg_UnsetCardTitle), ((TextView) refusal.findViewById(R.id.message)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryPictureWiderThanFourToOneIsRefused() throws Exception {
+        Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.VOC);
+        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
+        screen.findViewById(R.id.btn_multimedia).performClick();
+        pick(0);
+        pick(1); // from the gallery
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Uri picked = CameraImageContentProvider.getContentUri("panorama.jpg");
+        writePicture(picked, 1000, 200);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith(app.getString(R.string.CCard_error_ImageValidation)));
+        assertTrue(message, message.contains("5.0:1 (1000x200)"));
+        assertTrue(screen.findViewById(R.id.btn_multimedia).isEnabled());
+    }
+
+    /** Chooses a row of the list dialog on top. */
+    private static void pick(int row) throws InterruptedException {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Host.idle(0.2);
+    }
+
+    /** Types into the edit dialog on top and confirms it. */
+    private static void edit(String text, boolean correct) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText(text);
+        if (correct) ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        dialog.findViewById(R.id.button1).performClick();
+        Host.idle(0.2);
+    }
+
+    private static void click(Activity screen, int label) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private void writePicture(Uri uri, int width, int height) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}
