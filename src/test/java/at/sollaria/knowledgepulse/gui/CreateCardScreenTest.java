@@ -137,9 +137,35 @@ public class CreateCardScreenTest {
         edit("What is a capital?", false);
 
         click(screen, R.string.btn_save);
-        Dialog refusal = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.CCard_ValidationMsg_UnsetCardTitle), ((TextView) refusal.findViewById(R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.CCard_ValidationMsg_UnsetCardTitle), message());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineTheCreateButtonTellsSo() throws Exception {
+        Activity learning = Robolectric.buildActivity(NeoLearningScreen.class, new Intent(app, NeoLearningScreen.class)).setup().visible().get();
+        Host.idle(2);
+        server.stop();
+
+        learning.findViewById(R.id.btn_createcard).performClick();
+        Host.idle(3);
+        assertEquals(app.getString(R.string.CCard_OfflineMode), message());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancellingChangesAsksFirst() throws Exception {
+        Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.MCMS);
+        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
+        screen.findViewById(R.id.createcard_cardtitletextview).performClick();
+        edit("Rivers of Spain", false);
+
+        click(screen, R.string.btn_cancel);
+        assertEquals(app.getString(R.string.CCard_CancelDialog_Message), message());
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        Host.idle(0.2);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -155,10 +181,14 @@ public class CreateCardScreenTest {
         writePicture(picked, 1000, 200);
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        String message = message();
         assertTrue(message, message.startsWith(app.getString(R.string.CCard_error_ImageValidation)));
         assertTrue(message, message.contains("5.0:1 (1000x200)"));
         assertTrue(screen.findViewById(R.id.btn_multimedia).isEnabled());
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
     /** Chooses a row of the list dialog on top. */
