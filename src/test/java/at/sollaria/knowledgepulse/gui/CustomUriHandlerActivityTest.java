@@ -82,8 +82,10 @@ public class CustomUriHandlerActivityTest {
         assertTrue(handler.isFinishing());
     }
 
+    /** Opens the link as the system does: with the activity whose intent filter in the manifest takes it. */
     private Activity open(String link) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, CustomUriHandlerActivity.class);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(CustomUriHandlerActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         return Robolectric.buildActivity(CustomUriHandlerActivity.class, view).setup().visible().get();
     }
 }
