@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -49,6 +51,7 @@ import at.sollaria.knowledgepulse.common.CardType;
 import at.sollaria.knowledgepulse.common.MultimediaLinkedBy;
 import at.sollaria.knowledgepulse.feature.IntentLearningExtras;
 import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
+import at.sollaria.knowledgepulse.gui.helpers.KPMultiImageView;
 import at.sollaria.knowledgepulse.helpers.CameraImageContentProvider;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
@@ -104,15 +107,7 @@ public class CreateCardScreenTest {
         pick(0);
         edit("Debrecen", false);
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        screen.findViewById(R.id.btn_multimedia).performClick();
-        pick(0); // question picture
-        pick(0); // from the camera
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        writePicture(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 1600, 1200);
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        shadowOf(app).getNextStartedActivity(); // the camera
+        takePhoto(screen); // the question's picture
 
         click(screen, R.string.btn_save);
         Intent link = Host.nextActivity(app, 15);
@@ -169,6 +164,26 @@ public class CreateCardScreenTest {
     }
 
     @Test
+    public void pictureIsRemovedByHoldingIt() throws Exception {
+        Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.INFO);
+        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
+        takePhoto(screen);
+        KPMultiImageView pictures = screen.findViewById(R.id.createcard_multiimageview);
+        assertEquals(1, pictures.getImageCount());
+
+        View overlay = pictures.getChildAt(1); // the arrows' layer takes the touches
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        Thread.sleep(1500);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 50, 50, 0));
+        Host.idle(0.5);
+        pick(1); // remove
+
+        assertEquals(0, pictures.getImageCount());
+        assertNull(pictures.getImageForLocation(MultimediaLinkedBy.MultimediaLocation.QUESTION));
+    }
+
+    @Test
     public void galleryPictureWiderThanFourToOneIsRefused() throws Exception {
         Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.VOC);
         CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
@@ -211,6 +226,20 @@ public class CreateCardScreenTest {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(label), View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** The question's picture from the camera: the camera app writes it where the screen asked. */
+    private void takePhoto(CreateCardScreen screen) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.btn_multimedia).performClick();
+        pick(0); // the question
+        pick(0); // from the camera
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writePicture(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 1600, 1200);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(app).getNextStartedActivity(); // the camera
+        Host.idle(0.3);
     }
 
     private void writePicture(Uri uri, int width, int height) throws Exception {

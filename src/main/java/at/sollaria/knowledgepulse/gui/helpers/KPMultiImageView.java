@@ -444,8 +444,8 @@ public class KPMultiImageView extends ViewGroup {
 					public void run() {
 						// Fires only while the finger is still down, because release resets
 						// initialTime to Long.MAX_VALUE, and only if it moved less than 30 px.
-						// post hands the dialog to the UI thread.
-						if(System.currentTimeMillis() - initialTime > 1000 &&
+						// post hands the dialog to the UI thread. The timer runs at 1000 ms, so 1000 counts.
+						if(System.currentTimeMillis() - initialTime >= 1000 &&
 								Math.abs(offset - initialX) < 30){
 							System.out.println("distance: " + Math.abs(offset - initialX));
 							post(new Runnable() {
