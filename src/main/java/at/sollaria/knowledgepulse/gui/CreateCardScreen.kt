@@ -139,7 +139,7 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
         get() = questionTextView.text.toString()
     private val answers: List<String>
         get() = answerContainerView.answers
-    private val answerCorrectness: List<Boolean>
+    private val answerCorrectness: List<Boolean>?
         get() = answerContainerView.answerCorrectness
     private val questionImage: KPImage?
         get() = multiImageView.getImageForLocation(MultimediaLinkedBy.MultimediaLocation.QUESTION)

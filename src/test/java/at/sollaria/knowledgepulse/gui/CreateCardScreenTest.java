@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,17 +111,37 @@ public class CreateCardScreenTest {
         takePhoto(screen); // the question's picture
 
         click(screen, R.string.btn_save);
-        Intent link = Host.nextActivity(app, 15);
-        assertEquals(app.getString(R.string.CCard_saveSuccess), ShadowToast.getTextOfLatestToast());
-        assertTrue(link.getDataString().startsWith("at.sollaria.knowledgepulse://card:"));
-
-        Robolectric.buildActivity(CustomUriHandlerActivity.class, link.setClass(app, CustomUriHandlerActivity.class)).setup();
-        Card card = (Card) Host.nextActivity(app, 10).getSerializableExtra(IntentLearningExtras.EXTRA_CARD);
+        Card card = openedCard(Host.nextActivity(app, 15));
         assertEquals("Capital of Hungary", card.getTitle());
         assertEquals(2, card.getAnswers().size());
         for (Answer answer : card.getAnswers()) assertEquals(answer.getText().equals("Budapest"), answer.isTrue());
         // the picture, uploaded, is the card's question picture
         assertEquals(MultimediaLinkedBy.MultimediaLocation.QUESTION, card.getMultimedias().get(0).getLinkedBy().iterator().next().getLinkedByMultimediaLocation());
+    }
+
+    @Test
+    public void vocabularyCardWithHintAndExplanationIsSaved() throws Exception {
+        // the intent CreateCardDialogFragment builds
+        Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.VOC);
+        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
+        screen.findViewById(R.id.createcard_cardtitletextview).performClick();
+        edit("Fluss", false);
+        screen.findViewById(R.id.createcard_questiontextview).performClick();
+        edit("Fluss", false);
+        ((ViewGroup) screen.findViewById(R.id.answercontainer)).getChildAt(0).performClick(); // the one answer
+        edit("river", false);
+        screen.findViewById(R.id.btn_add).performClick();
+        pick(0); // hint
+        edit("Water that flows", false);
+        screen.findViewById(R.id.btn_add).performClick();
+        pick(0); // explanation, the hint being set
+        edit("Der Fluss, die Fluesse", false);
+
+        click(screen, R.string.btn_save);
+        Card card = openedCard(Host.nextActivity(app, 15));
+        assertEquals("river", card.getAnswers().get(0).getText());
+        assertEquals("Water that flows", card.getQuestionContext());
+        assertEquals("Der Fluss, die Fluesse", card.getAnswerContext());
     }
 
     @Test
@@ -200,6 +221,14 @@ public class CreateCardScreenTest {
         assertTrue(message, message.startsWith(app.getString(R.string.CCard_error_ImageValidation)));
         assertTrue(message, message.contains("5.0:1 (1000x200)"));
         assertTrue(screen.findViewById(R.id.btn_multimedia).isEnabled());
+    }
+
+    /** The card the link opens (through CustomUriHandlerActivity, as the system does). */
+    private Card openedCard(Intent link) throws InterruptedException {
+        assertEquals(app.getString(R.string.CCard_saveSuccess), ShadowToast.getTextOfLatestToast());
+        assertTrue(link.getDataString().startsWith("at.sollaria.knowledgepulse://card:"));
+        Robolectric.buildActivity(CustomUriHandlerActivity.class, link.setClass(app, CustomUriHandlerActivity.class)).setup();
+        return (Card) Host.nextActivity(app, 10).getSerializableExtra(IntentLearningExtras.EXTRA_CARD);
     }
 
     private static String message() {
