@@ -2,6 +2,7 @@ package at.sollaria.knowledgepulse.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +34,7 @@ import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
 import at.sollaria.knowledgepulse.gui.helpers.IndexEntry;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
-/** The index of the active course: its cards by lesson (the unfinished test lesson left out), the filter, a card opened. */
+/** The index from the learning screen: the course's cards by lesson (not the card on screen, nor the unfinished test lesson), the filter, a card opened. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreenTest {
     private StubServer server;
@@ -49,8 +50,11 @@ public class IndexScreenTest {
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
         KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(
                 KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet().get(0), true).blockingGet();
-        // the intent IndexButton builds
-        screen = Robolectric.buildActivity(IndexScreen.class, new Intent(app, IndexScreen.class)).setup().visible().get();
+        // from the learning screen's bottom bar, which shows the lesson's first card (Capital of Austria)
+        Activity learning = Robolectric.buildActivity(NeoLearningScreen.class, new Intent(app, NeoLearningScreen.class)).setup().visible().get();
+        Host.idle(2);
+        learning.findViewById(R.id.btn_index).performClick();
+        screen = Robolectric.buildActivity(IndexScreen.class, Host.nextActivity(app, 5)).setup().visible().get();
         Host.idle(2);
     }
 
@@ -64,15 +68,15 @@ public class IndexScreenTest {
     public void cardsByLessonOpenInIndexMode() throws Exception {
         List<String> rows = shownRows();
         assertEquals("# Capitals", rows.get(0));
-        assertEquals("Capital of Austria", rows.get(1));
-        assertEquals("# Rivers", rows.get(8));
-        assertEquals(13, rows.size());
+        assertEquals("Danube capitals", rows.get(1)); // the card on screen is left out
+        assertEquals("# Rivers", rows.get(7));
+        assertEquals(12, rows.size());
 
         entries().get(0).performClick();
         Intent card = Host.nextActivity(app, 10);
         assertEquals(NeoLearningScreen.class.getName(), card.getComponent().getClassName());
         assertEquals(IntentLearningExtras.EXTRA_LEARN_MODE_VALUE_INDEX, card.getStringExtra(IntentLearningExtras.EXTRA_LEARN_MODE));
-        assertEquals(Long.valueOf(101), ((Card) card.getSerializableExtra(IntentLearningExtras.EXTRA_CARD)).getId());
+        assertEquals(Long.valueOf(102), ((Card) card.getSerializableExtra(IntentLearningExtras.EXTRA_CARD)).getId());
     }
 
     @Test
@@ -87,7 +91,7 @@ public class IndexScreenTest {
 
         clear.performClick();
         Host.idle(1);
-        assertEquals(13, shownRows().size());
+        assertEquals(12, shownRows().size());
     }
 
     private List<IndexEntry> entries() {

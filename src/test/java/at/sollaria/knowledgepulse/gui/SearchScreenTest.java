@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -29,9 +30,10 @@ import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.repository.CoursesRepository;
 import at.sollaria.knowledgepulse.business.usecase.CourseUseCase;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
-/** Search from the learning screen's bottom bar: in all subscribed courses or in this course, against the server. */
+/** Search from the learning screen's bottom bar: in all subscribed courses or in this course, against the server; the card on screen is not listed. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
     private StubServer server;
@@ -47,8 +49,11 @@ public class SearchScreenTest {
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
         KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(
                 KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet().get(0), true).blockingGet();
-        // the intent SearchButton builds
-        screen = Robolectric.buildActivity(SearchScreen.class, new Intent(app, SearchScreen.class)).setup().visible().get();
+        // from the learning screen's bottom bar, which shows the lesson's first card (Capital of Austria)
+        Activity learning = Robolectric.buildActivity(NeoLearningScreen.class, new Intent(app, NeoLearningScreen.class)).setup().visible().get();
+        Host.idle(2);
+        learning.findViewById(R.id.btn_search).performClick();
+        screen = Robolectric.buildActivity(SearchScreen.class, Host.nextActivity(app, 5)).setup().visible().get();
     }
 
     @After
@@ -63,13 +68,13 @@ public class SearchScreenTest {
         assertNotNull(((ImageView) screen.findViewById(R.id.searchProviderIcon)).getDrawable());
 
         ViewGroup results = search("capital");
-        assertEquals("Capital of Austria", text(results, 0));
+        assertEquals("Danube capitals", text(results, 0)); // the card on screen is left out
         // the final test's cards are in the same course; all subscribed courses are searched
         assertTrue(results.getChildCount() > 5);
 
         results.getChildAt(0).performClick();
         Intent link = shadowOf(app).getNextStartedActivity();
-        assertEquals("at.sollaria.knowledgepulse://card:101", link.getDataString());
+        assertEquals("at.sollaria.knowledgepulse://card:102", link.getDataString());
     }
 
     @Test
