@@ -45,7 +45,11 @@ public class CustomUriHandlerActivityTest {
         app = RuntimeEnvironment.getApplication();
         Host.newProcess();
         Host.prepare(app, server.baseUrl());
-        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+    }
+
+    /** Logs in and makes the user's first course (Capitals of Europe) the active one. */
+    private static void learn(String user, String password) {
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser(user, password).blockingGet();
         KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(
                 KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet().get(0), true).blockingGet();
     }
@@ -58,6 +62,7 @@ public class CustomUriHandlerActivityTest {
 
     @Test
     public void cardLinkOpensTheCardInBrowseMode() throws Exception {
+        learn("learner", "learn2026");
         Activity handler = open("at.sollaria.knowledgepulse://card:112");
 
         Intent card = Host.nextActivity(app, 10);
@@ -68,7 +73,18 @@ public class CustomUriHandlerActivityTest {
     }
 
     @Test
+    public void cardOfAnotherCourseComesFromTheServer() throws Exception {
+        learn("anna", "anna2026");
+        open("at.sollaria.knowledgepulse://card:202"); // of her other course, Welcome to the app
+
+        Card card = (Card) Host.nextActivity(app, 10).getSerializableExtra(IntentLearningExtras.EXTRA_CARD);
+        assertEquals("How do you answer a card?", card.getQuestion());
+        assertEquals(2, card.getAnswers().size());
+    }
+
+    @Test
     public void unknownCardShowsTheLoadingError() throws Exception {
+        learn("learner", "learn2026");
         Activity handler = open("at.sollaria.knowledgepulse://card:999");
         Host.idle(3);
 
