@@ -69,7 +69,7 @@ public class SearchScreenTest {
 
         ViewGroup results = search("capital");
         assertEquals("Danube capitals", text(results, 0)); // the card on screen is left out
-        // the final test's cards are in the same course; all subscribed courses are searched
+        // the final test's cards (Capital of Italy, ...) are found as well
         assertTrue(results.getChildCount() > 5);
 
         results.getChildAt(0).performClick();
