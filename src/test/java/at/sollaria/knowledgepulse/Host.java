@@ -48,6 +48,19 @@ public final class Host {
         KoinJavaComponent.get(OnboardingUseCase.class).changeServer(serverUrl, false).blockingGet();
     }
 
+    /**
+     * A new process for this test's Application: drops what KnowledgePulseApplication's lazy getters
+     * keep in static fields (app manager, web service handler, parsers, multimedia dao), which would
+     * otherwise still hold an earlier test's Application, settings and server.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (String name : new String[]{"appMgr", "xmlParser", "wsHandler", "multimediaDao"}) {
+            Field field = KnowledgePulseApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** Runs the main looper for about the given time, letting background work (Rx, OkHttp) go on in between. */
     public static void idle(double seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
