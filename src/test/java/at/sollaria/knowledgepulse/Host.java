@@ -30,9 +30,16 @@ public final class Host {
     /**
      * Starts what the manifest's providers start on a device (Robolectric starts none), installs the
      * device's keystore, reports the network as up, and points the app at the server through its own
-     * server change.
+     * server change. As in a new process, it first drops what KnowledgePulseApplication's lazy getters
+     * keep in static fields (app manager, web service handler, parsers, multimedia dao), which would
+     * otherwise still hold an earlier test's Application, settings and server.
      */
-    public static void prepare(Application app, String serverUrl) {
+    public static void prepare(Application app, String serverUrl) throws ReflectiveOperationException {
+        for (String name : new String[]{"appMgr", "xmlParser", "wsHandler", "multimediaDao"}) {
+            Field field = KnowledgePulseApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         FirebaseApp.initializeApp(app);
         try {
             WorkManager.initialize(app, new Configuration.Builder().build());
@@ -46,19 +53,6 @@ public final class Host {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
         KoinJavaComponent.get(OnboardingUseCase.class).changeServer(serverUrl, false).blockingGet();
-    }
-
-    /**
-     * A new process for this test's Application: drops what KnowledgePulseApplication's lazy getters
-     * keep in static fields (app manager, web service handler, parsers, multimedia dao), which would
-     * otherwise still hold an earlier test's Application, settings and server.
-     */
-    public static void newProcess() throws ReflectiveOperationException {
-        for (String name : new String[]{"appMgr", "xmlParser", "wsHandler", "multimediaDao"}) {
-            Field field = KnowledgePulseApplication.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Runs the main looper for about the given time, letting background work (Rx, OkHttp) go on in between. */

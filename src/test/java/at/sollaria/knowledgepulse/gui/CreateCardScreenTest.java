@@ -71,7 +71,6 @@ public class CreateCardScreenTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        Host.newProcess();
         Host.prepare(app, server.baseUrl());
         // the device starts the manifest's provider the camera writes through
         Robolectric.setupContentProvider(CameraImageContentProvider.class, CameraImageContentProvider.AUTHORITY);

@@ -43,7 +43,6 @@ public class CustomUriHandlerActivityTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        Host.newProcess();
         Host.prepare(app, server.baseUrl());
     }
 

@@ -44,7 +44,6 @@ public class SearchScreenTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        Host.newProcess();
         Host.prepare(app, server.baseUrl());
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
         KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(

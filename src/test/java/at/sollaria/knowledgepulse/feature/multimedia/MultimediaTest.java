@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -65,11 +64,6 @@ public class MultimediaTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // a new process for each test, as on a device: the file store the application caches in a
-        // static field would otherwise still point at an earlier test's application folder
-        Field cachedFileStore = KnowledgePulseApplication.class.getDeclaredField("multimediaDao");
-        cachedFileStore.setAccessible(true);
-        cachedFileStore.set(null, null);
         Host.prepare(app, server.baseUrl());
         // the device's media player: it knows every file (Robolectric decodes none) and is watched here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
