@@ -72,9 +72,13 @@ public class BackgroundWorkManagerTest {
         startWithReminders(LearningReminderType.OFF);
 
         Calendar due = due(BackgroundWork.pending(app, "inbox_notification"));
-        due.add(Calendar.MINUTE, 1); // whole minutes of delay: due in the minute before 10:00
-        assertEquals(10, due.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, due.get(Calendar.MINUTE));
+        Calendar ten = (Calendar) due.clone();
+        ten.set(Calendar.HOUR_OF_DAY, 10);
+        ten.set(Calendar.MINUTE, 0);
+        ten.set(Calendar.SECOND, 0);
+        // whole minutes of delay: due in the minute before 10:00 (counted from a moment before the work was queued)
+        long early = ten.getTimeInMillis() - due.getTimeInMillis();
+        assertTrue(early + " ms before 10:00", early > -5000 && early < 60000);
         assertNull(BackgroundWork.pending(app, "learning_reminder"));
         assertNotNull(BackgroundWork.pending(app, "kmatch_service"));
     }
