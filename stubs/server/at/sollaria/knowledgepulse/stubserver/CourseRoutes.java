@@ -354,6 +354,8 @@ final class CourseRoutes {
             o.addProperty("metaIntroductionMultimediaId", course.get("multimediaId").getAsLong());
             o.add("introductionMultimedia", m);
         }
+        // the course's list holds its lessons' media too: the app stores and downloads the course's media from it
+        for (JsonElement lesson : lessons) media.addAll(lesson.getAsJsonObject().getAsJsonArray("multimedia"));
         o.add("multimedia", media);
         return o;
     }

@@ -1,10 +1,12 @@
 package at.sollaria.knowledgepulse.feature.learning;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
+import at.sollaria.knowledgepulse.advancedaspects.InterventionHelper;
 import at.sollaria.knowledgepulse.business.repository.CoursesRepository;
 import at.sollaria.knowledgepulse.business.usecase.CourseUseCase;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
@@ -46,10 +49,35 @@ final class Learner {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         Host.prepare(app, server.baseUrl());
+        // a fresh process: the intervention counter is static
+        InterventionHelper.restartCounting();
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        activateCourse(1L);
+    }
+
+    /** Makes a subscribed course the active one, as its course detail's start does. */
+    void activateCourse(long courseId) {
         for (Course course : KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet()) {
-            if (course.getId() == 1L) KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(course, false).blockingGet();
+            if (course.getId() == courseId) KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(course, false).blockingGet();
         }
+    }
+
+    /** The network comes or goes, as the device reports it to the app. */
+    void network(boolean up) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (up) callback.onAvailable(connectivity.getActiveNetwork());
+            else callback.onLost(connectivity.getActiveNetwork());
+        }
+    }
+
+    /** Answers the cards, rightly or wrongly, one after the other, until the app leaves the learning screen; the screen it opens. */
+    Intent learnToTheEnd(NeoLearningScreen screen, boolean right) throws Exception {
+        for (int i = 0; i < 40 && !screen.isFinishing(); i++) {
+            answer(screen, right);
+            if (!screen.isFinishing() && current(screen) != null && !current(screen).isFirstState()) next(screen);
+        }
+        return Host.nextActivity(app, 5);
     }
 
     void stop() {
