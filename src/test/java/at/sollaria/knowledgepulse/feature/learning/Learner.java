@@ -205,6 +205,12 @@ final class Learner {
         return texts;
     }
 
+    /** Whether the view shows within a few seconds (media are read or fetched in the background). */
+    static boolean shows(View view) throws InterruptedException {
+        for (int i = 0; i < 50 && !view.isShown(); i++) Host.idle(0.1);
+        return view.isShown();
+    }
+
     static <V extends View> V find(View root, Class<V> type, String text) {
         for (V v : all(root, type)) {
             if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
