@@ -46,6 +46,7 @@ public final class StubServer {
     private final CourseRoutes courseRoutes;
     private final MatchRoutes matchRoutes;
     private final ProviderRoutes providerRoutes;
+    private volatile boolean unreachable;
 
     private StubServer(Path dataDir, boolean https) throws IOException {
         InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
@@ -112,7 +113,16 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** While set, every request is dropped unanswered, as when the device has no connection. */
+    public void unreachable(boolean dropAll) {
+        unreachable = dropAll;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.close();
+            return;
+        }
         Call call = new Call(exchange);
         try {
             synchronized (state) {

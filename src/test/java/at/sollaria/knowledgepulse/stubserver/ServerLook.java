@@ -20,6 +20,13 @@ public final class ServerLook {
         }
     }
 
+    /** How many video tokens the server has handed out. */
+    public static int videoTokens(StubServer server) {
+        synchronized (server.state) {
+            return server.state.videoTokens.size();
+        }
+    }
+
     /** The card feedback the server has received (userId, cardId, category, comment, timestamp). */
     public static List<JsonObject> feedback(StubServer server) {
         synchronized (server.state) {

@@ -62,8 +62,9 @@ final class Learner {
         }
     }
 
-    /** The network comes or goes, as the device reports it to the app. */
+    /** The network comes or goes: the device reports it to the app, and the server can't be reached without it. */
     void network(boolean up) {
+        server.unreachable(!up);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             if (up) callback.onAvailable(connectivity.getActiveNetwork());
@@ -126,6 +127,17 @@ final class Learner {
             if (!current(screen).isFirstState()) next(screen);
         }
         throw new AssertionError("no " + type + " card came");
+    }
+
+    /** Answers cards rightly until the card with the given id shows. */
+    static Card learnUntilCard(NeoLearningScreen screen, long id) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Card card = current(screen).getCard();
+            if (card.getId() == id && current(screen).isFirstState()) return card;
+            answer(screen, true);
+            if (!current(screen).isFirstState()) next(screen);
+        }
+        throw new AssertionError("card " + id + " did not come");
     }
 
     /** Gives the current card's answer, right or wrong, through its views, and taps the next button once. */
