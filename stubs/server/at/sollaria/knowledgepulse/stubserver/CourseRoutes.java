@@ -354,7 +354,7 @@ final class CourseRoutes {
             o.addProperty("metaIntroductionMultimediaId", course.get("multimediaId").getAsLong());
             o.add("introductionMultimedia", m);
         }
-        // the course's list holds its lessons' media too: the app stores and downloads the course's media from it
+        // the course's list holds all its media: the lessons' introductions too (the app keeps them from here)
         for (JsonElement lesson : lessons) media.addAll(lesson.getAsJsonObject().getAsJsonArray("multimedia"));
         o.add("multimedia", media);
         return o;

@@ -46,7 +46,6 @@ public final class StubServer {
     private final CourseRoutes courseRoutes;
     private final MatchRoutes matchRoutes;
     private final ProviderRoutes providerRoutes;
-    private volatile boolean unreachable;
 
     private StubServer(Path dataDir, boolean https) throws IOException {
         InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
@@ -109,20 +108,41 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The verification link the platform mails to an account's e-mail address (this stand-in sends no mail). */
+    public String verificationLink(String userNameOrMail) {
+        synchronized (state) {
+            ServerState.Account a = state.accountByName(userNameOrMail);
+            return baseUrl + CLIENT + "emailVerification?userid=" + a.userId + "&uid=" + a.verificationUid;
+        }
+    }
+
+    /** Whether the account's e-mail address has been verified through its link. */
+    public boolean emailVerified(String userNameOrMail) {
+        synchronized (state) {
+            return state.accountByName(userNameOrMail).verified;
+        }
+    }
+
+    /** The hits the analytics tracker's endpoint received so far, each its request parameters. */
+    public List<Map<String, String>> trackingHits() {
+        synchronized (state) {
+            return new ArrayList<>(state.trackingHits);
+        }
+    }
+
+    /** Sets the oldest client versions that the server supports fully and at all (server.json's clientSupport). */
+    public void supportClientsFrom(String fullySupportedFrom, String stillSupportedFrom) {
+        synchronized (state) {
+            state.clientSupport.addProperty("fullySupportedFrom", fullySupportedFrom);
+            state.clientSupport.addProperty("stillSupportedFrom", stillSupportedFrom);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
 
-    /** While set, every request is dropped unanswered, as when the device has no connection. */
-    public void unreachable(boolean dropAll) {
-        unreachable = dropAll;
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
-        if (unreachable) {
-            exchange.close();
-            return;
-        }
         Call call = new Call(exchange);
         try {
             synchronized (state) {

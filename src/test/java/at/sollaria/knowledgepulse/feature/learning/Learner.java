@@ -1,12 +1,10 @@
 package at.sollaria.knowledgepulse.feature.learning;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,16 +57,6 @@ final class Learner {
     void activateCourse(long courseId) {
         for (Course course : KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet()) {
             if (course.getId() == courseId) KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(course, false).blockingGet();
-        }
-    }
-
-    /** The network comes or goes: the device reports it to the app, and the server can't be reached without it. */
-    void network(boolean up) {
-        server.unreachable(!up);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            if (up) callback.onAvailable(connectivity.getActiveNetwork());
-            else callback.onLost(connectivity.getActiveNetwork());
         }
     }
 

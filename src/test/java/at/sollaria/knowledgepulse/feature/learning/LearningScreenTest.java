@@ -6,13 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +18,6 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
@@ -35,7 +29,7 @@ import at.sollaria.knowledgepulse.gui.IndexScreen;
 import at.sollaria.knowledgepulse.gui.SearchScreen;
 import at.sollaria.knowledgepulse.stubserver.ServerLook;
 
-/** The learning screen around the cards: a card without an answer, progress, hint and explanation, the bottom bar. */
+/** The learning screen around the cards: a card without an answer, progress, hint and explanation, the bottom bar (its feedback: CardFeedbackTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LearningScreenTest {
     private Learner learner;
@@ -87,27 +81,6 @@ public class LearningScreenTest {
         Learner.answer(screen, true);
         assertEquals(learner.app.getString(R.string.explanation), text(card, R.id.contextToggleViewTitle));
         assertEquals("Vienna has been the capital since 1918.", text(card, R.id.htmlContextText));
-    }
-
-    @Test
-    public void feedbackOnACardReachesTheServer() throws Exception {
-        NeoLearningScreen screen = learner.startLearning();
-        Card card = Learner.learnUntilCard(screen, 101);
-        screen.findViewById(R.id.btn_feedback).performClick();
-        Host.idle(1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("the feedback dialog", dialog);
-        dialog.findViewById(R.id.rb_feedback3).performClick();
-        ((EditText) dialog.findViewById(R.id.feedback_comment)).setText("Vienna is spelt Wien here");
-        dialog.findViewById(R.id.btn_feedbackok).performClick();
-        Host.idle(1);
-
-        assertEquals(learner.app.getString(R.string.feedback_thanksForYourFeedback), ShadowToast.getTextOfLatestToast());
-        List<JsonObject> received = ServerLook.feedback(learner.server);
-        assertEquals(1, received.size());
-        assertEquals((long) card.getId(), received.get(0).get("cardId").getAsLong());
-        assertEquals(2, received.get(0).get("category").getAsInt());
-        assertEquals("Vienna is spelt Wien here", received.get(0).get("comment").getAsString());
     }
 
     @Test
