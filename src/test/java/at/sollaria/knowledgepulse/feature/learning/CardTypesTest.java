@@ -3,26 +3,45 @@ package at.sollaria.knowledgepulse.feature.learning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import at.sollaria.knowledgepulse.business.repository.CoursesRepository;
+import java.util.Arrays;
+import java.util.Collection;
 
+import at.sollaria.knowledgepulse.business.repository.CoursesRepository;
 import at.sollaria.knowledgepulse.common.Card;
 import at.sollaria.knowledgepulse.feature.cards.NeoLearningScreen;
 import at.sollaria.knowledgepulse.stubserver.ServerLook;
 
-/** Learning the active lesson: each card type answered right and wrong, as the learner does it. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Learning the active lesson: each card type answered right and wrong through its views (ORDER by
+ * dragging): the solution shows (a rated VOC card and an INFO card leave), a thumb for a right answer,
+ * the stage on the server and on the device.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
 public class CardTypesTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0} right={1}")
+    public static Collection<Object[]> answers() {
+        return Arrays.asList(new Object[][]{
+                {"MCSS", true}, {"MCSS", false}, {"MCMS", true}, {"MCMS", false}, {"FILL_IN", true}, {"FILL_IN", false},
+                {"VOC", true}, {"VOC", false}, {"ORDER", true}, {"ORDER", false}, {"INFO", true}});
+    }
+
+    private final String type;
+    private final boolean right;
     private Learner learner;
+
+    public CardTypesTest(String type, boolean right) {
+        this.type = type;
+        this.right = right;
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -35,57 +54,19 @@ public class CardTypesTest {
     }
 
     @Test
-    public void singleChoice() throws Exception {
-        rightAndWrong("MCSS");
-    }
-
-    @Test
-    public void multipleChoice() throws Exception {
-        rightAndWrong("MCMS");
-    }
-
-    @Test
-    public void fillIn() throws Exception {
-        rightAndWrong("FILL_IN");
-    }
-
-    @Test
-    public void vocabularyRatedByTheLearner() throws Exception {
-        rightAndWrong("VOC");
-    }
-
-    @Test
-    public void orderDraggedIntoPlace() throws Exception {
-        rightAndWrong("ORDER");
-    }
-
-    @Test
-    public void infoCardIsDoneWithOneTap() throws Exception {
+    public void answerIsShownAndReachesServerAndDevice() throws Exception {
         NeoLearningScreen screen = learner.startLearning();
-        Card card = Learner.learnUntil(screen, "INFO");
-        Learner.next(screen);
-        assertTrue(Learner.current(screen).getCard().getId() != card.getId());
-        assertEquals(1, ServerLook.stage(learner.server, "learner", card.getId()));
-        assertEquals(1, localStage(card));
-    }
-
-    /** Wrong, then right: the solution shows (a rated VOC card leaves), a thumb for a right answer, the stage on server and device. */
-    private void rightAndWrong(String type) throws Exception {
-        NeoLearningScreen screen = learner.startLearning();
-        for (boolean right : new boolean[]{false, true}) {
-            Card card = Learner.learnUntil(screen, type);
-            ShadowToast.reset();
-            Learner.answer(screen, right);
-            if (type.equals("VOC")) {
-                assertNotEquals(card.getId(), Learner.current(screen).getCard().getId());
-            } else {
-                assertFalse("the solution is shown", Learner.current(screen).isFirstState());
-                assertEquals("the thumb", right, ShadowToast.shownToastCount() > 0);
-            }
-            assertEquals(right ? 1 : 0, ServerLook.stage(learner.server, "learner", card.getId()));
-            assertEquals(right ? 1 : 0, localStage(card));
-            if (!Learner.current(screen).isFirstState()) Learner.next(screen);
+        Card card = Learner.learnUntil(screen, type);
+        ShadowToast.reset();
+        Learner.answer(screen, right);
+        if (type.equals("VOC") || type.equals("INFO")) {
+            assertNotEquals("the next card", card.getId(), Learner.current(screen).getCard().getId());
+        } else {
+            assertFalse("the solution is shown", Learner.current(screen).isFirstState());
+            assertEquals("the thumb", right, ShadowToast.shownToastCount() > 0);
         }
+        assertEquals(right ? 1 : 0, ServerLook.stage(learner.server, "learner", card.getId()));
+        assertEquals(right ? 1 : 0, localStage(card));
     }
 
     /** The stage the app keeps for the card in its own store. */

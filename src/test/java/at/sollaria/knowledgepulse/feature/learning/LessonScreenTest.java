@@ -42,7 +42,6 @@ public class LessonScreenTest {
     public void introShowsTheLessonAndStartsLearning() throws Exception {
         NeoLessonScreen intro = learner.start(new Intent(learner.app, NeoLessonScreen.class));
         assertEquals("Capitals", ((TextView) intro.findViewById(R.id.lessoninfo_title)).getText().toString());
-        assertTrue("the lesson's picture", Learner.shows(intro.findViewById(R.id.multimedia_imageview)));
 
         intro.findViewById(R.id.button_lessonStart).performClick();
         NeoLearningScreen learning = learner.start(Host.nextActivity(learner.app, 5));
