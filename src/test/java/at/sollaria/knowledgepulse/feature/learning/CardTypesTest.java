@@ -49,7 +49,7 @@ public class CardTypesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         learner.stop();
     }
 

@@ -69,8 +69,9 @@ final class Learner {
         return Host.nextActivity(app, 5);
     }
 
-    void stop() {
+    void stop() throws ReflectiveOperationException {
         server.stop();
+        Host.endProcess();
         // Koin's context outlives one test's Application; the next test starts its own.
         GlobalContext.stop();
     }

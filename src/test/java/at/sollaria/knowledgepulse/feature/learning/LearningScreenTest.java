@@ -40,7 +40,7 @@ public class LearningScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         learner.stop();
     }
 

@@ -34,7 +34,7 @@ public class LessonScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         learner.stop();
     }
 
