@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 import com.google.firebase.FirebaseApp;
 
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import at.sollaria.knowledgepulse.business.CheckOnlineManager;
 import at.sollaria.knowledgepulse.business.persistence.AppDatabase;
@@ -35,6 +36,9 @@ public final class Host {
      * otherwise still hold an earlier test's Application, settings and server.
      */
     public static void prepare(Application app, String serverUrl) throws ReflectiveOperationException {
+        // frames come as the looper's clock is run on, as on a device; by default each frame moves the
+        // clock on itself, so an endless animation (a spinner) never lets the looper become idle
+        ShadowChoreographer.setPaused(true);
         for (String name : new String[]{"appMgr", "xmlParser", "wsHandler", "multimediaDao"}) {
             Field field = KnowledgePulseApplication.class.getDeclaredField(name);
             field.setAccessible(true);
