@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import at.sollaria.knowledgepulse.business.CheckOnlineManager;
 import at.sollaria.knowledgepulse.business.persistence.AppDatabase;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.feature.activities.Dao.NoteDatabase;
 import at.sollaria.knowledgepulse.stubdevice.AndroidKeyStoreStandIn;
 
 /** The device's part, for the tests and the start that run the real app under Robolectric. */
@@ -87,5 +88,12 @@ public final class Host {
         AppDatabase database = (AppDatabase) instance.get(null);
         if (database != null) database.close();
         instance.set(null, null);
+    }
+
+    /** Empties the notes database, whose object outlives a test's Application (it is opened off the main thread). */
+    public static void clearNotes(Application app) throws InterruptedException {
+        Thread clear = new Thread(() -> NoteDatabase.getInstance(app).clearAllTables());
+        clear.start();
+        clear.join();
     }
 }

@@ -31,7 +31,6 @@ import at.sollaria.knowledgepulse.BackgroundWork;
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.activities.Dao.Note;
-import at.sollaria.knowledgepulse.feature.activities.Dao.NoteDatabase;
 import at.sollaria.knowledgepulse.feature.activities.Dao.NoteViewModel;
 import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
 import at.sollaria.knowledgepulse.feature.courses_my.NeoMyCoursesScreen;
@@ -52,9 +51,7 @@ public class InboxReminderTest {
         app = RuntimeEnvironment.getApplication();
         BackgroundWork.install(app);
         Host.prepare(app, server.baseUrl());
-        Thread clear = new Thread(() -> NoteDatabase.getInstance(app).clearAllTables()); // it outlives a test's application
-        clear.start();
-        clear.join();
+        Host.clearNotes(app);
         KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
     }
 
