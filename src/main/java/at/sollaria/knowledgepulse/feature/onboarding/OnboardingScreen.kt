@@ -17,6 +17,7 @@ import at.sollaria.knowledgepulse.logic.interfaces.UserProfileManager
 import at.sollaria.knowledgepulse.skinning.neolight.ImageKey
 import at.sollaria.knowledgepulse.skinning.neolight.NeoSkinningHelper
 import at.sollaria.parents.FoxHeadlessActivity
+import at.sollaria.parents.IntentBundleArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
@@ -67,7 +68,7 @@ class OnboardingScreen : FoxHeadlessActivity() {
             try {
                 val profile = userProfileManager.getMyUserProfile().blockingGet().getOrNull() as PrivateUserProfile?
                 if (profile == null || profile.auxData == null || profile.auxData?.length == 0) {
-                    startActivity(Intent(this, NeoMyKFoxScreen::class.java))
+                    startActivity(Intent(this, NeoMyKFoxScreen::class.java).putExtra(IntentBundleArgs.EXTRA_IS_AFTER_LOGIN, true))
                 } else {
                     startActivity(Intent(this, NeoCockpitScreen::class.java))
                 }

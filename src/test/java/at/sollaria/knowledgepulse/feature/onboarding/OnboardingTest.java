@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
@@ -45,6 +47,7 @@ import at.sollaria.knowledgepulse.business.SettingsManager;
 import at.sollaria.knowledgepulse.business.repository.AuthTokenRepository;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
 import at.sollaria.knowledgepulse.feature.cockpit.NeoCockpitScreen;
+import at.sollaria.knowledgepulse.feature.my_kfox.NeoMyKFoxScreen;
 import at.sollaria.knowledgepulse.gui.SplashScreen;
 import at.sollaria.knowledgepulse.stubserver.StubServer;
 
@@ -79,6 +82,29 @@ public class OnboardingTest {
         click(R.id.btnStart);
         assertEquals("learner", storedUser());
         assertEquals(NeoCockpitScreen.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginWithoutTheRequiredProfileOpensTheProfileWithItsThanks() throws Exception {
+        // a build that requires a completed profile (the app's resources with that flag set, loading
+        // drawables through the app's class loader); the learner's profile has no aux data yet
+        Resources built = app.getResources();
+        Resources requiring = new Resources(built.getAssets(), built.getDisplayMetrics(), built.getConfiguration()) {
+            @Override
+            public boolean getBoolean(int id) {
+                return id == R.bool.requires_completed_profile || super.getBoolean(id);
+            }
+        };
+        ReflectionHelpers.setField(requiring, "mClassLoader", built.getClassLoader());
+        ReflectionHelpers.setField(app.getBaseContext(), "mResources", requiring);
+        toLoginRegister(R.id.buttonLogin);
+        type(R.id.editUsername, "learner");
+        type(R.id.editPassword, "learn2026");
+        click(R.id.buttonLoginRegister);
+
+        click(R.id.btnStart);
+        screen = Robolectric.buildActivity(NeoMyKFoxScreen.class, nextActivity()).setup().visible().get();
+        view(R.id.profile_thanksForRegister);
     }
 
     @Test
