@@ -225,11 +225,11 @@ class LearningAlgorithm(private val coursesRepository: CoursesRepository) {
 
         // create the sum
         for (j in 0 until numberOfRecalls) {
-            sum += numberOfCardsForStage(orderedCards, j + 1) / w[j].toFloat()
+            sum += numberOfCardsForStage(orderedCards, j) / w[j].toFloat()
         }
         // divide the calculated number through the sum
         for (i in 0 until numberOfRecalls) {
-            p[i] = numberOfCardsForStage(orderedCards, i + 1) / w[i].toFloat() / sum
+            p[i] = numberOfCardsForStage(orderedCards, i) / w[i].toFloat() / sum
         }
         return p
     }

@@ -1,5 +1,6 @@
 package at.sollaria.knowledgepulse.logic.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,14 @@ public class LeitnerRulesTest {
         for (Card card : chosen) {
             assertEquals(0, card.getStage());
         }
+    }
+
+    @Test
+    public void leitnerLessonDrawsEachStageByItsOwnCardCountOverItsWeight() {
+        // 4 cards in each of stages 0, 1 and 2: 4/1, 4/2 and 4/3, which is 6/11, 3/11 and 2/11
+        assertArrayEquals(new double[] {6 / 11.0, 3 / 11.0, 2 / 11.0}, shares(4, 4, 4), 0.05);
+        // 4 cards in stages 0 and 2: 4/1 and 4/3, which is 3/4 and 1/4
+        assertArrayEquals(new double[] {0.75, 0, 0.25}, shares(4, 0, 4), 0.05);
     }
 
     @Test
@@ -140,6 +149,20 @@ public class LeitnerRulesTest {
         assertEquals(1, progress.getNumberOfFinishedCards());
         assertEquals(0.25, progress.getCompletion(), 1e-9);
         assertTrue(!card.isAvailable());
+    }
+
+    /** The share of each stage among 4000 single draws from a 3-recall lesson with these numbers of cards per stage. */
+    private double[] shares(int... cardsPerStage) {
+        Lesson lesson = lesson("3timesrecall", 3);
+        long id = 1;
+        for (int stage = 0; stage < cardsPerStage.length; stage++) {
+            for (int i = 0; i < cardsPerStage[stage]; i++) lesson.getCards().add(card(id++, stage, 0));
+        }
+        double[] shares = new double[cardsPerStage.length];
+        for (int draw = 0; draw < 4000; draw++) {
+            shares[new LearningAlgorithm(repository).getCardsForLessonToLearn(lesson, 1).get(0).getStage()] += 1 / 4000.0;
+        }
+        return shares;
     }
 
     private static Lesson lesson(String strategy, int numberOfRecalls) {
