@@ -15,7 +15,8 @@ import at.sollaria.knowledgepulse.R;
 public class KmResultRankingPointsWidget extends androidx.appcompat.widget.AppCompatTextView {
 
     /**
-     * Both spans share one text appearance style; a style resource needs the context to be read.
+     * Both spans share one text appearance style, and its size of 64 is in pixels; a style resource
+     * needs the context to be read.
      */
     private final ParcelableSpan FIRSTLINESPAN;
     private final ParcelableSpan SECONDLINESPAN;

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +129,11 @@ public class KMResultScreenTest {
 
         assertShown("New score\n6", screen, R.id.kmResult_RankingPoints);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.kmResult_RankingPoints).getVisibility());
+        // the points are drawn 64 px high
+        Spanned points = (Spanned) ((TextView) screen.findViewById(R.id.kmResult_RankingPoints)).getText();
+        TextPaint paint = new TextPaint();
+        for (MetricAffectingSpan span : points.getSpans(points.length() - 1, points.length(), MetricAffectingSpan.class)) span.updateMeasureState(paint);
+        assertEquals(64f, paint.getTextSize(), 0);
     }
 
     @Test
