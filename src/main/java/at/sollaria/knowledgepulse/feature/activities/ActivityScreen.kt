@@ -64,33 +64,26 @@ class ActivityScreen : FoxToolbarActivity() {
         setDivider(recyclerViewKMatch, R.drawable.divider)
         setDivider(recyclerViewInbox, R.drawable.divider)
 
-        // Each list is shown newest first; an empty list hides its title
+        // Each list is shown newest first; a list's title shows only while it has notes
         noteViewModel.inboxNotes.observe(this, Observer { notes ->
-            if (notes.isEmpty()) {
-                // Once GONE, the title stays hidden for this screen's life; no observer here sets
-                // it visible again.
-                findViewById<RelativeLayout>(R.id.tvListTitleInbox)!!.visibility = RelativeLayout.GONE
-            }
+            findViewById<RelativeLayout>(R.id.tvListTitleInbox)!!.visibility =
+                if (notes.isEmpty()) RelativeLayout.GONE else RelativeLayout.VISIBLE
             Log.i("Notes observed", notes.toString())
             inboxAdapter.submitList(notes.reversed())
 
         })
 
         noteViewModel.customNotes.observe(this, Observer { notes ->
-            if (notes.isEmpty()) {
-                findViewById<RelativeLayout>(R.id.tvListTitleCustom)!!.visibility =
-                    RelativeLayout.GONE
-            }
+            findViewById<RelativeLayout>(R.id.tvListTitleCustom)!!.visibility =
+                if (notes.isEmpty()) RelativeLayout.GONE else RelativeLayout.VISIBLE
 
             customAdapter.submitList(notes.reversed())
         })
 
 
         noteViewModel.matchNotes.observe(this, Observer { notes ->
-            if (notes.isEmpty()) {
-                findViewById<RelativeLayout>(R.id.tvListTitleKMatch)!!.visibility =
-                    RelativeLayout.GONE
-            }
+            findViewById<RelativeLayout>(R.id.tvListTitleKMatch)!!.visibility =
+                if (notes.isEmpty()) RelativeLayout.GONE else RelativeLayout.VISIBLE
 
             kmatchAdapter.submitList(notes.reversed())
 

@@ -61,7 +61,6 @@ public class ActivityScreenTest {
             NoteDatabase.getInstance(app).clearAllTables(); // the database object outlives a test's application
             messaging.onMessageReceived(push("Old news", 1000L));
             messaging.onMessageReceived(push("Fresh news", 3000L));
-            messaging.onMessageReceived(push("New course!", 2000L));
         });
         host.start();
         host.join();
@@ -69,6 +68,13 @@ public class ActivityScreenTest {
         ActivityScreen screen = Robolectric.buildActivity(ActivityScreen.class, new Intent(app, ActivityScreen.class))
                 .setup().visible().get();
         Host.idle(2);
+        assertEquals(View.GONE, screen.findViewById(R.id.tvListTitleInbox).getVisibility());
+        // a push while the screen is open brings the inbox's title back
+        Thread later = new Thread(() -> messaging.onMessageReceived(push("New course!", 2000L)));
+        later.start();
+        later.join();
+        Host.idle(2);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvListTitleInbox).getVisibility());
         RecyclerView custom = screen.findViewById(R.id.recycler_viewCustom);
         RecyclerView inbox = screen.findViewById(R.id.recycler_viewInbox);
         assertEquals("Fresh news", title(custom, 0));
