@@ -67,10 +67,6 @@ public class ImageAvatarCameraHelper {
             Rect rect = new Rect();
             BitmapFactory.decodeStream(activity.getContentResolver()
                     .openInputStream(uri), rect, options);
-            options.inSampleSize = getSampleSize(Math.max(options.outHeight,
-                    options.outWidth));
-            BitmapFactory.decodeStream(activity.getContentResolver()
-                    .openInputStream(uri), rect, options);
 
         } catch (FileNotFoundException e) {
             // todo: handle this

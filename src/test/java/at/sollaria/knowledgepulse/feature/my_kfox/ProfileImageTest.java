@@ -110,7 +110,7 @@ public class ProfileImageTest {
         takePhoto(1000, 200);
 
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
-        assertTrue(message, message.startsWith(app.getString(R.string.CCard_error_ImageValidation)) && message.contains("5.0:1"));
+        assertTrue(message, message.startsWith(app.getString(R.string.CCard_error_ImageValidation)) && message.contains("5.0:1 (1000x200)"));
         assertNull(profileOnServer().getUserProfilePictureUrl());
     }
 
