@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
@@ -35,6 +38,8 @@ import at.sollaria.knowledgepulse.stubserver.StubServer;
 
 /** Search from the learning screen's bottom bar: in all subscribed courses or in this course, against the server; the card on screen is not listed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so the layout is the one a user sees
 public class SearchScreenTest {
     private StubServer server;
     private Application app;
@@ -67,6 +72,12 @@ public class SearchScreenTest {
         assertNotNull(((ImageView) screen.findViewById(R.id.searchProviderIcon)).getDrawable());
 
         ViewGroup results = search("capital");
+        // the field, the button and the results lie on the screen, where a finger reaches them
+        for (View view : new View[] {screen.findViewById(R.id.searchText), screen.findViewById(R.id.searchbutton), results.getChildAt(0)}) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= app.getResources().getDisplayMetrics().heightPixels);
+        }
         assertEquals("Danube capitals", text(results, 0)); // the card on screen is left out
         // the final test's cards (Capital of Italy, ...) are found as well
         assertTrue(results.getChildCount() > 5);
