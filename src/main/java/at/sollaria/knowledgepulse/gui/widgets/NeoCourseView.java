@@ -197,8 +197,9 @@ public abstract class NeoCourseView extends FrameLayout {
     public void setOnClickListener(OnClickListener listener) {
         super.setOnClickListener(listener);
 
-        // Also registered on the inner layout so taps on it reach the same listener as taps on the
-        // frame.
+        // Also registered on the inner layout and the START button (which takes its own touches) so
+        // taps on them reach the same listener as taps on the frame.
         this.courseLayout.setOnClickListener(listener);
+        this.courseButtonImage.setOnClickListener(listener);
     }
 }

@@ -68,7 +68,7 @@ public class NeoCockpitScreenTest {
         assertTrue(active.isShown());
         assertNotNull(withText(active, "Welcome to the app"));
 
-        active.performClick();
+        active.findViewById(R.id.courseButton).performClick(); // START, as a touch on the card
         assertEquals(NeoLessonScreen.class.getName(), nextScreen());
     }
 
