@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import at.sollaria.knowledgepulse.Host;
@@ -163,6 +167,7 @@ public class TestLessonTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the answers' buttons drawn as on a device
     public void theReviewShowsEachCardWithTheAnswerGiven() throws Exception {
         Activity result = seeResults(answerAll(startTestLesson(), 122, 123, 124, 125));
         result.findViewById(R.id.buttonbar_bottom_leftbutton).performClick();
@@ -178,6 +183,12 @@ public class TestLessonTest {
             seen.add(String.valueOf(card.getCardState().getCard().getId()));
             assertTrue(card.getCardState().isSecondState());
             if (card.getCardState().getCard().getId() == 121L) assertEquals(Arrays.asList("Milan"), checked(card));
+            // a ticked answer's button shows its strip's colour: green when right, red when wrong
+            for (CompoundButton box : find(card, CompoundButton.class)) {
+                if (box.getId() == R.id.mc_answer_item && box.isChecked()) {
+                    assertTrue(shows(box, ((ColorDrawable) ((View) box.getParent()).findViewById(R.id.indicatorView).getBackground()).getColor()));
+                }
+            }
             review.findViewById(R.id.fabRight).performClick();
             Host.idle(1);
         }
@@ -318,6 +329,15 @@ public class TestLessonTest {
             }
         }
         return ticked;
+    }
+
+    /** Whether the view, drawn as on the screen, shows the colour anywhere. */
+    private static boolean shows(View view, int color) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        return Arrays.stream(pixels).anyMatch(pixel -> pixel == color);
     }
 
     private static List<String> sorted(List<String> list) {
