@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Choreographer;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -17,6 +20,8 @@ import com.google.firebase.FirebaseApp;
 
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import at.sollaria.knowledgepulse.business.CheckOnlineManager;
 import at.sollaria.knowledgepulse.business.persistence.AppDatabase;
@@ -63,9 +68,30 @@ public final class Host {
     /** Runs the main looper for about the given time, letting background work (Rx, OkHttp) go on in between. */
     public static void idle(double seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
+            framesToTheMainThreadOnly();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Robolectric keeps one next-frame time for every Choreographer, and the first one registered takes
+     * each frame. ExoPlayer's frame release thread (kept for the whole run) has its own Choreographer, which
+     * would so take all frames from the main thread's, whose layout then never runs and whose posted work
+     * waits behind it for ever. Only the main thread's Choreographer is left to receive frames.
+     */
+    private static void framesToTheMainThreadOnly() {
+        Object main = ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver");
+        List<?> listeners = ReflectionHelpers.getStaticField(ShadowPausedSystemClock.class, "staticListeners");
+        listeners.removeIf(listener -> {
+            for (Field captured : listener.getClass().getDeclaredFields()) {
+                Object receiver = ReflectionHelpers.getField(listener, captured.getName());
+                if (receiver != null && receiver.getClass().getSimpleName().equals("NativeDisplayEventReceiver")) {
+                    return ((WeakReference<?>) ReflectionHelpers.getField(receiver, "receiverRef")).get() != main;
+                }
+            }
+            return false;
+        });
     }
 
     /** Runs the main looper until the app starts another activity; its intent, or null after the given time. */
