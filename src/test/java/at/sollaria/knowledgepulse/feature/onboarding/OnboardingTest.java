@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
@@ -185,7 +187,9 @@ public class OnboardingTest {
         KoinJavaComponent.get(OnboardingUseCase.class).registerUser("newbie", "abcd1234", "newbie@example.org").blockingGet();
         assertFalse(server.emailVerified("newbie"));
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.verificationLink("newbie")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.verificationLink("newbie"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo opener = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals("the link opens no activity of the app", SplashScreen.class.getName(), opener == null ? null : opener.activityInfo.name);
         Robolectric.buildActivity(SplashScreen.class, link).setup();
         Intent next = nextActivity();
 
