@@ -206,6 +206,9 @@ public class OnboardingTest {
 
         assertEquals("Server version: 3.0.0", this.<TextView>view(R.id.systeminfoServerVersion).getText().toString());
         assertTrue(this.<TextView>view(R.id.systeminfoClientAppVersion).getText().toString().contains("5.7.3-b1"));
+        assertFalse("build information before a tap", screen.findViewById(R.id.moreInfos).isShown());
+        click(R.id.systeminfoClientAppVersion);
+        assertTrue(screen.findViewById(R.id.moreInfos).isShown());
         String site = server.baseUrl() + "/KnowledgePulse/client/site?type=";
         click(R.id.btnImprint);
         assertEquals(site + "imprint", nextActivity().getDataString());
