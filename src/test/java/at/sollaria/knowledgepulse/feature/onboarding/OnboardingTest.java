@@ -78,6 +78,9 @@ public class OnboardingTest {
         type(R.id.editPassword, "learn2026");
         click(R.id.buttonLoginRegister);
 
+        view(R.id.btnStart);
+        assertEquals(string(R.string.onboarding_login_finished_title), this.<TextView>view(R.id.txtLoginStartTitle).getText().toString());
+        assertEquals(string(R.string.onboarding_login_finished_text), this.<TextView>view(R.id.txtLoginStartText).getText().toString());
         click(R.id.btnStart);
         assertEquals("learner", storedUser());
         assertEquals(NeoCockpitScreen.class.getName(), nextActivity().getComponent().getClassName());
