@@ -1,6 +1,7 @@
 package at.sollaria.knowledgepulse.feature.kmatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,6 +122,7 @@ public class KMOpponentTypeSelectionScreenTest {
 
     @Test
     public void invitingAFriendCreatesTheMatchAndSharesItsLink() throws Exception {
+        assertFalse("to the match before an invitation", screen.findViewById(R.id.km_opponent_toMatch).isShown());
         choose("Invite a friend");
         Intent chooser = Host.nextActivity(app, 10);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
