@@ -5,8 +5,8 @@ import org.matomo.sdk.Tracker;
 
 /**
  * Stand-in for the Matomo Android SDK's TrackHelper: builders of tracking requests that with()
- * hands to a tracker. Only the members the app calls; download() and uncaughtExceptions() build
- * nothing, as the app never sends what they return.
+ * hands to a tracker. Only the members the app calls. download() sends its hit at every with()
+ * (the SDK sends it once per app version).
  */
 public class TrackHelper {
 
@@ -26,10 +26,31 @@ public class TrackHelper {
         return new ScreenBuilder(path);
     }
 
-    public void download() {
+    public DownloadBuilder download() {
+        return new DownloadBuilder();
     }
 
-    public void uncaughtExceptions() {
+    public UncaughtExceptionsBuilder uncaughtExceptions() {
+        return new UncaughtExceptionsBuilder();
+    }
+
+    public static class DownloadBuilder {
+        public void with(Tracker tracker) {
+            tracker.track(new TrackMe().set("e_c", "Application").set("e_a", "downloaded")
+                    .set("action_name", "application/downloaded").set("url_path", "/application/downloaded"));
+        }
+    }
+
+    public static class UncaughtExceptionsBuilder {
+        /** Makes a MatomoExceptionHandler the default handler; as the SDK, it refuses to wrap one again. */
+        public Thread.UncaughtExceptionHandler with(Tracker tracker) {
+            if (Thread.getDefaultUncaughtExceptionHandler() instanceof MatomoExceptionHandler) {
+                throw new RuntimeException("Trying to wrap an existing MatomoExceptionHandler.");
+            }
+            Thread.UncaughtExceptionHandler handler = new MatomoExceptionHandler(tracker);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            return handler;
+        }
     }
 
     public static class EventBuilder {

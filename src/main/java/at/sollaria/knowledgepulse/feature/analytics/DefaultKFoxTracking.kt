@@ -9,6 +9,7 @@ import org.matomo.sdk.Matomo
 import org.matomo.sdk.Tracker
 import org.matomo.sdk.TrackerBuilder
 import org.matomo.sdk.extra.DimensionQueue
+import org.matomo.sdk.extra.MatomoExceptionHandler
 import org.matomo.sdk.extra.TrackHelper
 
 import timber.log.Timber
@@ -103,7 +104,8 @@ class DefaultKFoxTracking(
 
             it.addTrackingCallback { trackRequest ->
                 Timber.i(trackRequest.toString())
-                trackRequest
+                // the SDK's own hits (uncaught exceptions) are dropped while tracking is not allowed
+                trackRequest.takeIf { trackingIsAllowed() }
             }
 
             //add permanent dimensions
@@ -112,10 +114,11 @@ class DefaultKFoxTracking(
             queue.add(KFoxCustomEventConstants.getDimensionId(KFoxCustomEventConstants.DIM_VISIT_ORG)!!, settingsManager.activeServerUrl)
             queue.add(KFoxCustomEventConstants.getDimensionId(KFoxCustomEventConstants.DIM_VISIT_APP)!!, "knowledgefox")
 
-            //Track the app download
-            TrackHelper.track().download()
-            //Track uncaught exceptions with the TrackHelper helper
-            TrackHelper.track().uncaughtExceptions()
+            //Track the app download (the SDK tracks it once per app version, so only once allowed)
+            if (trackingIsAllowed()) TrackHelper.track().download().with(it)
+            //Track uncaught exceptions with the TrackHelper helper, on this tracker instead of an earlier one (the SDK won't wrap its own handler)
+            (Thread.getDefaultUncaughtExceptionHandler() as? MatomoExceptionHandler)?.also { old -> Thread.setDefaultUncaughtExceptionHandler(old.defaultExceptionHandler) }
+            TrackHelper.track().uncaughtExceptions().with(it)
         }
     }
 

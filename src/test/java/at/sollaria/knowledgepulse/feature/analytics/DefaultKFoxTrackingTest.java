@@ -1,7 +1,6 @@
 package at.sollaria.knowledgepulse.feature.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -64,12 +63,26 @@ public class DefaultKFoxTrackingTest {
         Robolectric.buildActivity(NeoCockpitScreen.class, cockpit).setup().visible(); // back at the cockpit
         Host.idle(3);
 
-        Map<String, String> screen = null;
-        for (Map<String, String> hit : server.trackingHits()) {
-            if ("NeoCockpitScreen".equals(hit.get("action_name"))) screen = hit;
-        }
-        assertNotNull("cockpit not tracked: " + server.trackingHits(), screen);
+        Map<String, String> screen = hit(server, "action_name", "NeoCockpitScreen");
         assertEquals("3", screen.get("idsite"));
-        assertEquals("the organisation's dimension", server.baseUrl(), screen.get("dimension1"));
+        // the visit's dimensions go with its first hit, the app's download
+        assertEquals("the organisation's dimension", server.baseUrl(), hit(server, "action_name", "application/downloaded").get("dimension1"));
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("crashed");
+        });
+        crash.start();
+        crash.join();
+        assertEquals("java.lang.IllegalStateException/crashed", hit(server, "e_c", "Exception").get("e_a"));
+    }
+
+    /** The first hit the server's tracker received with the value given, waited for a few seconds. */
+    private static Map<String, String> hit(StubServer server, String key, String value) throws InterruptedException {
+        for (int wait = 0; wait < 10; wait++) {
+            for (Map<String, String> hit : server.trackingHits()) {
+                if (value.equals(hit.get(key))) return hit;
+            }
+            Host.idle(0.5);
+        }
+        throw new AssertionError(key + "=" + value + " not tracked: " + server.trackingHits());
     }
 }
