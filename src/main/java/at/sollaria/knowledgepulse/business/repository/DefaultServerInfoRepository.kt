@@ -83,7 +83,6 @@ class DefaultServerInfoRepository(
     }
 
     override fun setActiveServer(serverInfo: ServerInfo) {
-        tracking.reset(serverInfo.analyticsProviders)
         activeServerInfo = serverInfo
         // Restarts the two-minute reuse window.
         lastRefreshTime = System.currentTimeMillis()
@@ -91,6 +90,8 @@ class DefaultServerInfoRepository(
         val serverUrl = ApiCommons.fixUrl(serverInfo.serverUrl)
         // Later API calls go to this server's URL.
         apiBuilder.refreshServerUrl(serverUrl)
+        // after the URL: the tracking's organisation dimension is the active server URL
+        tracking.reset(serverInfo.analyticsProviders)
     }
 
     private fun isExpired(): Boolean {

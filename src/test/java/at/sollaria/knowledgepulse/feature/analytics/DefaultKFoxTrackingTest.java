@@ -73,6 +73,15 @@ public class DefaultKFoxTrackingTest {
         crash.start();
         crash.join();
         assertEquals("java.lang.IllegalStateException/crashed", hit(server, "e_c", "Exception").get("e_a"));
+
+        // another organisation's server, the learner's answer given: its tracker's visit names it
+        StubServer other = StubServer.start();
+        try {
+            KoinJavaComponent.get(OnboardingUseCase.class).changeServer(other.baseUrl(), false).blockingGet();
+            assertEquals(other.baseUrl(), hit(other, "action_name", "application/downloaded").get("dimension1"));
+        } finally {
+            other.stop();
+        }
     }
 
     /** The first hit the server's tracker received with the value given, waited for a few seconds. */
