@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -79,6 +81,9 @@ public class OnboardingTest {
         type(R.id.editPassword, "learn2026");
         click(R.id.buttonLoginRegister);
 
+        view(R.id.btnStart);
+        assertEquals(string(R.string.onboarding_login_finished_title), this.<TextView>view(R.id.txtLoginStartTitle).getText().toString());
+        assertEquals(string(R.string.onboarding_login_finished_text), this.<TextView>view(R.id.txtLoginStartText).getText().toString());
         click(R.id.btnStart);
         assertEquals("learner", storedUser());
         assertEquals(NeoCockpitScreen.class.getName(), nextActivity().getComponent().getClassName());
@@ -211,7 +216,9 @@ public class OnboardingTest {
         KoinJavaComponent.get(OnboardingUseCase.class).registerUser("newbie", "abcd1234", "newbie@example.org").blockingGet();
         assertFalse(server.emailVerified("newbie"));
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.verificationLink("newbie")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.verificationLink("newbie"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo opener = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals("the link opens no activity of the app", SplashScreen.class.getName(), opener == null ? null : opener.activityInfo.name);
         Robolectric.buildActivity(SplashScreen.class, link).setup();
         Intent next = nextActivity();
 
@@ -228,6 +235,9 @@ public class OnboardingTest {
 
         assertEquals("Server version: 3.0.0", this.<TextView>view(R.id.systeminfoServerVersion).getText().toString());
         assertTrue(this.<TextView>view(R.id.systeminfoClientAppVersion).getText().toString().contains("5.7.3-b1"));
+        assertFalse("build information before a tap", screen.findViewById(R.id.moreInfos).isShown());
+        click(R.id.systeminfoClientAppVersion);
+        assertTrue(screen.findViewById(R.id.moreInfos).isShown());
         String site = server.baseUrl() + "/KnowledgePulse/client/site?type=";
         click(R.id.btnImprint);
         assertEquals(site + "imprint", nextActivity().getDataString());
