@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -54,8 +53,8 @@ public class SearchScreenTest {
         KoinJavaComponent.get(CourseUseCase.class).changeActiveCourse(
                 KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet().get(0), true).blockingGet();
         // from the learning screen's bottom bar, which shows the lesson's first card (Capital of Austria)
-        Activity learning = Robolectric.buildActivity(NeoLearningScreen.class, new Intent(app, NeoLearningScreen.class)).setup().visible().get();
-        Host.idle(2);
+        NeoLearningScreen learning = Robolectric.buildActivity(NeoLearningScreen.class, new Intent(app, NeoLearningScreen.class)).setup().visible().get();
+        for (int i = 0; i < 50 && learning.getModel().getCurrentCardState().getValue() == null; i++) Host.idle(0.2);
         learning.findViewById(R.id.btn_search).performClick();
         screen = Robolectric.buildActivity(SearchScreen.class, Host.nextActivity(app, 5)).setup().visible().get();
     }

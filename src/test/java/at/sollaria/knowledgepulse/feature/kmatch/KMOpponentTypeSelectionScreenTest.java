@@ -134,5 +134,7 @@ public class KMOpponentTypeSelectionScreenTest {
         assertEquals("INVITE", invited.get("opponentType").getAsString());
         assertTrue(link, link.startsWith(server.baseUrl() + "/KnowledgePulse/invitation"));
         assertTrue(link, link.contains("id="));
+        Host.idle(2);
+        assertTrue("to the match after the invitation", screen.findViewById(R.id.km_opponent_toMatch).isShown());
     }
 }
