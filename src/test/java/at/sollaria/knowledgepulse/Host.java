@@ -38,13 +38,15 @@ public final class Host {
      * Starts what the manifest's providers start on a device (Robolectric starts none), installs the
      * device's keystore, reports the network as up, and points the app at the server through its own
      * server change. As in a new process, it first drops what KnowledgePulseApplication's lazy getters
-     * keep in static fields (app manager, web service handler, parsers, multimedia dao), which would
-     * otherwise still hold an earlier test's Application, settings and server.
+     * keep in static fields (app manager, web service handler, parsers, multimedia dao) and the database
+     * that AppDatabase keeps, which would otherwise still hold an earlier test's Application, settings,
+     * server and cards.
      */
     public static void prepare(Application app, String serverUrl) throws ReflectiveOperationException {
         // frames come as the looper's clock is run on, as on a device; by default each frame moves the
         // clock on itself, so an endless animation (a spinner) never lets the looper become idle
         ShadowChoreographer.setPaused(true);
+        endProcess();
         for (String name : new String[]{"appMgr", "xmlParser", "wsHandler", "multimediaDao"}) {
             Field field = KnowledgePulseApplication.class.getDeclaredField(name);
             field.setAccessible(true);
