@@ -9,8 +9,10 @@ import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.os.IBinder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The system finds the app's account authenticator by its action, reads its account type and binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatorServiceTest {
+
+    @After
+    public void tearDown() {
+        // Koin's context outlives one test's Application; the next test starts its own.
+        GlobalContext.stop();
+    }
 
     @Test
     public void systemBindsTheAuthenticatorOfTheAppsAccountType() throws Exception {

@@ -32,9 +32,10 @@ class KMResultScreen : AbstractKMScreen(),
 
     override fun getMatch(): Match = mMatch!!
 
-    fun goToMatchIntroScreen(match: Match) {
-        // Accepting the match leads here twice (its callback and the accepted status): one intro only.
-        if (isFinishing) return
+    fun goToMatchIntroScreen(match: Match) = runOnUiThread {
+        // Accepting the match leads here twice (its callback, off the main thread, and the accepted
+        // status): both run on the main thread in turn, and only the first opens the intro.
+        if (isFinishing) return@runOnUiThread
         val intent = Intent()
         // NO_HISTORY plus finish() means neither this screen nor the intro screen stays in the
         // back stack.

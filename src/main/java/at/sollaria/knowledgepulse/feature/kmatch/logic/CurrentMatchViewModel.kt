@@ -66,8 +66,8 @@ class CurrentMatchViewModel(
             		if (publicUserProfile.userProfilePictureUrl != null) {
             			publicUserProfile.profilePicture = userProfileManager.downloadImageForUrl(publicUserProfile.userProfilePictureUrl!!).blockingGet()
             		}
-            		// also set the picture on the previously loaded opponent profile
-            		if (opponent.userProfilePictureUrl != null) {
+            		// also set the picture on the previously loaded opponent profile, if one was stored
+            		if (opponent?.userProfilePictureUrl != null) {
             			opponent.profilePicture = userProfileManager.downloadImageForUrl(opponent.userProfilePictureUrl!!).blockingGet()
             		}
             		opponentProfile.postValue(publicUserProfile)
