@@ -104,7 +104,7 @@ class DefaultKFoxTracking(
 
             it.addTrackingCallback { trackRequest ->
                 Timber.i(trackRequest.toString())
-                // the SDK's own hits (uncaught exceptions) are dropped while tracking is not allowed
+                // the SDK's own hits (the download, uncaught exceptions) are dropped while tracking is not allowed
                 trackRequest.takeIf { trackingIsAllowed() }
             }
 
@@ -114,8 +114,8 @@ class DefaultKFoxTracking(
             queue.add(KFoxCustomEventConstants.getDimensionId(KFoxCustomEventConstants.DIM_VISIT_ORG)!!, settingsManager.activeServerUrl)
             queue.add(KFoxCustomEventConstants.getDimensionId(KFoxCustomEventConstants.DIM_VISIT_APP)!!, "knowledgefox")
 
-            //Track the app download (the SDK tracks it once per app version, so only once allowed)
-            if (trackingIsAllowed()) TrackHelper.track().download().with(it)
+            //Track the app download
+            TrackHelper.track().download().with(it)
             //Track uncaught exceptions with the TrackHelper helper, on this tracker instead of an earlier one (the SDK won't wrap its own handler)
             (Thread.getDefaultUncaughtExceptionHandler() as? MatomoExceptionHandler)?.also { old -> Thread.setDefaultUncaughtExceptionHandler(old.defaultExceptionHandler) }
             TrackHelper.track().uncaughtExceptions().with(it)
