@@ -174,7 +174,13 @@ public class Prepare {
                 "-S", base.resolve("src/main/res").toString()));
         for (Path aar : aars) {
             Path res = aar.resolve("res");
-            if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) {
+            boolean hasRes = false;
+            if (Files.isDirectory(res)) {
+                try (Stream<Path> s = Files.list(res)) {
+                    hasRes = s.findAny().isPresent();
+                }
+            }
+            if (hasRes) {
                 cmd.add("-S");
                 cmd.add(res.toString());
             }
