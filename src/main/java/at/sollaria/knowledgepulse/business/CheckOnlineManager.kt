@@ -12,6 +12,7 @@ class CheckOnlineManager(context: Context) {
     val manager: ConnectivityManager? =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
+    @Volatile
     private var lastConnectionSuccess = false
     /**
      * This is declared after manager and lastConnectionSuccess because registering writes
