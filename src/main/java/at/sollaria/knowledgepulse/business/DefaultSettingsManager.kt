@@ -59,13 +59,14 @@ class DefaultSettingsManager(
         get() {
             // A non-blank plaintext token always wins. It is copied into the secret store only if
             // that slot is blank, then the plaintext copy is emptied, so the next read returns the
-            // secret value.
+            // secret value. A plaintext copy equal to the secret value is the secret store's own
+            // plaintext fallback and is kept.
             return if (flagAndroidCryptoDecryptionWorks) {
                 val secAuthToken =
                     getSecretString(PREF_AUTH_TOKEN)
                 val unsecAuthToken = getString(PREF_AUTH_TOKEN)
 
-                if(unsecAuthToken.isNotBlank()) {
+                if(unsecAuthToken.isNotBlank() && unsecAuthToken != secAuthToken) {
                     Timber.i("Migration of unsecure authtoken")
 
                     if (secAuthToken.isBlank()) {
@@ -86,9 +87,9 @@ class DefaultSettingsManager(
         set(token) {
             // Setting "" empties both stores, which is how clearUserData removes the token.
             if (flagAndroidCryptoDecryptionWorks) {
-                putSecretString(PREF_AUTH_TOKEN, token)
                 //removing unsecure version if updating token
                 putString(PREF_AUTH_TOKEN, "")
+                putSecretString(PREF_AUTH_TOKEN, token)
             } else putString(PREF_AUTH_TOKEN, token)
         }
 
