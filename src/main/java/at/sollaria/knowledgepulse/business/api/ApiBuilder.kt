@@ -271,7 +271,7 @@ class ApiBuilder constructor(
 
     // Check for valid url before saving it
     if (scheme.isEmpty()) {
-      throw IllegalArgumentException("Cannot use scheme from $url: ${this.scheme}")
+      throw IllegalArgumentException("Cannot use scheme from $url: $scheme")
     }
 
     if (host.isEmpty()) {
