@@ -9,10 +9,11 @@ import at.sollaria.knowledgepulse.common.PublicUserProfile
 import at.sollaria.knowledgepulse.common.RankEntry
 import at.sollaria.knowledgepulse.common.Turn
 
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 
-import okhttp3.Response
+import okhttp3.ResponseBody
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -69,7 +70,7 @@ interface MatchApi {
     fun getCourseSubscribers(@Path("userId") userId: Long, @Query("courseId") courseId: Long): Single<List<PublicUserProfile>>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/users/{userId}/opponents?sortBy=recently&filter=subscribed&projection=id")
-    fun getCourseSubscribersIds(@Path("userId") userId: Long, @Query("courseId") courseId: Long): Single<List<PublicUserProfile>>
+    fun getCourseSubscribersIds(@Path("userId") userId: Long, @Query("courseId") courseId: Long): Single<List<Long>>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/userid")
     fun getMyUserId(): Single<Long>
@@ -96,7 +97,7 @@ interface MatchApi {
     fun setUserAvatar(@Path("userId") userId: Long, @Body avatar: Avatar): Maybe<Avatar>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/users/{userId}/picture")
-    fun getUserPicture(@Path("userId") userId: Long): Response
+    fun getUserPicture(@Path("userId") userId: Long): Single<ResponseBody>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/users/{userId}/rankings")
     fun getRankingsOfUser(
@@ -109,7 +110,7 @@ interface MatchApi {
     fun getCourseSummary(@Path("id") id: Long): Single<Course>
 
     @DELETE("/KnowledgePulse/ws/rest/client/3.0/users/{userId}/picture")
-    fun deleteUserPicture(@Path("userId") userId: Long): Response
+    fun deleteUserPicture(@Path("userId") userId: Long): Completable
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/avatars")
     fun getAvatars(): Single<List<Avatar>>
