@@ -31,7 +31,7 @@ class CardFeedbackFactory : Factory<CardFeedback>() {
             return CardFeedback().apply {
                 this.cardId = cardId
                 this.cardType = cardType as String
-                this.learningStatus = learningStatus as Int
+                this.learningStatus = (learningStatus as String).toInt()
                 this.skipStatus = skipStatus as String
             }
         } else throw IllegalStateException("Could not parse this CardFeedback")
