@@ -51,6 +51,17 @@ object RxHelper {
             .doOnComplete {
                 logCompletion(logTag)
             }
+            .onErrorResumeNext { error: Throwable ->
+                val handledError = handleErrorWithMode(logTag, error, offlineMode)
+
+                if (handledError != null) {
+                    Completable.error(handledError)
+                } else {
+                    logError(logTag, error)
+
+                    Completable.error(error)
+                }
+            }
     }
 
     fun <T> wrap(
