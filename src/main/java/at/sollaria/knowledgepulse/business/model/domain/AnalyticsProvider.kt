@@ -118,4 +118,8 @@ class AnalyticsProvider {
             this.toString() == other.toString()
         }
     }
+
+    override fun hashCode(): Int {
+        return toString().hashCode()
+    }
 }
