@@ -126,8 +126,8 @@ abstract class KFoxDao<T: KFoxBaseModel> {
             fun save(item: P) {
                 val currentTime = System.currentTimeMillis()
                 item.modifiedAt = currentTime
-                // Unlike saveAll, save always resets createdAt, even for an existing row.
-                item.createdAt = currentTime
+                // Like saveAll, save keeps createdAt when already set.
+                item.createdAt = item.createdAt ?: currentTime
 
                 daoInstance.save_light(item)
             }
