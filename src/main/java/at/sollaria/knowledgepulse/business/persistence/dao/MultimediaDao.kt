@@ -90,6 +90,7 @@ abstract class MultimediaDao : KFoxDao<Multimedia>() {
         CollectionRepairKit.repairMultimedia(multimedia)
 
         val linkedByList = fixLinkedByList(multimedia)
+        fixTimestamps(linkedByList)
 
         _saveMultimedia(multimedia, linkedByList)
 
@@ -105,6 +106,7 @@ abstract class MultimediaDao : KFoxDao<Multimedia>() {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract fun _saveAllMultimediaLinks(linkedByList: List<MultimediaLinkedBy>)
 
+    @Transaction
     open fun saveAllWithData(list: List<Multimedia>) {
         fixTimestamps(list)
         CollectionRepairKit.repairMultimedias(list)
