@@ -51,7 +51,7 @@ open class DefaultClientSupportInfoRepository(
 				val code = response.code()
 				Timber.i("Retrieved response with code $code")
 
-				// A code not matched below posts nothing, so observers keep the loading value.
+				// A code not matched below is reported as an error.
 				when {
 					// 401 is reported with the same message as 404.
 					code == CODE_401_NO_ENDPOINT -> {
@@ -61,10 +61,10 @@ open class DefaultClientSupportInfoRepository(
 						this@DefaultClientSupportInfoRepository.handleError("Server has no matching endpoint ", resultLiveData)
 					}
 					code == CODE_400_WRONG_INPUT -> {
-						this@DefaultClientSupportInfoRepository.handleError("Wrong Input data or format:" + response.errorBody(), resultLiveData)
+						this@DefaultClientSupportInfoRepository.handleError("Wrong Input data or format:" + response.errorBody()?.string(), resultLiveData)
 					}
 					code == CODE_500_BAD_STATE -> {
-						this@DefaultClientSupportInfoRepository.handleError("Server is misbehaving:" + response.errorBody(), resultLiveData)
+						this@DefaultClientSupportInfoRepository.handleError("Server is misbehaving:" + response.errorBody()?.string(), resultLiveData)
 					}
 					code == CODE_204_NO_DATA -> {
 						this@DefaultClientSupportInfoRepository.handleError("Server is configured indifferently, Endpoint makes no sense:" + response.errorBody(), resultLiveData)
@@ -79,6 +79,9 @@ open class DefaultClientSupportInfoRepository(
 							// success with null.
 							this@DefaultClientSupportInfoRepository.handleError("ResponseEmpty", resultLiveData)
 						}
+					}
+					else -> {
+						this@DefaultClientSupportInfoRepository.handleError("Unexpected response code: $code", resultLiveData)
 					}
 				}
 			}
