@@ -206,6 +206,7 @@ class DefaultCoursesRepository(
                 return course
             }
         } catch (e: Exception) {
+            if (e === networkException) throw e
             Timber.e("Error fetching courseId $courseId from DAO", e)
         }
         return null
@@ -308,11 +309,13 @@ class DefaultCoursesRepository(
     private fun getAvailableCourses(withCacheInvalidation: Boolean, onlyNotSubscribedCourses: Boolean): Single<List<Course>> {
         var result: Single<List<Course>>
         if (withCacheInvalidation || isCacheExpired(CACHE_KEY_AVAILABLE)) {
-            result = serverInfoRepository.getCurrentServerInfo()
+            result = Single.defer {
+                serverInfoRepository.getCurrentServerInfo()
                 .blockingGet()
                 .defaultGroupId
                 .let { defaultGroupId: Long? -> defaultGroupId ?: 0L }
                 .let { generalApi.coursesAvailable(it) }
+            }
                 .map { coursesAvailableDTO: SubscribedCoursesListDTO ->
                     // return the (optionally filtered) course list and persist it
                     // into db.
