@@ -474,10 +474,10 @@ class DefaultCourseUseCase(
             if (currentActiveCourseId != null) {
                 try {
                     coursesRepository.getSingleSubscribedCourse(currentActiveCourseId, false)
-                        .doOnSuccess { oldCourse ->
+                        .flatMap { oldCourse ->
                             deleteCourseContent(oldCourse)
                         }
-                        .subscribe()
+                        .blockingGet()
                 } catch (t: Throwable) {
                     Timber.w("Could not delete content of old course")
                 }
