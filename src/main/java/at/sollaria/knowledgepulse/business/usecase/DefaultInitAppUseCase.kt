@@ -276,7 +276,7 @@ class DefaultInitAppUseCase(
             InitAppActionResult.EMAIL_VERIFIED
         } catch (ex: Exception) {
             Timber.e(ex, "COULD NOT confirm with URL $query")
-            InitAppActionResult.EMAIL_VERIFIED
+            throw ex
         }
     }
 
