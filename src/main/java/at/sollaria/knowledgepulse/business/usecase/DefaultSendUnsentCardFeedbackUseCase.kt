@@ -91,7 +91,8 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
 
             return Resource.success(true)
         } catch (e: Throwable) {
-            return Resource.error("Nothing happened")
+            Timber.e(e, "Error sending unsent data")
+            return Resource.error("Sending unsent data failed")
         }
     }
 
