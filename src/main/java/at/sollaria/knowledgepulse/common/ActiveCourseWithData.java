@@ -38,7 +38,7 @@ public class ActiveCourseWithData {
         List<Lesson> lessons = new ArrayList<>(course.getLessons());
         Collections.sort(lessons, (o1, o2) -> {
             if (o1.getPriority() == o2.getPriority()) {
-                return o1.getXmlOrder() >= o2.getXmlOrder() ? 1 : -1;
+                return o1.getXmlOrder() > o2.getXmlOrder() ? 1 : (o1.getXmlOrder() < o2.getXmlOrder() ? -1 : 0);
             }
 
             if (o1.getPriority() < o2.getPriority()) {
