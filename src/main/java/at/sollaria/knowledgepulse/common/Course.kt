@@ -91,8 +91,8 @@ open class Course : KFoxBaseModel(), Serializable {
     var isMatchable = true
 
     /**
-     * Returns null when any exception is thrown while summing. Otherwise the result is the average
-     * lesson completion.
+     * Returns null when lessonCount is 0 or any exception is thrown while summing. Otherwise the
+     * result is the average lesson completion.
      */
     fun calculateProgress(): Double? {
         try {
@@ -104,6 +104,7 @@ open class Course : KFoxBaseModel(), Serializable {
             }
             // Divides by lessonCount, not lessons.size. For example, lessons at 1.0 and 0.5 with
             // lessonCount 2 give 0.75.
+            if (this.lessonCount == 0) return null
             completion = completion / this.lessonCount
             return completion
         } catch (e: Exception) {
