@@ -25,7 +25,7 @@ public class SearchEngine implements Serializable {
     protected int id;
     protected String name;
     protected String faviconUrl;
-    private BitmapDrawable favicon;
+    private transient BitmapDrawable favicon;
 
 
     public String getDescriptionElement() {
@@ -92,9 +92,9 @@ public class SearchEngine implements Serializable {
 
     // Parses a line in the format written by toString()
     public SearchEngine(String line) throws Exception {
-        // String.split drops trailing empty strings, so a line whose last fields are empty has
-        // fewer than 8 parts.
-        String[] strings = line.split(DELIM);
+        // A negative limit keeps trailing empty strings, so a line whose last fields are empty
+        // still has 8 parts.
+        String[] strings = line.split(DELIM, -1);
 
         // Exactly eight fields are required; anything else is rejected with a bare Exception.
         if (strings.length != 8) {
