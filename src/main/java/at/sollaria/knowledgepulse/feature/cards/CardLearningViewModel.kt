@@ -3,6 +3,7 @@ package at.sollaria.knowledgepulse.feature.cards
 import android.os.Bundle
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import at.sollaria.knowledgepulse.business.SettingsManager
@@ -50,6 +51,23 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
     var progress: MutableLiveData<Int> = MutableLiveData()
     var liveTestResult: MutableLiveData<TestProgress.TestResult> = MutableLiveData()
     var liveThrowable: MutableLiveData<Throwable> = MutableLiveData()
+
+    private val progressObserver = Observer<Int?> { progress.postValue(it) }
+    private val testResultObserver = Observer<TestProgress.TestResult?> { if (isTestActive) liveTestResult.postValue(it) }
+    private val learnModeObserver = Observer<LearnMode?> {
+        try {
+            loadAndResume()
+        } catch (ice: InvalidActiveCourse) {
+            liveThrowable.postValue(ice)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        cardLearnManager.liveProgressCompletion.removeObserver(progressObserver)
+        cardLearnManager.liveTestResult.removeObserver(testResultObserver)
+        learnMode.removeObserver(learnModeObserver)
+    }
 
 
     /**
@@ -204,24 +222,14 @@ class CardLearningViewModel(private val cardLearnManager: CardLearnManager, priv
         // the previous mode.
         setMode(arguments)
 
-        cardLearnManager.liveProgressCompletion.observeForever {
-            progress.postValue(it)
-        }
+        cardLearnManager.liveProgressCompletion.observeForever(progressObserver)
 
-        cardLearnManager.liveTestResult.observeForever {
-            if (isTestActive) liveTestResult.postValue(it)
-        }
+        cardLearnManager.liveTestResult.observeForever(testResultObserver)
 
         // Registered after setMode and called once the posted mode arrives. Every later change of
         // learnMode reloads the model. InvalidActiveCourse goes to liveThrowable instead of
         // escaping.
-        learnMode.observeForever {
-            try {
-                loadAndResume()
-            } catch (ice: InvalidActiveCourse) {
-                liveThrowable.postValue(ice)
-            }
-        }
+        learnMode.observeForever(learnModeObserver)
     }
 
      /**
