@@ -69,7 +69,7 @@ class CardTestResultViewModel(private val cardLearnManager: CardLearnManager) : 
 			this.prepareCardStackAndAnswers()
 		}
 
-		val currentCard = currentCardStack.value?.get(0)
+		val currentCard = lastCurrentCardStack?.firstOrNull()
 		currentCardState.postValue(currentCard)
 	}
 
