@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -393,7 +394,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
             Timber.i(" viewModel: refresh previewNextCardState: create new currentCardView")
         } else {
             // The content fades to 0.5 while the reused view is refreshed. It then returns to full
-            // alpha after a 300 ms offset.
+            // alpha once the fade-out has ended.
             blurAnimationStarts(currentCardView)
             refreshCardView(currentCardView, currentOrNextCardState)
             blurAnimationEnds(currentCardView)
@@ -416,6 +417,17 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
     }
 
     private fun blurAnimationEnds(cardView: NeoAbstractLearnCardView<CardState>?) {
+        val running = cardView?.content?.animation
+        if (running != null && !running.hasEnded()) {
+            running.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) {}
+                override fun onAnimationEnd(animation: Animation) {
+                    blurAnimationTransits(cardView, ALPHA_MIN, ALPHA_MAX, 0)
+                }
+                override fun onAnimationRepeat(animation: Animation) {}
+            })
+            return
+        }
         blurAnimationTransits(cardView, ALPHA_MIN, ALPHA_MAX, ANIMATION_DURATION)
     }
 
@@ -478,9 +490,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
     private fun handleCurrentCardViaFab() {
         if (!inTransition) {
             Timber.i("handleCurrentCard via FAB")
-            inTransition = true
             handleCurrentCard(false)
-            inTransition = false
         } else {
             Timber.w("clicked to fast! ignore FAB click")
         }
