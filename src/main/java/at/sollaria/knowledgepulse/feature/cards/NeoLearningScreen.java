@@ -42,6 +42,7 @@ public class NeoLearningScreen extends FoxHeadlessActivity implements VideoContr
 	private NeoMultimediaHelper neoMultimediaHelper;
 	private NeoMultimediaDisplayHelper neoMultimediaDisplayHelper;
 	private CardLearningViewModel model;
+	private boolean openOverviewAfterError;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,14 +55,14 @@ public class NeoLearningScreen extends FoxHeadlessActivity implements VideoContr
 		dependencyInjection();
 
 		// The fragment is added only on first creation because the fragment manager restores it
-		// after recreation. In that case learningFragment stays null, so rotation and back
-		// interception are not forwarded.
+		// after recreation. In that case the restored instance is looked up, so rotation and back
+		// interception are still forwarded.
 		if (savedInstanceState == null) {
 			learningFragment = new NeoLearningFragment();
 			learningFragment.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, learningFragment).commit();
 		} else {
-			return;
+			learningFragment = (NeoLearningFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		}
 	}
 
@@ -171,14 +172,15 @@ public class NeoLearningScreen extends FoxHeadlessActivity implements VideoContr
 		abortMatchDialog.setNegativeButton(R.string.btn_no, null);
 		abortMatchDialog.setCancelable(false);
 		// The match overview opens whether the abort succeeds or throws; an exception is shown in
-		// an error dialog first.
+		// an error dialog first and the overview opens once it is confirmed.
 		abortMatchDialog.setPositiveButton(R.string.btn_yes, (dialog, which) -> {
 			try {
 				getModel().abortMatch();
 				showMatchOverviewScreen();
 			} catch (Exception e) {
+				openOverviewAfterError = true;
 				handleException(e);
-				showMatchOverviewScreen();
+				return;
 			}
 			exit();
 		});
@@ -209,7 +211,14 @@ public class NeoLearningScreen extends FoxHeadlessActivity implements VideoContr
 	}
 
 	private void launchErrorDialog(String title, String message) {
-		new KPAlertDialog.Builder(this).setTitle(title).setMessage(message).setNeutralButton(R.string.btn_ok, (dialog, which) -> dialog.dismiss()).show(SkinDialogHelper.getInstance());
+		new KPAlertDialog.Builder(this).setTitle(title).setMessage(message).setNeutralButton(R.string.btn_ok, (dialog, which) -> {
+			dialog.dismiss();
+			if (openOverviewAfterError) {
+				openOverviewAfterError = false;
+				showMatchOverviewScreen();
+				exit();
+			}
+		}).show(SkinDialogHelper.getInstance());
 	}
 
 	private void showAbortTestDialog() {
