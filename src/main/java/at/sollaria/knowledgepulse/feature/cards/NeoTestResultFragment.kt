@@ -48,6 +48,8 @@ class NeoTestResultFragment : BaseFoxFragment() {
 
   private var constAnimationWidthDismiss = 0
 
+  private var slideRunning = false
+
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.fragment_neo_testresult_layout, container, false)
   }
@@ -231,6 +233,8 @@ class NeoTestResultFragment : BaseFoxFragment() {
 
   private fun removeCardAndView(learnCard: NeoAbstractLearnCardView<*>, targetX: Float, doIncrement: Boolean) {
     Timber.i("removeCardAndView $learnCard")
+    if (slideRunning) return
+    slideRunning = true
 
     val animX = ObjectAnimator.ofFloat(learnCard, View.TRANSLATION_X, learnCard.translationX, targetX)
     animX.duration = ANIMATION_DURATION
@@ -241,6 +245,7 @@ class NeoTestResultFragment : BaseFoxFragment() {
       // The index changes only after the slide ends; the index observer then rebuilds all three
       // containers, so a cancelled animation leaves the index as it was.
       override fun onAnimationEnd(animation: Animator) {
+        slideRunning = false
         if (doIncrement) model.incrementIndex()
         else model.decrementIndex()
         Timber.i("end legacy animation and remove card $learnCard")
