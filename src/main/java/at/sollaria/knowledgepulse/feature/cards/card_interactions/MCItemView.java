@@ -77,9 +77,7 @@ public abstract class MCItemView extends LinearLayout {
 	}
 
 	public void setListener(final OnActionListener listener){
-		// Read once here, so both handlers report the checked state from when the listener was
-		// set, not from click time.
-		final boolean isChecked = checkBox.isChecked();
+		// Both handlers read the checked state at click time.
 
 		if(listener == null){
 			textView.setOnClickListener(null);
@@ -87,8 +85,8 @@ public abstract class MCItemView extends LinearLayout {
 			return;
 		}
 		
-		textView.setOnClickListener(view -> listener.onAction(view, isChecked));
-		checkBox.setOnClickListener(view -> listener.onAction(view, isChecked));
+		textView.setOnClickListener(view -> listener.onAction(view, checkBox.isChecked()));
+		checkBox.setOnClickListener(view -> listener.onAction(view, checkBox.isChecked()));
 	}
 
 	public interface OnActionListener{
