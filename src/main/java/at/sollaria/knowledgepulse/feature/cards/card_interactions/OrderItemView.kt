@@ -42,6 +42,7 @@ class OrderItemView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
         // previous answer.
         indicatorView?.visibility = GONE
         correctIndexView?.visibility = GONE
+        dragHandleView?.visibility = VISIBLE
 
         if(orderAnswerState.isFinished) {
             val answerEvaluation = orderAnswerState.answerEvaluation
