@@ -62,7 +62,8 @@ class OrderCardState : CardState {
     }
 
     fun repairState() {
-        // In STATE_SECOND, init does not rebuild, so this leaves the list empty.
+        // In STATE_SECOND, init does not rebuild, so the list is left as it is.
+        if (statePhase == StatePhase.STATE_SECOND) return
         orderedAnswerStates.clear()
         initOrderedAnswerStates()
     }
