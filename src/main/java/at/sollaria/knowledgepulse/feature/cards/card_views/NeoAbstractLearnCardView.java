@@ -58,6 +58,8 @@ public abstract class NeoAbstractLearnCardView<CARDSTATE extends CardState> exte
 	public boolean scrollingEnabled;
 	private FrameLayout interactionSpaceContainer;
 	private FragmentActivity activity;
+	private Handler toggledHandler;
+	private Runnable toggledRunnable;
 	
 	public NeoAbstractLearnCardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -107,7 +109,9 @@ public abstract class NeoAbstractLearnCardView<CARDSTATE extends CardState> exte
 		interactionSpaceContainer = rootView.findViewById(R.id.interactionView);
 		
 		createInteractionSpace(interactionSpaceContainer);
-		refreshInteractionSpace(cardState.getStatePhase());
+		if(cardState != null){
+			refreshInteractionSpace(cardState.getStatePhase());
+		}
 		
 		// uiContextPossible is still false at this point, so the button always starts with the
 		// down arrow.
@@ -336,9 +340,10 @@ public abstract class NeoAbstractLearnCardView<CARDSTATE extends CardState> exte
 	// bounce the context button repeatedly until the user has clicked it
 	private void createToggledHandler(){
 		final Handler handler = new Handler();
+		toggledHandler = handler;
 		// The first bounce comes after 8s, then every 4s. The loop reschedules itself only while
 		// the button is unclicked.
-		handler.postDelayed(new Runnable() {
+		toggledRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if(!contextViewButtonClicked){
@@ -356,6 +361,24 @@ public abstract class NeoAbstractLearnCardView<CARDSTATE extends CardState> exte
 					handler.postDelayed(this, 4000);
 				}
 			}
-		}, 8000);
+		};
+		handler.postDelayed(toggledRunnable, 8000);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(toggledHandler != null && !contextViewButtonClicked){
+			toggledHandler.removeCallbacks(toggledRunnable);
+			toggledHandler.postDelayed(toggledRunnable, 8000);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if(toggledHandler != null){
+			toggledHandler.removeCallbacks(toggledRunnable);
+		}
+		super.onDetachedFromWindow();
 	}
 }
