@@ -79,7 +79,8 @@ class NeoLearnOrderCardView(context: Context, cardStateTupel: OrderCardState) :
         if (statePhase == CardState.StatePhase.STATE_SECOND) {
 
             //delay execution by 2000 ms
-            Timer("AnimateWrongItems", false).schedule(2000) {
+            val timer = Timer("AnimateWrongItems", false)
+            timer.schedule(2000) {
                 //animate changing of items
                 container.itemAnimator?.changeDuration = 1000
                 container.itemAnimator?.moveDuration = 1000
@@ -105,11 +106,15 @@ class NeoLearnOrderCardView(context: Context, cardStateTupel: OrderCardState) :
                                 // The move animates the swap, and rebinding both positions updates
                                 // how each item shows its result.
                                 listAdapter.notifyItemMoved(i, orderedAnswerState.index)
+                                if (Math.abs(i - orderedAnswerState.index) > 1) {
+                                    listAdapter.notifyItemMoved(if (i < orderedAnswerState.index) orderedAnswerState.index - 1 else orderedAnswerState.index + 1, i)
+                                }
                                 listAdapter.notifyItemChanged(i)
                                 listAdapter.notifyItemChanged(orderedAnswerState.index)
                             }
                         }
                     }
+                timer.cancel()
             }
         }
     }
