@@ -700,7 +700,8 @@ class CardLearnManager(
 
             // A completed lesson offers no repeat. If the whole course is done, the active ids are
             // cleared; otherwise the next uncompleted lesson becomes active.
-            if (LessonUtil.isLessonComplete(activeLesson)) {
+            lesson.progress = progress
+            if (LessonUtil.isLessonComplete(lesson)) {
                 progress.isOfferRepeat = false
                 lesson.progress = progress
                 if (checkCourseCompletion()) {
