@@ -35,6 +35,9 @@ class AvailableCoursesModel(
     internal var fetchedCategoriesMap: Map<Long, Category>? = null
     internal var fetchedCourses: List<Course>? = null
 
+    private var latestLanguages: List<String>? = null
+    private var latestLanguageCoursesMap: Map<String, List<Course>>? = null
+
     val disposables = CompositeDisposable()
     val scope = CoroutineScope(Dispatchers.IO)
 
@@ -60,27 +63,33 @@ class AvailableCoursesModel(
     }
 
     private fun fetchCourses(force: Boolean = false): Boolean {
-        // Each fetch shows the indicator. It is hidden only at the end of initialiseDataOnce, once
-        // both results exist.
+        // Each fetch shows the indicator. It is hidden at the end of initialiseDataOnce, once both
+        // results exist, or when a fetch fails.
         showLoadingIndicator.postValue(true)
         return disposables.add(
-            coursesRepository.getFilteredAvailableCourses(force).subscribe { courses ->
+            coursesRepository.getFilteredAvailableCourses(force).subscribe({ courses ->
                 fetchedCourses = courses
                 fetchCoursesMultimedia(courses)
                 // This runs on every course emission. The maps are rebuilt only when categories
                 // have also arrived.
                 initialiseDataOnce()
-            }
+            }, { error ->
+                Timber.w(error)
+                showLoadingIndicator.postValue(false)
+            })
         )
     }
 
     private fun fetchCategories(): Boolean {
         showLoadingIndicator.postValue(true)
         return disposables.add(
-            coursesRepository.getCourseCategories().subscribe { categories ->
+            coursesRepository.getCourseCategories().subscribe({ categories ->
                 fetchedCategories = categories
                 initialiseDataOnce()
-            }
+            }, { error ->
+                Timber.w(error)
+                showLoadingIndicator.postValue(false)
+            })
         )
     }
 
@@ -128,6 +137,7 @@ class AvailableCoursesModel(
         // example, [German, English] becomes [All, English, German].
         langStringList.sort()
         langStringList.add(0, langAll)
+        latestLanguages = langStringList
         globalLanguages.postValue(langStringList)
 
         // The "all" entry holds a copy of every fetched course, including those without a language
@@ -143,6 +153,7 @@ class AvailableCoursesModel(
 
         // This must run before prepareCurrentMapsForLanguage, which filters fetchedCategoriesMap.
         fillCategoryMap()
+        latestLanguageCoursesMap = langMap
         globalLanguageCoursesMap.postValue(langMap)
 
         // The default language is picked only while none is selected, so a reload keeps the
@@ -179,9 +190,9 @@ class AvailableCoursesModel(
     fun prepareCurrentMapsForLanguage(selectionPosition: Int): Job =
         scope.launch {
             // The position must be within globalLanguages, or get throws inside the coroutine. If
-            // either LiveData is unset, empty results are posted.
-            val language = globalLanguages.value?.get(selectionPosition)
-            val languageCourses = globalLanguageCoursesMap.value?.get(language)
+            // no language data has been prepared yet, empty results are posted.
+            val language = (latestLanguages ?: globalLanguages.value)?.get(selectionPosition)
+            val languageCourses = (latestLanguageCoursesMap ?: globalLanguageCoursesMap.value)?.get(language)
                 ?.filter { it.price == 0.0 }
 
             val coursesByCategory = HashMap<Long, MutableList<Course>>()
