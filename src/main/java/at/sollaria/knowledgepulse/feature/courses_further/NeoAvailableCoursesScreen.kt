@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.widget.SearchView
 import android.widget.Toast
 
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 
 import at.sollaria.knowledgepulse.R
@@ -72,7 +73,9 @@ class NeoAvailableCoursesScreen : FoxToolbarActivity() {
             //Do nothing here...
         })
 
-        this.coursesModel.multimediaDownload.observe(this, Observer { courseFragment?.refreshMedia() })
+        this.coursesModel.multimediaDownload.observe(this, Observer {
+            courseFragment?.let { if (it.isAdded && it.view != null) it.refreshMedia() }
+        })
 
         // The toast appears only when the download reports problems. The observer above refreshes
         // media in the course detail on every update.
@@ -116,6 +119,7 @@ class NeoAvailableCoursesScreen : FoxToolbarActivity() {
         }
 
         if (!fragment.isVisible) {
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.fragment_container, fragment)
             transaction.commit()
