@@ -151,6 +151,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
                         .subscribe({ courseChanged: Boolean ->
                             if (!courseChanged) {
                                 liveState.postValue(State.CHANGING_COURSE_FAILED)
+                                indicateLoading(false)
                             } else {
                                 //update active lesson if there is a target lesson
                                 if (targetLesson != null) {
@@ -208,8 +209,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
         val activeLesson = cardService.activeLesson
         if (activeCourseData == null || activeLesson == null) {
             setLiveState(State.COURSE_NOT_STARTABLE)
-        }
-        if (activeLesson?.let { LessonUtil.isLessonComplete(it) } == false) {
+        } else if (activeLesson?.let { LessonUtil.isLessonComplete(it) } == false) {
             setLiveState(State.START_LESSON)
         } else {
             setLiveState(State.START_LEARNING)
