@@ -15,6 +15,7 @@ import at.sollaria.knowledgepulse.common.Course
 import at.sollaria.knowledgepulse.feature.analytics.KFoxTracking
 import at.sollaria.knowledgepulse.service.interfaces.KPCardService
 
+import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -198,17 +199,19 @@ class MyCoursesViewModel(
     ) {
         Timber.i("updateSubscribedCoursesIfNecessary $force")
         // send pending card feedback before the courses are reloaded
-        runBlocking {
-            launch(Dispatchers.IO) {
-                val sendSuccess = tryGet {
-                    sentUnsentCardFeedbackUseCase.sendAllUnsentData().blockingGet()
+        val sendUnsentFeedback = Completable.fromAction {
+            runBlocking {
+                launch(Dispatchers.IO) {
+                    val sendSuccess = tryGet {
+                        sentUnsentCardFeedbackUseCase.sendAllUnsentData().blockingGet()
+                    }
+                    // sendSuccess may be null, hence the safe call.
+                    Timber.i("Performed sendAllUnsentData: " + sendSuccess?.data)
                 }
-                // sendSuccess may be null, hence the safe call.
-                Timber.i("Performed sendAllUnsentData: " + sendSuccess?.data)
             }
         }
         liveLoadingState.postValue(LoadingState.LOADING)
-        val disposable = coursesRepository.getSubscribedCourses(force)
+        val disposable = sendUnsentFeedback.andThen(coursesRepository.getSubscribedCourses(force))
             .subscribeOn(Schedulers.io()).subscribe(
                 { courses ->
                     Timber.i("Loaded courses %s", courses.size)
