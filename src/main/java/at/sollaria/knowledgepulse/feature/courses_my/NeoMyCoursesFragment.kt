@@ -107,18 +107,21 @@ class NeoMyCoursesFragment : BaseFoxFragment(), SearchView.OnQueryTextListener, 
 
         // Any emission of courses or the active course hides the spinner; only the loading state
         // below can show it again.
+        coursesModel.liveSubscribedCourses.removeObservers(this)
         coursesModel.liveSubscribedCourses.observe(this) {
             indicateLoading(false)
 
             showSubscribedCourses(it)
         }
 
+        coursesModel.liveActiveCourse.removeObservers(this)
         coursesModel.liveActiveCourse.observe(this) {
             indicateLoading(false)
 
             showActiveCourse(it)
         }
 
+        coursesModel.liveLoadingState.removeObservers(this)
         coursesModel.liveLoadingState.observe(this) {
             // Only LOADING shows the spinner; every other state hides it.
             indicateLoading(it == MyCoursesViewModel.LoadingState.LOADING)
