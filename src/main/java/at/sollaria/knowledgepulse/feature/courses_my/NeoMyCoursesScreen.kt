@@ -46,6 +46,8 @@ class NeoMyCoursesScreen : FoxToolbarActivity(),
 
     private var searchView: SearchView? = null
 
+    private var observersRegistered = false
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.options_menu, menu)
 
@@ -76,6 +78,9 @@ class NeoMyCoursesScreen : FoxToolbarActivity(),
         super.onResume()
 
         styleSearchBar()
+
+        if (observersRegistered) return
+        observersRegistered = true
 
         // Observers are added with this activity as lifecycle owner, so they stop delivering once
         // it is destroyed.
@@ -173,7 +178,7 @@ class NeoMyCoursesScreen : FoxToolbarActivity(),
                 var subscribedCourse: Course? = null
                 var given: Any? = getIntent().extras?.getSerializable("EXTRA_COURSE")
                 if (given is Course) {
-                    getIntent().extras?.remove("EXTRA_COURSE")
+                    getIntent().removeExtra("EXTRA_COURSE")
                     subscribedCourse = given as Course?
                 }
 
@@ -188,7 +193,7 @@ class NeoMyCoursesScreen : FoxToolbarActivity(),
                     )
                     subscribedCourse = subscribedExtra as Course?
 
-                    getIntent().extras?.remove("subscribedCourse")
+                    getIntent().removeExtra("subscribedCourse")
 
                     // On with the normal show now that we're subscribed to the course
                     coursesModel.loadAndPrepare()
