@@ -60,7 +60,8 @@ class TestColoredIconsFragment : BaseFoxFragment() {
         iconCache.put(NeoIconKey.THUMB_MULTI_BIG, testOverride1)
         iconCache.put(NeoIconKey.VOUCHER, testOverride2)
 
-        // Nothing clears the flexbox first, so every onResume appends another full set of icons.
+        // The flexbox is cleared first, so every onResume shows exactly one full set of icons.
+        flexbox!!.removeAllViews()
         addToFlexbox(
             NeoSingleColoredIcon(
                 NeoIconColorType.PRIMARY,
