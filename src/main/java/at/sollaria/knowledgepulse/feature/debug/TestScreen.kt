@@ -9,15 +9,17 @@ class TestScreen: FoxToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Added on every onCreate. The fragment_container id must exist in the layout returned by
+        // Added only on first creation. The fragment_container id must exist in the layout returned by
         // createRootLayout.
-        val screenFragment = TestColoredIconsFragment()
+        if (savedInstanceState == null) {
+            val screenFragment = TestColoredIconsFragment()
 
-        val supportFragmentManager = supportFragmentManager
-        val ft = supportFragmentManager.beginTransaction()
+            val supportFragmentManager = supportFragmentManager
+            val ft = supportFragmentManager.beginTransaction()
 
-        ft.add(R.id.fragment_container, screenFragment)
-            .commit()
+            ft.add(R.id.fragment_container, screenFragment)
+                .commit()
+        }
     }
 
     override fun createRootLayout(): Int {
