@@ -28,6 +28,7 @@ import at.sollaria.knowledgepulse.logic.knowledgematch.KnowledgeMatchManager
 import at.sollaria.knowledgepulse.rsa_legacy.KPAlertDialog
 import at.sollaria.knowledgepulse.service.interfaces.KPCardService
 
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -121,11 +122,20 @@ class KMIntroScreen : AbstractKMScreen() {
         // the course is subscribed before anything else.
         if (courseMetadata==null){
             //download
-            val course =matchManager.getCourseMetadata(match.courseId).blockingGet()
-            val result = courseUseCase.subscribeCourse(course).blockingGet()
-            Timber.d("subscribeCourse: $result")
-            mCourseTitleTextView.text = course.title
-            loadMatchData()
+            compositeDisposable += Single.fromCallable {
+                val course =matchManager.getCourseMetadata(match.courseId).blockingGet()
+                val result = courseUseCase.subscribeCourse(course).blockingGet()
+                Timber.d("subscribeCourse: $result")
+                course
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ course ->
+                    mCourseTitleTextView.text = course.title
+                    loadMatchData()
+                }, {
+                    Timber.w(it)
+                    DialogHelper.showOfflineTimeoutDialog(this)
+                })
         }else {
             mCourseTitleTextView.text = courseMetadata.title
             loadMatchData()
@@ -161,12 +171,17 @@ class KMIntroScreen : AbstractKMScreen() {
         mCourseTitleTextView.text = course.title
 
         // Only a non-null result replaces the local match and starts loading its data.
-        val startMatchDisposable = matchManager.startMatch(match).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+        val startMatchDisposable = matchManager.startMatch(match).observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
             if (result != null) {
                 match = result
                 loadMatchData()
+            } else {
+                DialogHelper.showOfflineTimeoutDialog(this)
             }
-        }
+        }, {
+            Timber.w(it)
+            DialogHelper.showOfflineTimeoutDialog(this)
+        })
 
         compositeDisposable.add(startMatchDisposable)
     }
@@ -218,11 +233,13 @@ class KMIntroScreen : AbstractKMScreen() {
                     profile2Widget.setUserProfile(user1Profile)
                 }
 
-                val loadUserDisposable = userProfileManager.loadUserProfile(user1Id).subscribe {
+                val loadUserDisposable = userProfileManager.loadUserProfile(user1Id).subscribe({
                     runOnUiThread {
                         profile2Widget.setUserProfile(it)
                     }
-                }
+                }, {
+                    Timber.w(it)
+                })
 
                 compositeDisposable.add(loadUserDisposable)
             }
@@ -231,7 +248,7 @@ class KMIntroScreen : AbstractKMScreen() {
             val loadMatchDisposable = matchManager.loadMatch(match, enforceTotalUpdate = false).subscribe { _ ->
                 // This assumes matchId is set once loadMatch has emitted.
                 val matchId = match.matchId!!
-                matchManager.loadTurnsForMatch(matchId).subscribe { result ->
+                compositeDisposable += matchManager.loadTurnsForMatch(matchId).subscribe({ result ->
                     turns = result
                     // This runs on the subscription's callback thread. The media loading touches
                     // views and Toasts, so it is posted to the UI thread.
@@ -240,7 +257,12 @@ class KMIntroScreen : AbstractKMScreen() {
                     runOnUiThread {
                         loadMultimediasForCards(cards)
                     }
-                }
+                }, {
+                    Timber.w(it)
+                    runOnUiThread {
+                        DialogHelper.showOfflineTimeoutDialog(this)
+                    }
+                })
             }
             compositeDisposable.add(loadMatchDisposable)
         } catch (e: Exception) {
@@ -286,9 +308,11 @@ class KMIntroScreen : AbstractKMScreen() {
                         runOnUiThread {
                             DialogHelper.showOfflineTimeoutDialog(this)
                         }
-                    }.subscribe { c ->
+                    }.subscribe({ c ->
                         showCard(c, result.turnId!!)
-                    }
+                    }, {
+                        Timber.w(it)
+                    })
 
             } else {
                 showCard(card, result.turnId!!)
