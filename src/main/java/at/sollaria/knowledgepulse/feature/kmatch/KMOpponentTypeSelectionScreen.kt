@@ -82,6 +82,11 @@ class KMOpponentTypeSelectionScreen : AbstractKMScreen() {
         init()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     private fun createViews() {
         multimediaView =
             findViewById(R.id.multimediaView)
@@ -164,10 +169,12 @@ class KMOpponentTypeSelectionScreen : AbstractKMScreen() {
             matchManager.loadCourseSubscriberOpponents(course.id!!, true)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { subscriberIds ->
-                    courseSubscriberIds = subscriberIds
-                    mOpponentSelectionView.setSubscriberOpponentVisibility(if (courseSubscriberIds!!.isEmpty()) View.GONE else View.VISIBLE)
-                }
+                .subscribe(
+                    { subscriberIds ->
+                        courseSubscriberIds = subscriberIds
+                        mOpponentSelectionView.setSubscriberOpponentVisibility(if (courseSubscriberIds!!.isEmpty()) View.GONE else View.VISIBLE)
+                    }
+                ) { throwable -> FinishActivityExceptionHandler(this).handleNetworkException(throwable) }
         )
     }
 
@@ -262,14 +269,20 @@ class KMOpponentTypeSelectionScreen : AbstractKMScreen() {
         m.courseId = course.id!!
         m.opponentType = OpponentType.INVITE
         val disposable =
-            matchManager.startMatch(m).subscribe { match ->
+            matchManager.startMatch(m).subscribe({ match ->
                 this.match = match
-                matchManager.loadInvitationByMatchId(this.match!!.matchId!!)
-                    .subscribe { invitation ->
-                        this.invitation = invitation
-                        openInvitationShareChooser()
-                        runOnUiThread { activateSharingControls() }
-                    }
+                disposables.add(
+                    matchManager.loadInvitationByMatchId(this.match!!.matchId!!)
+                        .subscribe({ invitation ->
+                            this.invitation = invitation
+                            openInvitationShareChooser()
+                            runOnUiThread { activateSharingControls() }
+                        }) { throwable ->
+                            runOnUiThread { FinishActivityExceptionHandler(this).handleNetworkException(throwable) }
+                        }
+                )
+            }) { throwable ->
+                runOnUiThread { FinishActivityExceptionHandler(this).handleNetworkException(throwable) }
             }
         disposables.add(disposable)
 
