@@ -31,6 +31,7 @@ class KMOverview : AbstractKMScreen() {
             // challenge data.
             newIntent.putExtras(mIntent)
             startActivity(newIntent)
+            mIntent.removeExtra(MATCH_INVITATION)
         }
     }
 
