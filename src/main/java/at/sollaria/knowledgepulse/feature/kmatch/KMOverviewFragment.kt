@@ -79,7 +79,7 @@ class KMOverviewFragment: BaseFoxFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_mymatches, container)
+        val v = inflater.inflate(R.layout.fragment_mymatches, container, false)
 
         initWidgets(v)
 
@@ -124,14 +124,14 @@ class KMOverviewFragment: BaseFoxFragment() {
         model.livePoints.observe(requireActivity(), { pointcount ->
             kmoverviewPoints.text = pointcount.toString()
             kmoverviewPoints.visibility = View.VISIBLE
-            progressIndicator.visibility = View.VISIBLE
+            progressIndicator.visibility = if (model.state.value == KFoxViewModel.LoadingState.DONE || model.state.value == KFoxViewModel.LoadingState.ERROR) View.GONE else View.VISIBLE
             kmoverviewPointsText.visibility = View.VISIBLE
         })
 
         model.liveMatchesCount.observe(requireActivity(), { number ->
             kmoverviewMatches.text = number.toString()
             kmoverviewMatches.visibility = View.VISIBLE
-            progressIndicator.visibility = View.VISIBLE
+            progressIndicator.visibility = if (model.state.value == KFoxViewModel.LoadingState.DONE || model.state.value == KFoxViewModel.LoadingState.ERROR) View.GONE else View.VISIBLE
             kmoverviewMatchesText.visibility = View.VISIBLE
         })
 
