@@ -61,7 +61,7 @@ class KMResultFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view: View = inflater.inflate(R.layout.fragment_matchresult, container)
+        val view: View = inflater.inflate(R.layout.fragment_matchresult, container, false)
 
         // find all the sub views
         mOpponentProfileWidget = view.findViewById(R.id.kmResult_opponentUserProfile)
@@ -97,6 +97,8 @@ class KMResultFragment : Fragment() {
         // Throws if the root view has no LayoutTransition, so the layout must provide one.
         rootView.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
+        initObservers()
+
         return view
     }
 
@@ -111,8 +113,6 @@ class KMResultFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-
-        initObservers()
 
         // inform model of current match
         val match = matchHolder.match
@@ -175,9 +175,9 @@ class KMResultFragment : Fragment() {
     }
 
     private fun initObservers() {
-        model.myProfile.observe(requireActivity()) { profile -> mMyProfileWidget.setUserProfile(profile as PublicUserProfile) }
+        model.myProfile.observe(viewLifecycleOwner) { profile -> mMyProfileWidget.setUserProfile(profile as PublicUserProfile) }
 
-        model.opponentProfile.observe(requireActivity()) { profile ->
+        model.opponentProfile.observe(viewLifecycleOwner) { profile ->
             profile?.let {
                 mOpponentProfileWidget.setUserProfile(it)
             }
@@ -189,7 +189,7 @@ class KMResultFragment : Fragment() {
             }
         }
 
-        model.myPoints.observe(requireActivity()) { points ->
+        model.myPoints.observe(viewLifecycleOwner) { points ->
             if (points != null && points > 0) {
                 val isFinished = model.match.value?.let {
                     it.isFinished
@@ -206,18 +206,18 @@ class KMResultFragment : Fragment() {
             }
         }
 
-        model.turnResult.observe(requireActivity()) { turnResult ->
+        model.turnResult.observe(viewLifecycleOwner) { turnResult ->
             showPoints(turnResult)
             showWhoWonText(turnResult, model.opponentProfile.value)
         }
 
-        model.acceptedMatchStatus.observe(requireActivity()) { status ->
+        model.acceptedMatchStatus.observe(viewLifecycleOwner) { status ->
             if (MatchStatus.RUNNING == status && model.match.value != null && matchManager.isMyTurn(model.match.value!!)) {
                 goToMatchIntroScreen(matchHolder.match)
             }
         }
 
-        model.canStartNextRound.observe(requireActivity()) { canStartNextRound ->
+        model.canStartNextRound.observe(viewLifecycleOwner) { canStartNextRound ->
             initNextRoundButton(canStartNextRound)
         }
     }
