@@ -161,8 +161,6 @@ public class NeoLessonScreen extends FoxToolbarActivity {
 		} else if (state.equals(STATE.INTERVENTION)) {
 			// Brings the course list to the front and clears what is above it. Because state is
 			// INTERVENTION, the finish() below also restarts counting and starts learning.
-			super.onBackPressed();
-
 			Intent i = new Intent();
 			i.setClass(this, NeoMyCoursesScreen.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
