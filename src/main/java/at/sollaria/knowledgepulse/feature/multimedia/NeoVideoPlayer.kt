@@ -195,22 +195,31 @@ class NeoVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(contex
         // Produces DataSource instances through which media data is loaded.
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "yourApplicationName"))
 
-        var wowzaVideoUrl = video.contentUri
+        val wowzaVideoUrl = video.contentUri
         if (video.extension == PROVIDER_WOWZA) {
-            var wowzavideotoken = ""
-            try {
-                wowzavideotoken = this.multimediaUseCase.downloadVideoTokenOfMultimedia(video).blockingGet()
-            } catch (e: Exception) {
-                CrashHelper.getInstance().logException(e)
-                e.printStackTrace()
-            }
-            // The token is appended right after "/manifest.mpd", so it must carry its own query
-            // separator. blockingGet waits on the calling thread, and if it fails the manifest is
-            // requested without a token.
-            wowzaVideoUrl += "/manifest.mpd$wowzavideotoken"
+            val player = exoPlayer
+            Thread {
+                var wowzavideotoken = ""
+                try {
+                    wowzavideotoken = this.multimediaUseCase.downloadVideoTokenOfMultimedia(video).blockingGet()
+                } catch (e: Exception) {
+                    CrashHelper.getInstance().logException(e)
+                    e.printStackTrace()
+                }
+                // The token is appended right after "/manifest.mpd", so it must carry its own query
+                // separator. blockingGet waits on this worker thread, and if it fails the manifest is
+                // requested without a token.
+                post {
+                    if (player === exoPlayer) startExoplayer(dataSourceFactory, "$wowzaVideoUrl/manifest.mpd$wowzavideotoken")
+                }
+            }.start()
+            return
         }
 
+        startExoplayer(dataSourceFactory, wowzaVideoUrl)
+    }
 
+    private fun startExoplayer(dataSourceFactory: DataSource.Factory, wowzaVideoUrl: String?) {
         val uri = if(isDebugWowza) {
             Uri.parse("https://stream.example:1433/media.example/smil:eff698bf-d8ab-4cc2-a609-47b2061cff13_spacex_launches_4k_demo.smil/manifest.mpd?kfvideotokenhash=VIDEO_TOKEN_HASH_PLACEHOLDER")
         } else {
@@ -538,6 +547,13 @@ class NeoVideoPlayer(context: Context, attrs: AttributeSet) : FrameLayout(contex
         } else {
             exoPlayerViewParent.visibility = INVISIBLE
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (isFullScreenActive) {
+            if (mode == NeoVideoPlayerMode.NATIVE_EXOPLAYER) closeFullscreenDialog() else hideFullScreenForPortrait()
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun release() {
