@@ -56,6 +56,7 @@ abstract class NeoVideoPlayerDriver {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame == false) return
                 // error can be null; its toString then yields the text "null", so the player is
                 // still told.
                 neoVideoPlayer.onProgressError(error.toString())
