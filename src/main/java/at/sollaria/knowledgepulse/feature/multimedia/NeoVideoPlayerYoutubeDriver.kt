@@ -43,7 +43,7 @@ class NeoVideoPlayerYoutubeDriver(val video: Multimedia) : NeoVideoPlayerDriver(
             video.baseName
         )
     } else {
-        throw IllegalArgumentException("No support for $video.extension")
+        throw IllegalArgumentException("No support for ${video.extension}")
     }
 
     override fun specificShouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
