@@ -14,6 +14,8 @@ import at.sollaria.knowledgepulse.helpers.ImageOrientationUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Checks and shrinks picked images for avatar upload. The longest side is reduced by powers of two
@@ -63,13 +65,16 @@ public class ImageAvatarCameraHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // A bounds-only decode fills outWidth and outHeight without allocating pixels.
         options.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
             Rect rect = new Rect();
-            BitmapFactory.decodeStream(activity.getContentResolver()
-                    .openInputStream(uri), rect, options);
+            in = activity.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, rect, options);
 
         } catch (FileNotFoundException e) {
             // todo: handle this
+        } finally {
+            closeQuietly(in);
         }
 
         // Width divided by height must lie in 0.25 to 4 inclusive. For example, 1000x200 gives 5.0
@@ -91,6 +96,15 @@ public class ImageAvatarCameraHelper {
             return false;
         }
         return true;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
@@ -122,16 +136,25 @@ public class ImageAvatarCameraHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Rect r = new Rect();
-        BitmapFactory.decodeStream(activity.getContentResolver()
-                .openInputStream(imageUri), r, options);
+        InputStream in = activity.getContentResolver().openInputStream(imageUri);
+        try {
+            BitmapFactory.decodeStream(in, r, options);
+        } finally {
+            closeQuietly(in);
+        }
         options.inSampleSize = getSampleSize(Math.max(options.outHeight,
                 options.outWidth));
         // The second decode needs real pixels, sampled down as computed above.
         options.inJustDecodeBounds = false;
 
 
-        Bitmap bitmap1 = BitmapFactory.decodeStream(activity.getContentResolver()
-                .openInputStream(imageUri), r, options);
+        Bitmap bitmap1;
+        in = activity.getContentResolver().openInputStream(imageUri);
+        try {
+            bitmap1 = BitmapFactory.decodeStream(in, r, options);
+        } finally {
+            closeQuietly(in);
+        }
 
         // EXIF value 1 means upright. Higher values get a transformed copy, and the original is
         // recycled to free its memory.
