@@ -198,7 +198,7 @@ class KfoxProfileModel(
                         // error leaves them unrefreshed.
                         disposables.add(
                             userProfileManager.downloadImageForUrl(userProfile.userProfilePictureUrl!!)
-                                .subscribe { _ -> refreshLiveData(userProfile) }
+                                .subscribe({ _ -> refreshLiveData(userProfile) }, { Timber.w(it, "Could not download profile picture") })
                         )
                     } else {
                         refreshLiveData(userProfile)
