@@ -306,8 +306,6 @@ public class MyFoxPreferencesFragment extends PreferenceFragmentCompat implement
         ab.setNegativeButton(
                 R.string.settings_crashdialog_cancel_btn,
                 (dialog, which) -> Timber.i("Keep current crash permission instead of %s", crashReportingMode));
-        ab.show(SkinDialogHelper.getInstance());
-
         KPAlertDialog dialog = ab.create();
         NeoSkinningHelper.Companion.getInstance().applySkinToDialog(dialog);
         dialog.show();
