@@ -47,6 +47,7 @@ class MyFoxProfileFragment : BaseFoxFragment() {
         // initWidgets() because the widget setup reads screen.model.
         screen = activity as NeoMyKFoxScreen
         initWidgets()
+        observeModel()
     }
 
     private val settingsManager: SettingsManager by inject()
@@ -186,6 +187,9 @@ class MyFoxProfileFragment : BaseFoxFragment() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    private fun observeModel() {
 
         // These observers follow the view lifecycle and are removed only when the view is
         // destroyed, not on pause.
