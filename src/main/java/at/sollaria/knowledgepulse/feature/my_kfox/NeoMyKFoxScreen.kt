@@ -42,6 +42,10 @@ class NeoMyKFoxScreen : FoxHeadlessActivity() {
 
     private var restrictView = false
 
+    private var observersAttached = false
+
+    private var startFragmentApplied = false
+
     private lateinit var viewPager: ViewPager
 
     private lateinit var tabLayout: TabLayout
@@ -121,6 +125,8 @@ class NeoMyKFoxScreen : FoxHeadlessActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (!observersAttached) {
+        observersAttached = true
         model.liveAvatars.observe(this, Observer { avatars ->
             if (mUserProfileImageDialog != null && mUserProfileImageDialog!!.isVisible) {
                 mUserProfileImageDialog?.dismiss()
@@ -172,10 +178,12 @@ class NeoMyKFoxScreen : FoxHeadlessActivity() {
                 }
             }
         })
+        }
 
         val intent = getIntent()
         val extras: Bundle? = intent.getExtras()
-        if (extras != null) {
+        if (extras != null && !startFragmentApplied) {
+            startFragmentApplied = true
             val start = extras.getString("ARG_START_FRAGMENT")
             // Only the profile id selects a tab; any other value leaves the pager where it is.
             if (start != null && start == MyFoxProfileFragment.FOX_FRAGMENT_ID) {
