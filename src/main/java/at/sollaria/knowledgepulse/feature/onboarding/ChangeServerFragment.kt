@@ -118,6 +118,7 @@ class ChangeServerFragment : OnboardingFragment() {
 
         screen.loadImageBanner(onboardingImage)
 
+        viewModel.liveServerInfo.removeObservers(this)
         viewModel.liveServerInfo.observe(this, Observer { serverInfo ->
             if (serverInfo != null) {
                 // Once a server has been chosen, the screen is redrawn from the current state;
@@ -131,16 +132,19 @@ class ChangeServerFragment : OnboardingFragment() {
             }
         })
 
+        viewModel.liveState.removeObservers(this)
         viewModel.liveState.observe(this, Observer { state ->
             if (state != null) {
                 updateUiForSubstate(state)
             }
         })
 
+        viewModel.liveServerInfoThrowable.removeObservers(this)
         viewModel.liveServerInfoThrowable.observe(this, Observer { throwable ->
             showOnboardingError(throwable)
         })
 
+        viewModel.liveChangeServerThrowable.removeObservers(this)
         viewModel.liveChangeServerThrowable.observe(this, Observer { throwable ->
             showOnboardingError(throwable)
             txtErrorServerNotUsable.visibility = View.VISIBLE
