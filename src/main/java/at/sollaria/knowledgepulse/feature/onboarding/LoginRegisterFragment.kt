@@ -191,6 +191,24 @@ class LoginRegisterFragment : OnboardingFragment() {
         viewModel.fetchPasswordPolicy()
     }
 
+    override fun onPause() {
+        super.onPause()
+        viewModel.liveServerInfo.removeObservers(this)
+        viewModel.liveLoginRegisterType.removeObservers(this)
+        viewModel.liveForgotPassword.removeObservers(this)
+        viewModel.liveLoadingState.removeObservers(this)
+        viewModel.liveLoginThrowable.removeObservers(this)
+        viewModel.liveSocialLoginThrowable.removeObservers(this)
+        viewModel.liveFacebookLoginThrowable.removeObservers(this)
+        viewModel.liveRegisterThrowable.removeObservers(this)
+        viewModel.liveForgotPasswordThrowable.removeObservers(this)
+        viewModel.liveRegisterDeviceTokenThrowable.removeObservers(this)
+        viewModel.liveFetchUserProfileThrowable.removeObservers(this)
+        viewModel.livePasswordPolicy.removeObservers(this)
+        viewModel.liveEvaluatePasswordStrength.removeObservers(this)
+        passwordChangedDisposable?.dispose()
+    }
+
     private fun updateUi(loginRegisterType: OnboardingViewModel.LoginRegisterType) {
         if (loginRegisterType == OnboardingViewModel.LoginRegisterType.REGISTER) {
             buttonLoginRegister.text = requireContext().getText(R.string.button_register)
@@ -205,6 +223,7 @@ class LoginRegisterFragment : OnboardingFragment() {
 
             // Every password edit is sent to the view model for a strength check, and the result
             // comes back through liveEvaluatePasswordStrength.
+            passwordChangedDisposable?.dispose()
             passwordChangedDisposable = editPassword.textChangeEvents()
                 .debounce(200, TimeUnit.MICROSECONDS)
                 .subscribe {
