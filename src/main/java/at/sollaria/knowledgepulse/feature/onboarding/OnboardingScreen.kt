@@ -72,7 +72,7 @@ class OnboardingScreen : FoxHeadlessActivity() {
                 } else {
                     startActivity(Intent(this, NeoCockpitScreen::class.java))
                 }
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 // Network handling gets the first chance; general handling runs only if it returns
                 // false.
                 if (!handleNetworkException(e)) handleGeneralException(e)
