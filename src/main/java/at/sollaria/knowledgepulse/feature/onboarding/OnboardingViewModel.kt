@@ -618,9 +618,11 @@ class OnboardingViewModel(
     fun fetchPasswordPolicy() {
         val disposable = useCase.getPasswordPolicyForCurrentLanguage()
             .subscribeOn(Schedulers.io())
-            .subscribe { passwordPolicyMessage ->
+            .subscribe({ passwordPolicyMessage ->
                 livePasswordPolicy.postValue(passwordPolicyMessage)
-            }
+            }, { throwable ->
+                handleSecondaryError(throwable, livePasswordPolicyThrowable)
+            })
 
         observers.add(disposable)
     }
