@@ -92,14 +92,20 @@ class SelectPlatformFragment : OnboardingFragment() {
                 // rather than with this view.
                 viewModel.addDisposable(viewModel.actionChangeServer(url, false)
                     .subscribeOn(Schedulers.io())
-                    .subscribe { _ ->
+                    .subscribe({ _ ->
                         // Detaching and reattaching rebuilds the view, so the adapter, listeners
                         // and button text are set up again against the new server.
-                        parentFragmentManager.beginTransaction()
-                            .detach(this)
-                            .attach(this)
-                            .commit()
-                    })
+                        activity?.runOnUiThread {
+                            if (isAdded) {
+                                parentFragmentManager.beginTransaction()
+                                    .detach(this@SelectPlatformFragment)
+                                    .attach(this@SelectPlatformFragment)
+                                    .commit()
+                            }
+                        }
+                    }, { e ->
+                        Timber.e(e)
+                    }))
             }
         }
 
@@ -146,7 +152,7 @@ class SelectPlatformFragment : OnboardingFragment() {
             indicateLoading(it)
         })
 
-        viewModel.liveAvailableLearningPlatforms.observeForever { platforms ->
+        viewModel.liveAvailableLearningPlatforms.observe(this, Observer { platforms ->
             adapter.clear()
             adapter.addAll(platforms.toList())
             adapter.notifyDataSetChanged()
@@ -165,7 +171,17 @@ class SelectPlatformFragment : OnboardingFragment() {
                 }
                 selectPlatformSpinner.setSelectedIndex(host_index)
             }
-        }
+        })
+    }
+
+    override fun onPause() {
+        viewModel.liveState.removeObservers(this)
+        viewModel.liveSelectedPlatformValid.removeObservers(this)
+        viewModel.liveServerInfoThrowable.removeObservers(this)
+        viewModel.liveChangeServerThrowable.removeObservers(this)
+        viewModel.liveLoadingState.removeObservers(this)
+        viewModel.liveAvailableLearningPlatforms.removeObservers(this)
+        super.onPause()
     }
 
     /**
