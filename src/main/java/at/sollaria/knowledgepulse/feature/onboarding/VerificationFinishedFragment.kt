@@ -29,6 +29,11 @@ class VerificationFinishedFragment : OnboardingFragment() {
     private lateinit var txtLoginStartText: TextView
     private lateinit var btnStart: Button
 
+    private val stateObserver = Observer<OnboardingViewModel.State> {
+        if (it == OnboardingViewModel.State.VERIFIED) btnStart.visibility = View.INVISIBLE
+        if (it == OnboardingViewModel.State.FINISHED) btnStart.visibility = View.VISIBLE
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_neo_onboarding_verified_finished, container, false)
     }
@@ -56,10 +61,12 @@ class VerificationFinishedFragment : OnboardingFragment() {
         viewModel.prepareInitApp()
         // The start button stays hidden while the state is VERIFIED and appears at FINISHED; any
         // other state leaves its visibility as it was.
-        viewModel.liveState.observe(this, Observer<OnboardingViewModel.State> {
-            if (it == OnboardingViewModel.State.VERIFIED) btnStart.visibility = View.INVISIBLE
-            if (it == OnboardingViewModel.State.FINISHED) btnStart.visibility = View.VISIBLE
-        })
+        viewModel.liveState.observe(this, stateObserver)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.liveState.removeObserver(stateObserver)
     }
 
     private fun updateUI(loginRegisterType: OnboardingViewModel.LoginRegisterType?) {
