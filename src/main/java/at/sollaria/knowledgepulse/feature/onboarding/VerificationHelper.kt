@@ -10,7 +10,7 @@ import timber.log.Timber
 class VerificationHelper {
     companion object {
         private val USERNAME_VALIDATION_PATTERN = Pattern.compile("^[a-z0-9-_\\.\\u00C0-\\u017F]+$", Pattern.CASE_INSENSITIVE)
-        private val USERNAME_EMAIL_VALIDATION_PATTERN = Pattern.compile("^[\\w\\.\\_\\+-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE)
+        private val USERNAME_EMAIL_VALIDATION_PATTERN = Pattern.compile("^[\\w\\.\\_\\+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE)
 
         private const val MIN_USERNAME_LENGTH = 3
         private const val MIN_PASSWORD_LENGTH = 3
