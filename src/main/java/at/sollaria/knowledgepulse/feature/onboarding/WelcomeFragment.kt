@@ -68,6 +68,7 @@ class WelcomeFragment : OnboardingFragment() {
         // This runs on every resume, so the message and register button follow the current server
         // answer each time the screen returns.
         if (viewModel.actionCheckServerForRegister()) {
+            buttonRegister.visibility = View.VISIBLE
             txtWelcomeMessage.text = requireContext().getString(R.string.onboarding_welcome_slider_text1)
         } else {
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
