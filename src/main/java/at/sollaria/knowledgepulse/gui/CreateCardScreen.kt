@@ -322,8 +322,9 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
     }
 
     fun saveClick(view: View) {
-        // The upload counters are reset on every save attempt, so counts from an earlier attempt
-        // cannot trigger a save.
+        // Pending uploads are dropped and the upload counters are reset on every save attempt, so
+        // counts from an earlier attempt cannot trigger a save.
+        disposables!!.clear()
         uploadError = false
         numImagesToUpload = 0
         uploadedImagesCount = 0
@@ -772,20 +773,18 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
         val outPadding = Rect()
 
         try {
-            BitmapFactory.decodeStream(
-                contentResolver.openInputStream(uri),
-                outPadding, opts
-            )
+            contentResolver.openInputStream(uri)?.use {
+                BitmapFactory.decodeStream(it, outPadding, opts)
+            }
             opts.inSampleSize = getSampleSize(
                 if (opts.outHeight > opts.outWidth)
                     opts.outHeight
                 else
                     opts.outWidth
             )
-            BitmapFactory.decodeStream(
-                contentResolver.openInputStream(uri),
-                outPadding, opts
-            )
+            contentResolver.openInputStream(uri)?.use {
+                BitmapFactory.decodeStream(it, outPadding, opts)
+            }
         } catch (fnf: FileNotFoundException) {
         }
 
@@ -916,12 +915,16 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
                                     { item -> handleUploadedImage(item) },
                                     { e ->
                                         Timber.e(e, "Error Uuploading image " + currentKPImage.getFilename())
+                                        uploadError = true
+                                        showErrorDialog(e.localizedMessage)
                                     }
                                 )
                         )
 
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    uploadError = true
+                    showErrorDialog(e.localizedMessage)
                 }
 
             }
@@ -930,6 +933,15 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
                    * and go straight to cardsave */
             saveCard()
         }
+    }
+
+    private fun showErrorDialog(message: String?) {
+        KPAlertDialog.Builder(this)
+            .setTitle(R.string.error_dialog_title)
+            .setMessage(message ?: "")
+            .setNeutralButton(R.string.btn_ok, null)
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .show(SkinDialogHelper.getInstance() as KPAlertDialog.SkinningHook)
     }
 
     private fun getCompressedImageStream(img: KPImage): ByteArrayOutputStream {
@@ -946,10 +958,9 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
         var bmp: Bitmap? = null
         val baos = ByteArrayOutputStream()
 
-        BitmapFactory.decodeStream(
-            contentResolver.openInputStream(img.getSrcUri()),
-            outPadding, opts
-        )
+        contentResolver.openInputStream(img.getSrcUri())?.use {
+            BitmapFactory.decodeStream(it, outPadding, opts)
+        }
         // The longer side picks the sample size, so a 4000x3000 photo decodes at a quarter size,
         // 1000x750.
         opts.inSampleSize = getSampleSize(
@@ -962,10 +973,9 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
         // pixels.
         opts.inJustDecodeBounds = false
 
-        bmp = BitmapFactory.decodeStream(
-            contentResolver
-                .openInputStream(img.getSrcUri()), outPadding, opts
-        )
+        bmp = contentResolver.openInputStream(img.getSrcUri())?.use {
+            BitmapFactory.decodeStream(it, outPadding, opts)
+        }
 
         // EXIF orientations above NORMAL mean the stored pixels are rotated or mirrored. The
         // bitmap is redrawn through the matching matrix so the upload appears upright, and the
