@@ -44,7 +44,14 @@ public class CustomUriHandlerActivity extends FoxHeadlessActivity {
             return;
         }
 
-        final Long cardId = getCardIdFromURL(loadUri);
+        final Long cardId;
+        try {
+            cardId = getCardIdFromURL(loadUri);
+        } catch (NumberFormatException e) {
+            Timber.w(e, "Invalid card id in URL");
+            handleCardLoadingFailure();
+            return;
+        }
         // cardId may be null here, and it is passed on to the service unchanged.
         loadAndShowCard(cardId);
     }
