@@ -77,6 +77,9 @@ public class IndexScreen extends FoxToolbarActivity implements CourseSkinableAct
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    private LoadIndexEntriesTask loadTask;
+    private FilterTask filterTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +98,8 @@ public class IndexScreen extends FoxToolbarActivity implements CourseSkinableAct
         // list stays empty.
         if ((getIntent().getExtras() == null) || !getIntent().getExtras().getBoolean("notActiveCourse")) {
             //get all questions
-            new LoadIndexEntriesTask().execute();
+            loadTask = new LoadIndexEntriesTask();
+            loadTask.execute();
         }
 
         final EditText filterText = findViewById(R.id.filterText);
@@ -117,7 +121,7 @@ public class IndexScreen extends FoxToolbarActivity implements CourseSkinableAct
             public void afterTextChanged(Editable editable) {
                 // Every edit starts a new FilterTask over all of ieList; an empty query makes
                 // every entry match again.
-                new FilterTask().execute(editable.toString());
+                startFilter(editable.toString());
                 if (editable.toString().equals(""))
                     b.setVisibility(View.GONE);
                 else
@@ -206,8 +210,18 @@ public class IndexScreen extends FoxToolbarActivity implements CourseSkinableAct
      */
     private void onEntriesLoaded(Map<Lesson, List<Card>> map) {
         updateEntries(map);
+        EditText filterText = findViewById(R.id.filterText);
+        if (filterText.length() > 0)
+            startFilter(filterText.getText().toString());
         //dismiss dialog
         dismissDialog(PROGRESS_DIALOG);
+    }
+
+    private void startFilter(String query) {
+        if (filterTask != null)
+            filterTask.cancel(false);
+        filterTask = new FilterTask();
+        filterTask.execute(query);
     }
 
     private void updateEntries(Map<Lesson, List<Card>> map) {
@@ -268,6 +282,8 @@ public class IndexScreen extends FoxToolbarActivity implements CourseSkinableAct
         // is gone.
         if (disposables != null)
             disposables.clear();
+        if (loadTask != null)
+            loadTask.cancel(false);
 
         super.onDestroy();
     }
