@@ -76,37 +76,47 @@ class InvitationScreen : FoxToolbarActivity() {
     }
 
     private fun fetchInvitation() {
-        // Accepting does nothing until both the invitation and its match have loaded, and while an
-        // earlier accept is still reloading the match.
-        if (invitation == null || match == null || acceptingInvitation)
+        // Accepting does nothing until the invitation, its match and the opponent profile have
+        // loaded, and while an earlier accept is still running or reloading the match.
+        if (invitation == null || match == null || opponentProfile == null || acceptingInvitation)
             return
 
-        // Blocks until the accept call returns. Its result is only logged, and the match is
-        // reloaded whatever it is.
-        val didAccept = matchManager.acceptInvitation(invitation!!).blockingGet()
-
-        Timber.i("Accepted invitation: %s -> %s", invitation!!.linkUrl, didAccept)
-
-        // Cleared on both the success and the error path of the reload below, so the button works
-        // again after either one.
+        // Cleared on both the success and the error path of the accept and the reload below, so
+        // the button works again after either one.
         acceptingInvitation = true
 
+        // The accept call runs asynchronously. Its result is only logged, and the match is
+        // reloaded whatever it is.
         disposables.add(
             matchManager
-                .loadMatch(match!!, false)
+                .acceptInvitation(invitation!!)
                 .subscribe(
-                    { updatedMatch ->
-                        match = updatedMatch
-                        // The subscription callbacks may arrive off the main thread, so the UI
-                        // work is posted to it.
-                        runOnUiThread {
-                            if (matchManager.isMyTurn(match!!))
-                                showMatchIntroScreen()
-                            else
-                                showWaitingForOpponentDialog()
+                    { didAccept ->
+                        Timber.i("Accepted invitation: %s -> %s", invitation!!.linkUrl, didAccept)
 
-                            acceptingInvitation = false
-                        }
+                        disposables.add(
+                            matchManager
+                                .loadMatch(match!!, false)
+                                .subscribe(
+                                    { updatedMatch ->
+                                        match = updatedMatch
+                                        // The subscription callbacks may arrive off the main thread, so the UI
+                                        // work is posted to it.
+                                        runOnUiThread {
+                                            if (matchManager.isMyTurn(match!!))
+                                                showMatchIntroScreen()
+                                            else
+                                                showWaitingForOpponentDialog()
+
+                                            acceptingInvitation = false
+                                        }
+                                    },
+                                    {
+                                        acceptingInvitation = false
+                                        handleException(it)
+                                    }
+                                )
+                        )
                     },
                     {
                         acceptingInvitation = false
@@ -138,13 +148,13 @@ class InvitationScreen : FoxToolbarActivity() {
                             disposables.add(
                                 matchManager
                                     .loadMatchForInvitation(invite)
-                                    .subscribe { matchObject ->
+                                    .subscribe({ matchObject ->
                                         match = matchObject
                                         disposables.add(
                                             matchManager
                                                 .getCourseMetadata(matchObject.courseId)
                                                 .doOnError { handleException(it) }
-                                                .subscribe { courseObject ->
+                                                .subscribe({ courseObject ->
                                                     course = courseObject
 
                                                     runOnUiThread {
@@ -153,7 +163,7 @@ class InvitationScreen : FoxToolbarActivity() {
                                                             course!!.title
                                                         )
                                                     }
-                                                }
+                                                }, { /* reported by doOnError above */ })
                                         )
 
                                         // The opponent is taken to be user1Id of the match.
@@ -161,7 +171,7 @@ class InvitationScreen : FoxToolbarActivity() {
                                             userProfileManager
                                                 .loadUserProfile(matchObject.user1Id)
                                                 .doOnError { handleException(it) }
-                                                .subscribe {
+                                                .subscribe({
                                                     // opponentProfile is assigned on the UI thread
                                                     // because showWaitingForOpponentDialog reads it
                                                     // there.
@@ -176,12 +186,13 @@ class InvitationScreen : FoxToolbarActivity() {
                                                             usernameTextView.text = displayName
                                                         }
                                                     }
-                                                }
+                                                }, { /* reported by doOnError above */ })
                                         )
-                                    }
+                                    }, { handleException(it) })
                             )
                         }
-                    }
+                    },
+                    { /* reported by doOnError above */ }
                 )
         )
     }
@@ -243,7 +254,7 @@ class InvitationScreen : FoxToolbarActivity() {
                     launchErrorDialog()
                 }
                 else -> {
-                    launchErrorDialog(e.localizedMessage)
+                    launchErrorDialog(e.localizedMessage ?: e.toString())
                 }
             }
         }
