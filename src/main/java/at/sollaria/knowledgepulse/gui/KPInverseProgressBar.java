@@ -27,7 +27,7 @@ public class KPInverseProgressBar extends KPProgressBar {
     }
 
     private void init(AttributeSet attrs) {
-        getContext().obtainStyledAttributes(attrs, R.styleable.KPProgressBar);
+        getContext().obtainStyledAttributes(attrs, R.styleable.KPProgressBar).recycle();
 
         // initialize the paints
         wrongPaint = new Paint();
