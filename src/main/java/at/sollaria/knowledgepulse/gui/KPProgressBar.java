@@ -63,6 +63,7 @@ public class KPProgressBar extends View {
         min = a.getInteger(4, 0);
         max = a.getInteger(3, 100);
         progress = a.getInteger(5, 0);
+        a.recycle();
     }
 
 
