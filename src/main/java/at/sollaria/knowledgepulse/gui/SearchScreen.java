@@ -269,6 +269,14 @@ public class SearchScreen extends FoxToolbarActivity implements TaskObserver, Co
     }
 
     @Override
+    protected void onDestroy() {
+        if (mSearchProgressDialog != null && mSearchProgressDialog.isShowing()) {
+            mSearchProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Course getCourse() {
         // Blocks the calling thread until the repository returns the active course.
         return coursesRepository.getActiveCourse(true).blockingGet();
