@@ -59,6 +59,7 @@ class SplashScreen: FoxHeadlessActivity() {
     }
 
     private val disposables = CompositeDisposable()
+    private val splashHandler = Handler(Looper.getMainLooper())
 
     private lateinit var initAppUseCase: InitAppUseCase
     private lateinit var onboardingUseCase: OnboardingUseCase
@@ -109,7 +110,7 @@ class SplashScreen: FoxHeadlessActivity() {
             if (settingsManager.checkIsLoggedin()) {
                 disposables.add(initAppUseCase.prepareApp(!contextConstantsHelper.isKApp, true)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { initAppLog ->
+                        .subscribe({ initAppLog ->
                             if (initAppLog != null) {
                                 Timber.tag("FirebaseMessaging").i("Initialized app")
                                 val intentFirebase = Intent(this@SplashScreen, NeoMyCoursesScreen::class.java)
@@ -117,7 +118,10 @@ class SplashScreen: FoxHeadlessActivity() {
                                 startActivity(intentFirebase)
                                 finish()
                             }
-                        }
+                        }, { t ->
+                            Timber.tag("FirebaseMessaging").e(t, "Error initializing app")
+                            onInitializationDone(false)
+                        })
                 )
 
                 return
@@ -264,6 +268,7 @@ class SplashScreen: FoxHeadlessActivity() {
         // Clearing disposes pending subscriptions so their callbacks cannot navigate from a
         // destroyed activity.
         disposables.clear()
+        splashHandler.removeCallbacksAndMessages(null)
     }
 
     fun onInitializationDone(accountAvailable: Boolean, startKMOverview: Boolean = false,
@@ -289,7 +294,7 @@ class SplashScreen: FoxHeadlessActivity() {
         }
 
         // The flag is read only here, before the delayed navigation is posted. A back press after
-        // this point does not stop the next screen from opening. When the flag is set, nothing is
+        // this point ends the activity, and onDestroy removes the pending navigation. When the flag is set, nothing is
         // started and the splash is not finished.
         if (splashScreenCanceled) {
             Timber.d("no actitvity will be started --> user has canceled splash screen")
@@ -309,7 +314,7 @@ class SplashScreen: FoxHeadlessActivity() {
                 Timber.w("accountAvailable was true but there is no workingAccount")
             }
 
-            Handler(Looper.getMainLooper()).postDelayed({
+            splashHandler.postDelayed({
                 // Routing priority: no usable account goes to onboarding, then KMatch overview,
                 // then invitation, then the profile check, then the cockpit.
                 if (!accountAvailable || !workingAccount) {
@@ -328,7 +333,7 @@ class SplashScreen: FoxHeadlessActivity() {
                         } else {
                             toNextScreen(NeoMyKFoxScreen::class.java)
                         }
-                    } catch (e: Error) {
+                    } catch (e: Throwable) {
                         if (!handleNetworkException(e)) {
                             handleGeneralException(e)
                         }
