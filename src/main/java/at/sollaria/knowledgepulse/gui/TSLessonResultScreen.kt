@@ -71,8 +71,9 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
                     IntentLearningExtras.startMyCourses(this, false)
                     finish()
                 })
+                return
 
-            } catch (error: Error) {
+            } catch (error: Exception) {
                 if (!handleNetworkException(error)) {
                     DialogHelper.showErrorDialog(
                         this,
@@ -87,6 +88,7 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
                     IntentLearningExtras.startMyCourses(this, false)
                     finish()
                 }
+                return
             }
         }
 
@@ -258,8 +260,9 @@ class TSLessonResultScreen : FoxToolbarActivity(), CourseSkinableActivity {
             cardLearnManager.prepareNextLesson()
             IntentLearningExtras.startActiveLesson(this, false)
         } else {
-            IntentLearningExtras.startMyCourses(this, true)
+            IntentLearningExtras.startMyCourses(this, testPassed)
         }
+        finish()
     }
 
     /**
