@@ -60,7 +60,7 @@ class OpponentPickerDialogFragment : DialogFragment() {
         if (mFilterTextInput != null) {
             mFilterTextInput!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                    if (after == 0) {
+                    if (s.length - count + after == 0) {
                         // The clear button is only looked up further down. This watcher runs on
                         // later edits, by which time it is set.
                         mClearFilterButton!!.visibility = View.GONE
