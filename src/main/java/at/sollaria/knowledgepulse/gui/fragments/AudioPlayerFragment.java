@@ -59,12 +59,13 @@ public class AudioPlayerFragment extends Fragment
 			//Storing the path to the player
 			if (absolutePath != null && !absolutePath.equals(mPath))
 			{
-				// The path is recorded before loading, so a later call with the same path returns
-				// true without retrying.
+				// The path is recorded before loading and cleared again if loading fails, so a
+				// later call with the same path retries.
 				mPath = absolutePath;
 				boolean result = audioPlayer.setAudioSourcePath(absolutePath);
 				if (!result)
 				{
+					mPath = null;
 					KPAlertDialog.Builder builder = new KPAlertDialog.Builder(getActivity());
 					builder.setTitle(R.string.error_dialog_title);
 					builder.setMessage(R.string.Error_AudioCouldNotBeLoaded);
