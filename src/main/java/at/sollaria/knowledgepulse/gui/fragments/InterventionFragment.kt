@@ -198,7 +198,7 @@ class InterventionFragment : BaseFoxFragment() {
         boxesViewItems = mutableListOf()
         // Never null here, because calculateBoxes always adds at least the not-yet-learned and
         // finished counts.
-        val boxesMax = values.maxOrNull()!!.toFloat()
+        val boxesMax = values.maxOrNull()!!.toFloat().coerceAtLeast(1f)
         boxesView.removeAllViews()
 
         val finishedCardsLabel = context?.getText(R.string.aboutCourse_cardsLearned).toString()
