@@ -83,6 +83,7 @@ public class CreateCardAnswerView extends View {
                     if (getParent() instanceof CreateCardAnswerContainer) {
                         if (((CreateCardAnswerContainer) getParent()).getAnswerCount() > 2) {
                             callDeleteDialog();
+                            return true;
                         }
                     }
                 }
