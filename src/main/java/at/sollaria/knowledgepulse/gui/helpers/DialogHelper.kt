@@ -124,7 +124,6 @@ class DialogHelper {
                     okFunc()
                 }
                 setNegativeButton(R.string.logout_dialog_cancel) { _, _ -> cancelFunc() }
-                show(SkinDialogHelper.getInstance() as KPAlertDialog.SkinningHook)
             }.create()
                 .apply { NeoSkinningHelper.getInstance().applySkinToDialog(this) }
                 .show()
