@@ -48,10 +48,10 @@ public class HelpPageAdapter extends PagerAdapter {
 
     public Object instantiateItem(View collection, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflating with a root attaches the page to the collection and returns the collection
-        // itself. The new page is therefore looked up as the child at index position.
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.help_overlay_page, (ViewGroup) collection);
-        View view = layout.getChildAt(position);
+        // The page is inflated without attaching, then added to the collection explicitly.
+        ViewGroup layout = (ViewGroup) collection;
+        View view = inflater.inflate(R.layout.help_overlay_page, layout, false);
+        layout.addView(view);
 
         TextView title = view.findViewById(R.id.title);
         TextView text = view.findViewById(R.id.text);
@@ -72,7 +72,7 @@ public class HelpPageAdapter extends PagerAdapter {
             for(int i = 0; i < this.getCount(); i++) {
                 htmlCode.append(i == position ? curPageSymbolHtml : otherPagesSymbolHtml);
             }
-            webview.loadData("<html><body><p style='text-align:center'>" + htmlCode + "</p></body></html>", "text/html", "utf-8");
+            webview.loadDataWithBaseURL(null, "<html><body><p style='text-align:center'>" + htmlCode + "</p></body></html>", "text/html", "utf-8", null);
 
         } else {
             webview.setVisibility(View.GONE);
