@@ -95,6 +95,7 @@ public class HtmlSupportTextView extends AppCompatTextView {
         String parent = null;
         int index = 1;
         Stack<CharacterStyle> lastStyles = new Stack<>();
+        Stack<Integer> spanStyleCounts = new Stack<>();
 
         /**
          * Handles list and span tags that the default parser leaves out
@@ -105,6 +106,9 @@ public class HtmlSupportTextView extends AppCompatTextView {
                 parent = "ul";
             } else if(tag.equals("ol") || tag.equals("ol_")) {
                 parent = "ol";
+                if(opening) {
+                    index = 1;
+                }
             }
             if(tag.equals("li") || tag.equals("li_")) {
                 if(parent != null && parent.equals("ul")) {
@@ -131,19 +135,29 @@ public class HtmlSupportTextView extends AppCompatTextView {
                 if(opening) {
                     // Each supported style property on an opening span pushes one style onto
                     // lastStyles. Properties other than color and underline are ignored.
+                    int before = lastStyles.size();
                     for(Map.Entry<String, String> entry : processStyleAttribute(xmlReader).entrySet()) {
                         if(entry.getKey().equals("color")) {
-                            processInnerAttribute(opening, output, lastStyles.push(new ForegroundColorSpan(Color.parseColor((entry.getValue())))));
+                            int color;
+                            try {
+                                color = Color.parseColor((entry.getValue()));
+                            } catch (IllegalArgumentException e) {
+                                continue;
+                            }
+                            processInnerAttribute(opening, output, lastStyles.push(new ForegroundColorSpan(color)));
                         } else if(entry.getKey().equals("text-decoration")) {
                             if(entry.getValue().equals("underline")) {
                                 processInnerAttribute(opening, output, lastStyles.push(new UnderlineSpan()));
                             }
                         }
                     }
+                    spanStyleCounts.push(lastStyles.size() - before);
                 } else {
                     // A closing span with nothing on the stack is ignored.
-                    if(!lastStyles.isEmpty()) {
-                        processInnerAttribute(opening, output, lastStyles.pop());
+                    if(!spanStyleCounts.isEmpty()) {
+                        for(int n = spanStyleCounts.pop(); n > 0 && !lastStyles.isEmpty(); n--) {
+                            processInnerAttribute(opening, output, lastStyles.pop());
+                        }
                     }
                 }
             }
