@@ -53,6 +53,9 @@ public class IconTextSpinnerAdapter extends ArrayAdapter<SearchEngine> implement
             final ImageView iconView = (ImageView) view.findViewById(R.id.spinner_entry_icon);
             TextView itemView = (TextView) view.findViewById(R.id.spinner_entry_text);
             if (iconView != null) {
+                // Marks the current binding of this row, so observers from earlier bindings are ignored.
+                final Object bindToken = new Object();
+                iconView.setTag(R.id.spinner_entry_icon, bindToken);
                 // The icon is hidden only when there is neither a non-empty favicon URL nor a
                 // drawable.
                 if ((item.getFaviconUrl() == null || item.getFaviconUrl().equals("")) && item.getFavicon() == null){
@@ -75,7 +78,10 @@ public class IconTextSpinnerAdapter extends ArrayAdapter<SearchEngine> implement
                             favicons.get(item.getId()).addObserver(new Observer() {
                                 @Override
                                 public void update(Observable o, Object arg) {
-                                    iconView.setImageBitmap(((Favicon) o).getBitmap());
+                                    if (iconView.getTag(R.id.spinner_entry_icon) == bindToken) {
+                                        iconView.setImageBitmap(((Favicon) o).getBitmap());
+                                    }
+                                    o.deleteObserver(this);
                                 }
                             });
                         }
