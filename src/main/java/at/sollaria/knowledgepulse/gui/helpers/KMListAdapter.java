@@ -23,6 +23,7 @@ import at.sollaria.knowledgepulse.rsa_legacy.KPAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.function.Function;
 
@@ -220,12 +221,16 @@ public class KMListAdapter extends BaseAdapter implements ListAdapter, AdapterVi
     private void addMatchEntry(MatchEntryRecord val) {
         if (matchManager.isMyTurn(val.match) && MatchStatus.INITIALIZED == val.match.getStatus() && !matchManager.isInitiatedByMe(val.match)) {
             invitations.add(val);
+            Collections.sort(invitations);
         } else if (matchManager.isMyTurn(val.match) && !matchManager.isFinished(val.match.getStatus())) {
             myTurns.add(val);
+            Collections.sort(myTurns);
         } else if (!matchManager.isMyTurn(val.match) && (MatchStatus.RUNNING == val.match.getStatus() || (matchManager.isInitiatedByMe(val.match) && !val.match.isFinished()))) {
             opponentTurns.add(val);
+            Collections.sort(opponentTurns);
         } else if (MatchStatus.FINISHED == val.match.getStatus()) {
             finishedOnes.add(val);
+            Collections.sort(finishedOnes);
         }
     }
 
