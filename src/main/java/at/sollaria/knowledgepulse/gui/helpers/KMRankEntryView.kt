@@ -59,6 +59,9 @@ class KMRankEntryView @JvmOverloads constructor(context: Context, attrs: Attribu
             mTvPoints.setTypeface(null, Typeface.BOLD)
         } else {
             setBackgroundColor(Color.TRANSPARENT)
+            mTvRank.setTypeface(null, Typeface.NORMAL)
+            mTvUserName.setTypeface(null, Typeface.NORMAL)
+            mTvPoints.setTypeface(null, Typeface.NORMAL)
         }
     }
 }
