@@ -82,7 +82,7 @@ public class KMResultWidget extends FrameLayout {
             opponentName = mOpponentProfile.getDisplayName();
         }
 
-        formatCell(mTitleRow.getCell(0), mMyProfile.getDisplayName());
+        formatCell(mTitleRow.getCell(0), mMyProfile != null ? mMyProfile.getDisplayName() : "?");
         formatCell(mTitleRow.getCell(2), opponentName);
     }
 
