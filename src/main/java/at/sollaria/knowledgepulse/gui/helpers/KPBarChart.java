@@ -73,6 +73,10 @@ public class KPBarChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        if(mNames.isEmpty()) {
+            return;
+        }
+
         // Each bar gets an equal slot with a sixth of it as margin on each side. For example, 600
         // px and 3 bars give 200 px slots, 33 px margins and a 134 px bar.
         int barWidth = getWidth() / mNames.size();
