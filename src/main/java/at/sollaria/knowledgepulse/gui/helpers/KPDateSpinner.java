@@ -65,7 +65,7 @@ public class KPDateSpinner extends KPSpinner {
                 c.set(Calendar.MONTH, monthOfYear);
                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                setDate(year, monthOfYear, dayOfMonth);
+                setDateInMillis(c.getTimeInMillis());
             }
         };
 
@@ -78,7 +78,7 @@ public class KPDateSpinner extends KPSpinner {
                     mDialog = new CalendarDatePickerDialogFragment();
 
                     int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-                    mDialog.setDateRange(new MonthAdapter.CalendarDay(currentYear - 100, 1, 1), new MonthAdapter.CalendarDay(currentYear, 12, 31));
+                    mDialog.setDateRange(new MonthAdapter.CalendarDay(currentYear - 100, 0, 1), new MonthAdapter.CalendarDay(currentYear, 11, 31));
                 }
 
                 int year = mDate.get(Calendar.YEAR);
