@@ -31,6 +31,7 @@ import at.sollaria.knowledgepulse.skinning.neo_drawables.models.NeoIconColorType
 import at.sollaria.knowledgepulse.skinning.neolight.NeoSkinningHelper;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -338,6 +339,7 @@ public class KPMultiImageView extends ViewGroup {
 		InputStream is = getContext().getContentResolver()
 				.openInputStream(imagePath);
 		BitmapFactory.decodeStream(is, r, op);
+		closeStream(is);
 
 		// Both values are taken after the EXIF rotation, so a portrait photo stored sideways is
 		// sized by its displayed height.
@@ -350,8 +352,9 @@ public class KPMultiImageView extends ViewGroup {
 
 		// Tall images are scaled to fit 3/4 of the view width in height. Example: height 3000 and
 		// mWidth 1000 give 3000 / 750 = 4, so sample size 4.
+		int width = mWidth > 0 ? mWidth : getResources().getDisplayMetrics().widthPixels;
 		op.inSampleSize = getSampleSize((picRatio > orientedWidth * 0.75 ?
-				(picRatio / (mWidth * 0.75)) : (orientedWidth / mWidth)));
+				(picRatio / (width * 0.75)) : (orientedWidth / width)));
 		op.inJustDecodeBounds = false;
 		op.inPreferredConfig = Bitmap.Config.RGB_565;
 		op.inDither = true;
@@ -359,6 +362,7 @@ public class KPMultiImageView extends ViewGroup {
 		is = getContext().getContentResolver()
 				.openInputStream(imagePath);
 		Bitmap result =  BitmapFactory.decodeStream(is, r, op);
+		closeStream(is);
 
 		// EXIF orientation 1 needs no transform. Any other value gets a rotated copy, and the
 		// unrotated bitmap is recycled.
@@ -374,6 +378,15 @@ public class KPMultiImageView extends ViewGroup {
 		maxIntrinsicPicHeight = maxIntrinsicPicHeight > result.getHeight() ? maxIntrinsicPicHeight : result.getHeight();
 
 		return result;
+	}
+
+	private void closeStream(InputStream is) {
+		if(is == null) return;
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -413,6 +426,12 @@ public class KPMultiImageView extends ViewGroup {
 			leftArrow = left;
 			rightArrow = right;
 		}
+		private void endActiveDrag() {
+			if(!activeDrag) return;
+			mViewpager.endFakeDrag();
+			activeDrag = false;
+			initialTime = Long.MAX_VALUE;
+		}
 		public boolean onTouch(View v, MotionEvent event) {
 			leftArrow.getHitRect(leftHitRect);
 			rightArrow.getHitRect(rightHitRect);
@@ -420,12 +439,14 @@ public class KPMultiImageView extends ViewGroup {
 			if((event.getAction() == MotionEvent.ACTION_UP
 						&& leftHitRect.contains((int)event.getX(), (int)event.getY())
 						&& mViewpager.getCurrentItem() > 0)){
+						endActiveDrag();
 						mViewpager.setCurrentItem(mViewpager.getCurrentItem() - 1, true);
 						if(t != null) t.cancel();
 			}
 			else if((event.getAction() == MotionEvent.ACTION_UP
 						&& rightHitRect.contains((int)event.getX(), (int)event.getY())
 						&& mViewpager.getCurrentItem() + 1 < mViewpager.getChildCount())){
+						endActiveDrag();
 						mViewpager.setCurrentItem(mViewpager.getCurrentItem() + 1, true);
 						if(t != null) t.cancel();
 			}
