@@ -45,6 +45,7 @@ public class KPSpinner extends LinearLayout {
         // "TITLE" and "TEXT".
         String label = a.getString(0);
         String text = a.getString(1);
+        a.recycle();
         mTitleView.setText(label != null ? label : "TITLE");
         mTextView.setText(text != null ? text : "TEXT");
 
