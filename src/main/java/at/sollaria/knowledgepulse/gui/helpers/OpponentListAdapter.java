@@ -79,8 +79,10 @@ public class OpponentListAdapter extends BaseAdapter implements ListAdapter, Tas
             @Override
             protected void onPostExecute(long[] newOpps) {
                 for(long newOpp:newOpps){
-                    mOpponents.get(newOpp);
+                    mOpponents.put(newOpp, DUMMY_PROFILE);
                 }
+
+                notifyDataSetChanged();
             }
         }.execute();
 
