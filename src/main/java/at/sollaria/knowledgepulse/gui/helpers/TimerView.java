@@ -39,9 +39,34 @@ public class TimerView extends AppCompatTextView implements Observer
      */
     public void setTimer(final ObservableTimer pTimer)
     {
+        if (mTimer != null)
+        {
+            mTimer.deleteObserver(this);
+        }
         mTimer = pTimer;
         update(mTimer, mTimer.getValue());
         mTimer.addObserver(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (mTimer != null)
+        {
+            update(mTimer, mTimer.getValue());
+            mTimer.addObserver(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (mTimer != null)
+        {
+            mTimer.deleteObserver(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
