@@ -67,7 +67,7 @@ public class UserProfileDrawable extends Drawable {
         // The smaller ratio makes the whole bitmap fit the square. A 400x200 bitmap in a 100
         // square scales by 0.25 to 100x50, and CLAMP repeats edge pixels over the rest.
         float scale = Math.min((float)rectSize/mBitmapSize.width(), (float)rectSize/mBitmapSize.height());
-        m.postScale(scale, scale);
+        m.setScale(scale, scale);
         m.postTranslate(rectPos.x, rectPos.y);
         mBitmapShader.setLocalMatrix(m);
 
