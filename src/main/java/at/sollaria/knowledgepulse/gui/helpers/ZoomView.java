@@ -78,7 +78,7 @@ public class ZoomView extends AppCompatImageView implements View.OnTouchListener
             Timber.i("switched to ZOOM");
         } else if (pEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
         {
-            if (pEvent.getPointerCount() < 2)
+            if (pEvent.getPointerCount() - 1 < 2)
             {
                 mCurTouchMode = TouchMode.DRAG;
                 Timber.i("switched to DRAG");
