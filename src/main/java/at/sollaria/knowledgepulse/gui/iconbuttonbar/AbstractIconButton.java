@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -30,7 +31,7 @@ public abstract class AbstractIconButton extends LinearLayoutCompat {
      * soon as super() returns.
      */
     public AbstractIconButton(final Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.KPIconBottomBar_Button);
+        super(new ContextThemeWrapper(context, R.style.KPIconBottomBar_Button), attrs, 0);
 
         // The order matters: the layout must be inflated before setupViews() looks up its
         // children, and refreshImageDrawable() needs those children to be non-null.
