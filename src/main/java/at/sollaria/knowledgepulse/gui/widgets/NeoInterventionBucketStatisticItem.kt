@@ -88,7 +88,7 @@ class NeoInterventionBucketStatisticItem : FrameLayout {
                 .setStartDelay(this.delayParam)
                 .start()
         this.viewBucket.animate()
-                .scaleY(this.percent)
+                .scaleY(height / this.maxHeightPx)
                 .setInterpolator(AccelerateDecelerateInterpolator())
                 .setDuration(this.durationParam)
                 .setStartDelay(this.delayParam)
