@@ -89,6 +89,8 @@ class NeoLessonView : FrameLayout {
                 } else if (repeatsLeft > 0) {
                     lessonTestStatus.setImageDrawable(context.getDrawable(R.drawable.ic_neo_replay_black_48dp))
                 }
+            } else {
+                lessonTestStatus.visibility = View.GONE
             }
         } else {
             lessonTestStatus.visibility = View.GONE
