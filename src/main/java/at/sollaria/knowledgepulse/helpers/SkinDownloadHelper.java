@@ -39,19 +39,19 @@ public class SkinDownloadHelper {
                 shippedSkin.mkdir();
 
                 AssetManager assetManager = context.getAssets();
-                InputStream is = assetManager.open("shippedSkin/skin.xml");
-                // The app icon is taken from defaultSkin, not from shippedSkin.
-                InputStream ic = assetManager.open("defaultSkin/images/appicon.png");
-                InputStream csv = assetManager.open("shippedSkin/colors.json");
 
+                InputStream is = assetManager.open("shippedSkin/skin.xml");
                 File skinFile = new File(shippedSkin.getAbsolutePath() + "/skin.xml");
                 skinFile.createNewFile();
                 copyFile(is, skinFile);
 
+                // The app icon is taken from defaultSkin, not from shippedSkin.
+                InputStream ic = assetManager.open("defaultSkin/images/appicon.png");
                 File appiconPathFile = new File(shippedSkin.getAbsoluteFile() + "/appicon.png");
                 appiconPathFile.createNewFile();
                 copyFile(ic, appiconPathFile);
 
+                InputStream csv = assetManager.open("shippedSkin/colors.json");
                 File csvPathFile = new File(shippedSkin.getAbsoluteFile() + "/colors.json");
                 csvPathFile.createNewFile();
                 copyFile(csv, csvPathFile);
@@ -112,15 +112,20 @@ public class SkinDownloadHelper {
      */
     private void copyFile(InputStream in, File out) throws IOException {
 
-        FileOutputStream fos = new FileOutputStream(out);
-        byte buf[] = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            fos.write(buf, 0, len);
+        try {
+            FileOutputStream fos = new FileOutputStream(out);
+            try {
+                byte buf[] = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    fos.write(buf, 0, len);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
-        fos.close();
 
     }
 
