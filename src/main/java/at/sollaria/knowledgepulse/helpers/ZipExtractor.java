@@ -1,5 +1,6 @@
 package at.sollaria.knowledgepulse.helpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,23 +25,33 @@ public class ZipExtractor {
         ZipEntry zipEntry;
         // Each entry is written as a file at destination/entryName. No directories are created, so
         // the archive must hold flat files or the folders must already exist.
-        while ((zipEntry = mZipInputStream.getNextEntry()) != null) {
+        try {
+            String destinationPath = new File(mDestination).getCanonicalPath() + File.separator;
+            while ((zipEntry = mZipInputStream.getNextEntry()) != null) {
 
-            FileOutputStream fileOutputStream = new FileOutputStream(mDestination + "/" + zipEntry.getName());
-            byte[] readByteArray = new byte[4096];
+                File outputFile = new File(mDestination + "/" + zipEntry.getName());
+                if (!outputFile.getCanonicalPath().startsWith(destinationPath)) {
+                    throw new IOException("Zip entry outside destination: " + zipEntry.getName());
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                try {
+                    byte[] readByteArray = new byte[4096];
 
-            int bytesRead = mZipInputStream.read(readByteArray);
-            while (bytesRead != -1) {
-                fileOutputStream.write(readByteArray, 0, bytesRead);
-                bytesRead = mZipInputStream.read(readByteArray);
+                    int bytesRead = mZipInputStream.read(readByteArray);
+                    while (bytesRead != -1) {
+                        fileOutputStream.write(readByteArray, 0, bytesRead);
+                        bytesRead = mZipInputStream.read(readByteArray);
+                    }
+
+                    mZipInputStream.closeEntry();
+                } finally {
+                    fileOutputStream.close();
+                }
+
             }
-
-            mZipInputStream.closeEntry();
-            fileOutputStream.close();
-
+        } finally {
+            // Closes the underlying stream, so one extractor can unzip only once.
+            mZipInputStream.close();
         }
-
-        // Closes the underlying stream, so one extractor can unzip only once.
-        mZipInputStream.close();
     }
 }
