@@ -68,6 +68,7 @@ class NeoCategoryCourseAdapter(
             holder.itemView.visibility = View.GONE
             return
         }
+        holder.itemView.visibility = View.VISIBLE
         val courseCount: Int = courses.size
 
         val recyclerItemCategoryView: NeoTitleCourseListView =
