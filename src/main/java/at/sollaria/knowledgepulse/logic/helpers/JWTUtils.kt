@@ -16,8 +16,8 @@ class JWTUtils {
             // throws IndexOutOfBoundsException here.
             val split = JWTEncoded.split(".")
 
-            Timber.d("JWT_DECODED", "Header: " + getJson(split[0]))
-            Timber.d("JWT_DECODED", "Body: " + getJson(split[1]))
+            Timber.tag("JWT_DECODED").d("Header: " + getJson(split[0]))
+            Timber.tag("JWT_DECODED").d("Body: " + getJson(split[1]))
         } catch (e: UnsupportedEncodingException) {
         }
     }
