@@ -188,7 +188,7 @@ class LearningAlgorithm(private val coursesRepository: CoursesRepository) {
         var card = orderedCards.filter { it.stage == section }.minByOrNull { it.lastLearned }
         if (card == null) {
             Timber.i("No Oldest cound found, just taking the first one")
-            card = orderedCards.first()
+            card = orderedCards.firstOrNull() ?: return Pair(null, orderedCards)
         }
 
         // Works on a copy, so the caller's list stays unchanged. remove drops only the first equal
