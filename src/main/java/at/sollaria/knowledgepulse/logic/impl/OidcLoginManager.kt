@@ -67,12 +67,13 @@ class OidcLoginManager : ISocialLoginProviderManager {
         if (requestCode == rcAuthCode) {
             // The result Intent must be non-null here, or this line throws.
             val response = AuthorizationResponse.fromIntent(data!!)
-            AuthorizationException.fromIntent(data)
+            val authException = AuthorizationException.fromIntent(data)
 
             if (response != null) {
                 val request = response.createTokenExchangeRequest()
 
                 if (provider?.clientSecret == null) {
+                    authService?.dispose()
                     Timber.w("No client secret defined for OIDC provider ${provider?.clientId}")
                     socialLoginListener!!.onSocialError(
                         UnexpectedAuthorizationFailedException("No client secret defined for OIDC provider ${provider?.clientId}")
@@ -116,6 +117,13 @@ class OidcLoginManager : ISocialLoginProviderManager {
                                                 // The access token comes from the token response.
                                                 // Identity and name fields come from the userinfo
                                                 // body.
+                                                if (!response.isSuccessful || response.body() == null) {
+                                                    Timber.w("OIDC userinfo request failed: %d", response.code())
+                                                    socialLoginListener!!.onSocialError(
+                                                        UnexpectedAuthorizationFailedException("OIDC userinfo request failed with status ${response.code()}")
+                                                    )
+                                                    return
+                                                }
                                                 socialLoginListener!!.onSocialSuccess(
                                                     SocialLoginUserData(
                                                         resp.accessToken!!,
@@ -142,6 +150,9 @@ class OidcLoginManager : ISocialLoginProviderManager {
                                     )
                                 } else {
                                     Timber.e(ex)
+                                    socialLoginListener!!.onSocialError(
+                                        ex ?: UnexpectedAuthorizationFailedException("Token request failed for OIDC provider ${provider?.clientId}")
+                                    )
                                 }
                             }
                         }
@@ -149,10 +160,13 @@ class OidcLoginManager : ISocialLoginProviderManager {
                 } catch (ex: Exception) {
                     Timber.e(ex)
                 }
+                // The token request runs on its own task, so the service is no longer needed.
+                authService?.dispose()
             } else {
+                authService?.dispose()
                 Timber.w("No response returned for OIDC provider ${provider?.clientId}")
                 socialLoginListener!!.onSocialError(
-                    UnexpectedAuthorizationFailedException("No response returned for OIDC provider ${provider?.clientId}")
+                    authException ?: UnexpectedAuthorizationFailedException("No response returned for OIDC provider ${provider?.clientId}")
                 )
             }
         } else {
@@ -264,6 +278,7 @@ class OidcLoginManager : ISocialLoginProviderManager {
                 .build()
 
         // Kept in a field because onActivityResult uses the same service for the token exchange.
+        authService?.dispose()
         authService = AuthorizationService(KnowledgePulseApplication.getAppContext())
         val intent = authService!!.getAuthorizationRequestIntent(authRequest)
         // The result comes back through onActivityResult under rcAuthCode. With a null activity,
