@@ -169,8 +169,8 @@ public class ProgressController implements IProgressController, IProgressChangeP
             } else {
                 // resend unsaved cardFeedbacks (unsent card feedbacks that failed at last try)
                 final CardFeedback feedbackToUpdate = feedback;
-                // This runs asynchronously. updateProgress runs only when the resend reports true,
-                // and a failed resend is dropped after reading its message.
+                // This runs asynchronously. updateProgress runs when the resend reports true, and a
+                // failed resend is logged before the accepted feedback updates the progress.
                 sendUnsentCardFeedbackUseCase.sendAllUnsentData()
                         .subscribe(booleanResource -> {
                             if (booleanResource.getData()) {
@@ -180,7 +180,11 @@ public class ProgressController implements IProgressController, IProgressChangeP
                                 //error
                                 Timber.w("Could not handle CardFeedback");
                             }
-                        }, Throwable::getMessage);
+                        }, throwable -> {
+                            Timber.e(throwable, "Could not resend unsent CardFeedbacks");
+                            //current feedback was accepted, update progress of this card
+                            updateProgress(feedbackToUpdate, lesson, card);
+                        });
             }
         } else {
             // The send failed, so the answer is stored with its time to be sent later. The UI is
