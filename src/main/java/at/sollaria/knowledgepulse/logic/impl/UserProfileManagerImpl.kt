@@ -72,9 +72,9 @@ class UserProfileManagerImpl(
             try {
                 userId = matchWebService.currentUserId
             } catch (e: KPAuthorizationFailureException) {
-                // The rejected token is recorded for crash reports before the error is rethrown as
-                // UnexpectedAuthorizationFailedException.
-                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.authToken)
+                // Whether an auth token was present is recorded for crash reports before the error is
+                // rethrown as UnexpectedAuthorizationFailedException.
+                CrashHelper.getInstance().optionalWrite("failedAuthToken", if (settingsManager.authToken.isNullOrEmpty()) "missing" else "present")
                 throw UnexpectedAuthorizationFailedException("Auth token failed to load user profile", e)
             }
             // The fetched id is persisted so later calls skip the network lookup.
@@ -153,7 +153,7 @@ class UserProfileManagerImpl(
             try {
                 privateUserProfile = matchWebService.getMyUserProfile(userId)
             } catch (e: KPAuthorizationFailureException) {
-                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.authToken)
+                CrashHelper.getInstance().optionalWrite("failedAuthToken", if (settingsManager.authToken.isNullOrEmpty()) "missing" else "present")
                 emitter.onError(UnexpectedAuthorizationFailedException("Auth token failed to load user profile", e))
             }
 
@@ -313,18 +313,19 @@ class UserProfileManagerImpl(
     private suspend fun cachedAvatar(avatarId: Long): Bitmap? {
         // Each avatar is decoded at most once while cached. Avatars without data are not cached,
         // so their lookup repeats on every call.
-        if (!avatarCache.containsKey(avatarId)) {
+        if (!synchronized(avatarCache) { avatarCache.containsKey(avatarId) }) {
             val avatar: Avatar? = avatarDao.findById(avatarId)
             val bytes = avatar?.data
             if (bytes != null) {
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                avatarCache[avatarId] = bitmap
+                synchronized(avatarCache) { avatarCache[avatarId] = bitmap }
             }
         }
 
-        return if (avatarCache.containsKey(avatarId))
+        val cached = synchronized(avatarCache) { avatarCache[avatarId] }
+        return if (cached != null)
             Bitmap.createBitmap(
-                avatarCache[avatarId]!!
+                cached
             )
         else null
     }
@@ -332,15 +333,16 @@ class UserProfileManagerImpl(
     private suspend fun cachedUserPicture(userId: Long, userProfilePictureUrl: String): Bitmap? {
         // Keyed by URL, so a new picture URL triggers a fresh download. resetImageCache drops the
         // entry for the old URL.
-        if (!pictureCache.containsKey(userProfilePictureUrl)) {
+        if (!synchronized(pictureCache) { pictureCache.containsKey(userProfilePictureUrl) }) {
             val result = matchWebService.getUserProfilePicture(userId)
             val bitmap = BitmapFactory.decodeByteArray(result, 0, result.size)
-            pictureCache[userProfilePictureUrl] = bitmap
+            synchronized(pictureCache) { pictureCache[userProfilePictureUrl] = bitmap }
         }
 
-        return if (pictureCache.containsKey(userProfilePictureUrl))
+        val cached = synchronized(pictureCache) { pictureCache[userProfilePictureUrl] }
+        return if (cached != null)
             Bitmap.createBitmap(
-                pictureCache[userProfilePictureUrl]!!
+                cached
             )
         else null
     }
@@ -442,8 +444,10 @@ class UserProfileManagerImpl(
 
     private fun resetImageCache(user: PublicUserProfile) {
         user.userProfilePictureUrl?.let {
-            if (pictureCache.containsKey(it)) {
-                pictureCache.remove(it)
+            synchronized(pictureCache) {
+                if (pictureCache.containsKey(it)) {
+                    pictureCache.remove(it)
+                }
             }
         }
     }
@@ -453,8 +457,8 @@ class UserProfileManagerImpl(
      */
     override fun resetCache() {
         resetCacheTimers()
-        pictureCache.clear()
-        avatarCache.clear()
+        synchronized(pictureCache) { pictureCache.clear() }
+        synchronized(avatarCache) { avatarCache.clear() }
     }
 
     /**
