@@ -60,17 +60,18 @@ public class VoucherServiceManagerImpl implements VoucherServiceManager {
 
             // Only 204 counts as success. Every other status ends in an exception.
             if (response.code() != 204) {
+                String errorBody = response.errorBody().string();
 
                 // A 400 body carries an error code and message, which are turned into a typed
                 // exception. If that call returns, the generic invalid-voucher path runs.
                 if (response.code() == 400) {
-                    Pair<Integer, String> pair = KpJsonParser.parseVoucherServiceErrorMsg(response.errorBody().string());
+                    Pair<Integer, String> pair = KpJsonParser.parseVoucherServiceErrorMsg(errorBody);
                     track(new EventVoucherError(pair.second));
                     ExceptionUtil.throwExceptionForErrorCode(pair.first, pair.second);
                 }
 
                 track(new EventVoucherInvalid());
-                throw new KPVoucherCouldNotBeValidatedException(response.errorBody().string());
+                throw new KPVoucherCouldNotBeValidatedException(errorBody);
             }
 
         } catch (KPBaseException e) {
