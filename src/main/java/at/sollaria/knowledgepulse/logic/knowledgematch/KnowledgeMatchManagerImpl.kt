@@ -115,8 +115,8 @@ class KnowledgeMatchManagerImpl (
             try{
                 outdatedMatchIds = getOutdatedMatchIds().blockingGet()!!
             }catch (err :KPAuthorizationFailureException){
-                // The failing auth token is recorded for crash reports before the error is mapped.
-                CrashHelper.getInstance().optionalWrite("failedAuthToken", settingsManager.authToken)
+                // Whether an auth token was present is recorded for crash reports before the error is mapped.
+                CrashHelper.getInstance().optionalWrite("failedAuthToken", if (settingsManager.authToken.isNullOrEmpty()) "missing" else "present")
                 emitter.onError(UnexpectedAuthorizationFailedException("Auth token failed to load outdated matched", err))
                 return@create
             }
@@ -347,7 +347,7 @@ class KnowledgeMatchManagerImpl (
 
                 //Submitting
                 if(mWebService.submitTurn(turn)){
-                    loadMatchComplete(turn.matchId)
+                    catching { loadMatchComplete(turn.matchId).blockingGet() }
                 }
 
                 // The result is true whenever the local save succeeded, whatever submitTurn
