@@ -54,7 +54,7 @@ object KpJsonParser {
         try {
             // Get Result Elements From Json Element List
             val arrayElementList =
-                    se.resultArrayPath.split("\\/").toTypedArray()
+                    se.resultArrayPath.split("/").toTypedArray()
             var arrayElementParent = root
             for (i in 0..arrayElementList.size - 2) {
                 arrayElementParent = arrayElementParent.getJSONObject(arrayElementList[i])
@@ -98,7 +98,7 @@ object KpJsonParser {
     private fun processSearchEntry(jsonSearchResultEntry: JSONObject, se: SearchEngine): SearchEntry {
         // Get Title Element from Json Element List
         val titleElementList =
-                se.titleElement.split("\\/").toTypedArray()
+                se.titleElement.split("/").toTypedArray()
         var titleElementParent = jsonSearchResultEntry
         for (i in 0..titleElementList.size - 2) {
             titleElementParent = titleElementParent.getJSONObject(titleElementList[i])
@@ -110,7 +110,7 @@ object KpJsonParser {
 
         // Get Description Element from Json Element List
         val descriptionElementList =
-                se.descriptionElement.split("\\/").toTypedArray()
+                se.descriptionElement.split("/").toTypedArray()
         var descriptionElementParent = jsonSearchResultEntry
         for (i in 0..descriptionElementList.size - 2) {
             descriptionElementParent = descriptionElementParent.getJSONObject(descriptionElementList[i])
@@ -128,7 +128,7 @@ object KpJsonParser {
         while (link.indexOf('[') < link.indexOf(']') && link.indexOf('[') >= 0) {
             val linkElement = link.substring(link.indexOf('[') + 1, link.indexOf(']'))
             val linkElementList =
-                    linkElement.split("\\/").toTypedArray()
+                    linkElement.split("/").toTypedArray()
             var linkElementParent = jsonSearchResultEntry
             for (i in 0..linkElementList.size - 2) {
                 linkElementParent = linkElementParent.getJSONObject(linkElementList[i])
@@ -174,13 +174,17 @@ object KpJsonParser {
 
     @Throws(JSONException::class, KPWebServiceException::class)
     fun parsePublicProfile(userProfileJsonString: String?): UserProfile {
-        return parsePublicProfile(JSONObject(userProfileJsonString))
+        val json = JSONObject(userProfileJsonString)
+        checkError(json)
+        return parsePublicProfile(json)
 
     }
 
     @Throws(JSONException::class, KPWebServiceException::class)
     fun parsePrivateProfile(userProfileJsonString: String?): PrivateProfile {
-        return parsePrivateProfile(JSONObject(userProfileJsonString))
+        val json = JSONObject(userProfileJsonString)
+        checkError(json)
+        return parsePrivateProfile(json)
 
     }
 
