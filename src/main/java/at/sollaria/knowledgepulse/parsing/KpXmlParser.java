@@ -235,6 +235,8 @@ public class KpXmlParser implements IKnowledgePulseXMLParser {
                 currentName = xpp.getName();
             }
 
+        } catch (KPWebServiceException e) {
+            throw e;
         } catch (XmlPullParserException e) {
             Timber.e(e, "Error parsing available courses.", e);
             return null;
@@ -753,6 +755,8 @@ public class KpXmlParser implements IKnowledgePulseXMLParser {
                     // This rescans the entire response from the beginning with its own parser, not
                     // from the current position of xpp.
                     checkError(xml);
+                    currentEventType = xpp.next();
+                    currentName = xpp.getName();
                     continue;
                 } else if (currentEventType == XmlPullParser.START_TAG && currentName.equalsIgnoreCase("cardWithStatus")) {
                     // The card reader returns with the parser on that card's end tag. Re-reading
@@ -800,6 +804,8 @@ public class KpXmlParser implements IKnowledgePulseXMLParser {
 
                 if (currentEventType == XmlPullParser.START_TAG && currentName.equalsIgnoreCase("error")) {
                     checkError(xml);
+                    currentEventType = xpp.next();
+                    currentName = xpp.getName();
                     continue;
                 } else if (currentEventType == XmlPullParser.START_TAG && currentName.equalsIgnoreCase("card")) {
                     // A <card> element is read by the same routine as <cardWithStatus>.
@@ -852,7 +858,8 @@ public class KpXmlParser implements IKnowledgePulseXMLParser {
                 // Each handled child leaves the parser on its own end tag and skips the next()
                 // below by continuing. The following pass matches no branch and advances, so each
                 // child is passed over exactly once.
-                while (currentEventType != XmlPullParser.END_DOCUMENT && (currentEventType != XmlPullParser.END_TAG || !currentName.equalsIgnoreCase("cardWithStatus"))) {
+                String vEndTagName = currentName;
+                while (currentEventType != XmlPullParser.END_DOCUMENT && (currentEventType != XmlPullParser.END_TAG || !currentName.equalsIgnoreCase(vEndTagName))) {
                     if (currentEventType == XmlPullParser.START_TAG && currentName.equalsIgnoreCase("multimedia")) {
                         Multimedia m = parseMultimediaNode(xpp);
 
