@@ -965,11 +965,12 @@ public class KPAlertDialog extends Dialog implements DialogInterface {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView parent, View v, int position, long id) {
-                        if (P.mCheckedItems != null) {
+                        if (P.mCheckedItems != null && position >= listView.getHeaderViewsCount()) {
                             // By the time this runs, the list has already toggled the row. The
                             // caller's array is updated in place, so the caller sees the new state
                             // directly.
-                            P.mCheckedItems[position] = listView.isItemChecked(position);
+                            P.mCheckedItems[position - listView.getHeaderViewsCount()] =
+                                    listView.isItemChecked(position);
                         }
                         P.mOnCheckboxClickListener.onClick(
                                 mDialog, position, listView.isItemChecked(position));
