@@ -81,9 +81,8 @@ class BackgroundWorkManager(
     fun createCoordinator(settings: ILearningReminderSettings) {
         val from = settings.getFrom().hours
         val to = settings.getTo().hours
-        // Integer division truncates, so 90 minutes (5,400,000 ms) becomes 1 hour, unlike the
-        // rounding used when storing.
-        val intervalInHours = (settings.getInterval().millis / (1000 * 60 * 60)).toInt()
+        // Rounded to whole hours, the same way as when storing.
+        val intervalInHours = settings.getInterval().getValueIn(Interval.IntervalUnit.HOURS).roundToInt()
         val type = settings.getType().name
 
         // When logged out nothing is scheduled, and since callers cancel all work first, no
