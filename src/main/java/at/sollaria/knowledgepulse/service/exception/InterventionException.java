@@ -9,6 +9,6 @@ public class InterventionException extends Exception {
     }
 
     public InterventionException(String detailMessage, Exception cause) {
-        super(detailMessage);
+        super(detailMessage, cause);
     }
 }
