@@ -66,7 +66,7 @@ public abstract class FutureSkinResource implements Future<Object> {
         long currentTime = System.currentTimeMillis();
 
         this.loadResourceAsync();
-        while (!(currentTime + timeout < System.currentTimeMillis())) {
+        while (!(currentTime + unit.toMillis(timeout) < System.currentTimeMillis())) {
             Object tempObj = this.getResource();
             if (tempObj != null) {
                 return tempObj;
@@ -83,7 +83,7 @@ public abstract class FutureSkinResource implements Future<Object> {
             public void run() {
                 FutureSkinResource.this.doLoading();
             }
-        }).run();
+        }).start();
     }
 
     /**
