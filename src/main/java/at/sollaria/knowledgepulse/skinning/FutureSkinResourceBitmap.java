@@ -28,6 +28,7 @@ public class FutureSkinResourceBitmap extends FutureSkinResource {
         AssertHelper.assertTrue("Validation of path failed", validatePath(path) || validatePath(fallbackPath));
 
         this.mPath = path;
+        this.mFallbackPath = fallbackPath;
     }
 
     private boolean validatePath(String path) {
@@ -70,6 +71,7 @@ public class FutureSkinResourceBitmap extends FutureSkinResource {
                 this.mPath = this.mFallbackPath;
                 this.mFallbackPath = null;
             }
+            options.inJustDecodeBounds = false;
         }
 
         return BitmapFactory.decodeFile(this.mPath, options);
