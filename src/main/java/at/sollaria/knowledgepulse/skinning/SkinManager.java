@@ -206,9 +206,14 @@ public class SkinManager {
      * @return some Object found or null is noone was found
      */
     public static Object getFallbackResource(final SkinResKey... resKey) {
-        // With a null course this switches RECENT_SKIN to the server or shipped skin before the
-        // lookup. RECENT_SKIN is then used without a null check.
-        loadSkinIfNecessary(KnowledgePulseApplication.getAppContext(), null);
+        // Only when no skin is current is the server or shipped skin loaded here, so a course skin
+        // chosen by applySkinToActivity stays in use for the lookup.
+        if (RECENT_SKIN == null) {
+            loadSkinIfNecessary(KnowledgePulseApplication.getAppContext(), null);
+        }
+        if (RECENT_SKIN == null) {
+            return null;
+        }
         // Keys are tried in argument order, so the first key is the preferred source. With no keys
         // at all the result is null.
         for (final SkinResKey aResKey : resKey) {
@@ -233,7 +238,9 @@ public class SkinManager {
     public static Integer getFallbackIntegerResource(final SkinResKey... resKey) {
         // Returns null when no key yields a non-zero Integer. A caller that assigns the result to
         // an int unboxes it and throws NullPointerException in that case.
-        loadSkinIfNecessary(KnowledgePulseApplication.getAppContext(), null);
+        if (RECENT_SKIN == null) {
+            loadSkinIfNecessary(KnowledgePulseApplication.getAppContext(), null);
+        }
         Object resource = getFallbackResource(resKey);
 
         if (resource instanceof Integer) {
@@ -934,6 +941,7 @@ public class SkinManager {
             final File imageFile = new File(scaledImagePath);
             final InputStream inputStream = new FileInputStream(imageFile);
             Drawable drawable = new BitmapDrawable(inputStream);
+            inputStream.close();
             imageView.setImageDrawable(drawable);
         } catch (Exception e) {
             Timber.e(e, e.getMessage());
@@ -1130,9 +1138,8 @@ public class SkinManager {
         RECENT_SKIN = null;
         // -------------------- try get skin.xml file --------------------
         try {
-            // If reading skin.xml throws, RECENT_SKIN is still null when the catch runs. Null is
-            // then cached under skinId at the final put, and isSkinLoaded reports it as loaded
-            // from then on.
+            // If reading skin.xml throws, RECENT_SKIN is still null when the catch runs. Nothing
+            // is then cached under skinId, so a later load tries again.
             final String outputString = readSkinXml(f);
             if (outputString != null) {
                 RECENT_SKIN = xmlParser.parseCourseSkin(outputString);
@@ -1193,7 +1200,9 @@ public class SkinManager {
 
         // The skin is stored again after the catch, so even a partly built skin is cached under
         // skinId.
-        loadedSkins.put(skinId, RECENT_SKIN);
+        if (RECENT_SKIN != null) {
+            loadedSkins.put(skinId, RECENT_SKIN);
+        }
 
         // The tag commands are needed by the skinning that follows. loadSkinIfNecessary also
         // checks for them, but loadSkin can be reached from assertSkinPath alone.
