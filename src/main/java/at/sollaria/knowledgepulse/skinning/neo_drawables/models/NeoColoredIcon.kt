@@ -1,6 +1,7 @@
 package at.sollaria.knowledgepulse.skinning.neo_drawables.models
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 
 import at.sollaria.knowledgepulse.skinning.neolight.ColorKey
@@ -33,14 +34,14 @@ abstract class NeoColoredIcon(val colorType: NeoIconColorType) {
     }
 
     /**
-     * Reading the lateinit drawable before any successful prepare throws
-     * UninitializedPropertyAccessException.
+     * Until a prepare succeeds, an empty transparent placeholder is returned and the lookup is
+     * retried on the next call.
      */
     fun getDrawable(context: Context): Drawable {
         if (!isPrepared) {
             prepare(context)
         }
-        return drawable
+        return if (isPrepared) drawable else ColorDrawable()
     }
 
     protected abstract fun paintSpecificDrawable(context: Context, groundColor: Int, onGroundColor: Int): Drawable
