@@ -462,9 +462,10 @@ class DefaultSkinFileManager(private val filesDir: File,
         // Overwrites any existing colors file. Exceptions propagate to the deploying caller.
         val fos = FileOutputStream(deployedColorsFile)
         val writer = OutputStreamWriter(fos, charset)
-        GsonBuilder().create().toJson(skinColors, writer)
-        writer.flush()
-        writer.close()
+        writer.use {
+            GsonBuilder().create().toJson(skinColors, writer)
+            writer.flush()
+        }
         Timber.i("Saving $REL_SKIN_JSON in deployDir $deployDir $")
     }
 
