@@ -375,11 +375,11 @@ public class WebServiceHandlerImpl implements WebServiceHandler {
 
     public String processJSONRequest(SearchEngine searchEngine, String url) throws KPBaseException {
         URI uri = null;
-        // A malformed URL is ignored here and leaves uri null for the request.
+        // A malformed URL is reported as an unspecified server error.
         try {
             uri = new URI(url);
         } catch (Exception exception) {
-
+            throw new KPUnspecifiedServerErrorException("Invalid search URL: " + url);
         }
         String result = null;
         // Only the internal engine sends authentication; external engines are queried without it.
