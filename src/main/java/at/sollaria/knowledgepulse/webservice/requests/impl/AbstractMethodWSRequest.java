@@ -349,7 +349,7 @@ public abstract class AbstractMethodWSRequest {
 
             // An IO message containing "verified" is treated as a certificate problem and reported
             // as a trust failure.
-            if (e.getMessage().contains("verified")) {
+            if (e.getMessage() != null && e.getMessage().contains("verified")) {
                 Timber.w("SSL related IO Error when executeRequest(URI)");
                 throw new KPTrustFailureException();
             }
@@ -393,6 +393,7 @@ public abstract class AbstractMethodWSRequest {
      */
     private WSCallFinishedListener loadResponseToParser(URLConnection uc, KnowledgePulseAppManager appMgr, XmlPullParser parser) throws KPAuthorizationFailureException, KPNetworkCommunicationException, KPTrustFailureException, KPObjectNotFoundErrorException {
 
+        boolean loaded = false;
         try {
             InputStream responseIn = new BufferedInputStream(uc.getInputStream(), 8192); // 8k buffer size
             // A null encoding lets the parser detect the encoding from the XML itself.
@@ -405,6 +406,7 @@ public abstract class AbstractMethodWSRequest {
             } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 throw new KPAuthorizationFailureException("");
             }
+            loaded = true;
 
         } catch (SSLException e) {
             Timber.w("SSL Error when executeRequest(URI)");
@@ -422,7 +424,7 @@ public abstract class AbstractMethodWSRequest {
                 Timber.e(e1, "Error reading ResponseCode");
             }
 
-            if (e.getMessage().contains("verified")) {
+            if (e.getMessage() != null && e.getMessage().contains("verified")) {
                 Timber.w("SSL related IO Error when executeRequest(URI)");
                 throw new KPTrustFailureException();
             }
@@ -431,6 +433,10 @@ public abstract class AbstractMethodWSRequest {
         } catch (XmlPullParserException e) {
             // A failure to attach the input to the parser is reported as a network error.
             throw new KPNetworkCommunicationException();
+        } finally {
+            if (!loaded) {
+                disconnect(uc);
+            }
         }
 
         return new WSCallFinishedListenerImpl(uc);
