@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.MenuItem
@@ -154,7 +155,9 @@ abstract class BaseFoxActivity : AppCompatActivity(), IExceptionHandler {
 
         // The receiver is registered in onCreate and unregistered in onDestroy, keeping the pair
         // balanced per instance.
-        registerReceiver(broadcastReceiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else registerReceiver(broadcastReceiver, intentFilter)
     }
 
     override fun onDestroy() {
