@@ -185,9 +185,9 @@ open class DefaultAuthTokenRepository(
 			} else if (code == CODE_404_NO_ENDPOINT) {
 				handleError(emitter, KPWebServiceException("Server has no matching endpoint "))
 			} else if (code == CODE_400_WRONG_INPUT) {
-				handleError(emitter, KPWebServiceException("Wrong Input data or format:" + response.errorBody()))
+				handleError(emitter, KPWebServiceException("Wrong Input data or format:" + response.errorBody()?.string()))
 			} else if (code == CODE_500_BAD_STATE) {
-				handleError(emitter, KPWebServiceException("Server is misbehaving:" + response.errorBody()))
+				handleError(emitter, KPWebServiceException("Server is misbehaving:" + response.errorBody()?.string()))
 			} else if (code == CODE_204_NO_DATA) {
 				handleError(emitter, KPWebServiceException("Server is configured indifferently, Endpoint makes no sense:" + response.errorBody()))
 			} else if (code == CODE_200_WITH_DATA) {
