@@ -228,6 +228,20 @@ public class OnboardingTest {
     }
 
     @Test
+    public void truncatedEmailVerificationLinkIsNotReportedAsVerified() throws Exception {
+        KoinJavaComponent.get(OnboardingUseCase.class).registerUser("newbie", "abcd1234", "newbie@example.org").blockingGet();
+        String full = server.verificationLink("newbie");
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(full.substring(0, full.indexOf('&')))).addCategory(Intent.CATEGORY_BROWSABLE);
+        Robolectric.buildActivity(SplashScreen.class, link).setup();
+        nextActivity();
+
+        assertFalse(server.emailVerified("newbie"));
+        assertFalse("told the user the e-mail was verified",
+                string(R.string.onboarding_verification_loginstart_text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aboutShowsServerAndClientAndOpensTheServersPages() throws Exception {
         toLoginRegister(R.id.buttonLogin);
         click(R.id.buttonAbout);
