@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -31,6 +32,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,9 @@ import at.sollaria.knowledgepulse.Host;
 import at.sollaria.knowledgepulse.R;
 import at.sollaria.knowledgepulse.business.SettingsManager;
 import at.sollaria.knowledgepulse.business.api.GeneralApi;
+import at.sollaria.knowledgepulse.business.repository.CoursesRepository;
 import at.sollaria.knowledgepulse.business.usecase.OnboardingUseCase;
+import at.sollaria.knowledgepulse.common.Course;
 import at.sollaria.knowledgepulse.feature.IntentLearningExtras;
 import at.sollaria.knowledgepulse.feature.lesson.NeoLessonScreen;
 import at.sollaria.knowledgepulse.logic.interfaces.VoucherServiceManager;
@@ -200,6 +204,22 @@ public class NeoMyCoursesScreenTest {
 
         assertEquals("This course's lessons are learned in their given order.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aJustAddedCourseIsAnnouncedOnceAlsoAfterARotation() throws Exception {
+        KoinJavaComponent.get(OnboardingUseCase.class).loginUser("learner", "learn2026").blockingGet();
+        Course added = KoinJavaComponent.get(CoursesRepository.class).getSubscribedCourses(true).blockingGet().get(0);
+        Intent intent = new Intent(app, NeoMyCoursesScreen.class).putExtra("subscribedCourse", added);
+        ActivityController<NeoMyCoursesScreen> screen = Robolectric.buildActivity(NeoMyCoursesScreen.class, intent).setup();
+        Host.idle(2);
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        Bundle state = new Bundle(); // a rotation: the same intent and the saved state reach a new instance
+        screen.pause().saveInstanceState(state).stop().destroy();
+        Robolectric.buildActivity(NeoMyCoursesScreen.class, screen.get().getIntent()).setup(state);
+        Host.idle(2);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private NeoMyCoursesScreen open(String user, String password) throws InterruptedException {
