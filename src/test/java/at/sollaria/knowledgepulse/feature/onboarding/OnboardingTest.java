@@ -134,6 +134,17 @@ public class OnboardingTest {
     }
 
     @Test
+    public void registerTakesAnAddressWithALongTopLevelDomain() throws Exception {
+        toLoginRegister(R.id.buttonRegister);
+        type(R.id.editUsername, "new.user@example.online");
+        type(R.id.editPassword, "abcd1234");
+        click(R.id.buttonLoginRegister);
+
+        view(R.id.btnStart);
+        assertEquals("new.user@example.online", storedUser());
+    }
+
+    @Test
     public void harmlessMistakesShowTheCodesMessage() throws Exception {
         toLoginRegister(R.id.buttonLogin);
         click(R.id.buttonLoginRegister);
