@@ -469,7 +469,7 @@ class OnboardingViewModel(
                     socialData.lastName,
                     socialLoginHash
                 )
-                .subscribe(PerformSocialLoginDisposable(this), { throwable ->
+                .subscribe(PerformSocialLoginTokenConsumer(this), { throwable ->
                     handleError(throwable, liveSocialLoginThrowable)
                 })
         observers.add(disposable)

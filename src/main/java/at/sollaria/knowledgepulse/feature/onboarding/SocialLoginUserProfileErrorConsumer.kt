@@ -2,10 +2,10 @@ package at.sollaria.knowledgepulse.feature.onboarding
 
 import io.reactivex.functions.Consumer
 
-class UserProfileDisposable2(private val parent: PerformSocialLoginDisposable) : Consumer<Throwable> {
+class SocialLoginUserProfileErrorConsumer(private val parent: PerformSocialLoginTokenConsumer) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Shares liveFetchUserProfileThrowable with the missing-profile case in
-        // UserProfileDisposable1.
+        // SocialLoginUserProfileConsumer.
         parent.viewModel.handleSecondaryError(e, parent.viewModel.liveFetchUserProfileThrowable)
     }
 }

@@ -5,7 +5,7 @@ import at.sollaria.knowledgepulse.business.model.domain.AuthToken
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-class PerformSocialLoginDisposable(internal val viewModel: OnboardingViewModel) : Consumer<AuthToken> {
+class PerformSocialLoginTokenConsumer(internal val viewModel: OnboardingViewModel) : Consumer<AuthToken> {
     override fun accept(token: AuthToken) {
         // Only the token id is logged; the token itself must not end up in the logs
         Timber.i("Retrieved AuthTokenMessage with tokenId ${token.id} from AuthTokenRepository")
@@ -16,8 +16,8 @@ class PerformSocialLoginDisposable(internal val viewModel: OnboardingViewModel) 
         viewModel.observers.add(
             viewModel.userProfileManager.getMyUserProfile(true)
                 .subscribe(
-                    UserProfileDisposable1(this, token),
-                    UserProfileDisposable2(this)
+                    SocialLoginUserProfileConsumer(this, token),
+                    SocialLoginUserProfileErrorConsumer(this)
                 )
         )
 

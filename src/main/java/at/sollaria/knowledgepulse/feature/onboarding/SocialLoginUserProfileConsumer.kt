@@ -7,7 +7,7 @@ import at.sollaria.knowledgepulse.helpers.Optional
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-class UserProfileDisposable1(private val parent: PerformSocialLoginDisposable, private val authToken: AuthToken) :
+class SocialLoginUserProfileConsumer(private val parent: PerformSocialLoginTokenConsumer, private val authToken: AuthToken) :
     Consumer<Optional<PrivateUserProfile>> {
     override fun accept(optional: Optional<PrivateUserProfile>) {
         val userProfile = optional.getOrNull()
