@@ -34,7 +34,7 @@ class NeoTestResultFragment : BaseFoxFragment() {
 
   private lateinit var testStrategyTimeBar: KPTestStrategyTimeBar
 
-  private lateinit var containerPreview: FrameLayout
+  private lateinit var containerPrevious: FrameLayout
   private var cardViewPrevious: NeoAbstractLearnCardView<*>? = null
 
   private lateinit var containerCurrent: FrameLayout
@@ -69,7 +69,7 @@ class NeoTestResultFragment : BaseFoxFragment() {
   }
 
   private fun setupViews() {
-    containerPreview = activity!!.findViewById(R.id.containerPrevious)
+    containerPrevious = activity!!.findViewById(R.id.containerPrevious)
     containerCurrent = activity!!.findViewById(R.id.containerCurrent)
     containerNext = activity!!.findViewById(R.id.containerNext)
     testStrategyTimeBar = activity!!.findViewById(R.id.ts_topBar)
@@ -86,7 +86,7 @@ class NeoTestResultFragment : BaseFoxFragment() {
       // sliding back in covers the current one.
       containerNext.elevation = -20f
       containerCurrent.elevation = 0f
-      containerPreview.elevation = 20f
+      containerPrevious.elevation = 20f
     }
   }
 
@@ -164,11 +164,11 @@ class NeoTestResultFragment : BaseFoxFragment() {
 
     // With no previous card, the stale view from the last index is cleared from the top container.
     if (cardPrevious == null && cardViewPrevious != null) {
-      containerPreview.removeAllViews()
+      containerPrevious.removeAllViews()
       cardViewPrevious = null
     }
 
-    cardViewPrevious = recreateCardViewIntoContainer(containerPreview, cardPrevious, marginLayoutParams)
+    cardViewPrevious = recreateCardViewIntoContainer(containerPrevious, cardPrevious, marginLayoutParams)
     cardViewCurrent = recreateCardViewIntoContainer(containerCurrent, cardCurrent, null)
     cardViewNext = recreateCardViewIntoContainer(containerNext, cardNext, null)
   }
