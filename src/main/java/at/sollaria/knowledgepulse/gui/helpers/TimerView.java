@@ -76,11 +76,11 @@ public class TimerView extends AppCompatTextView implements Observer
         // AssertHelper.fail.
         if (pO == mTimer && pArg instanceof Long)
         {
-            final long curServalId = (long) pArg;
+            final long millis = (long) pArg;
             // The value is in milliseconds and shown as m:ss. For example, 125000 ms gives 2
             // minutes and 125 - 120 = 5 seconds, so "2:05". Minutes are not capped, so 3900000 ms
             // shows "65:00".
-            setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(curServalId), TimeUnit.MILLISECONDS.toSeconds(curServalId) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(curServalId))));
+            setText(String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
         } else
         {
             AssertHelper.fail("Error observing ObservableTimer! unexpected observable or data!");
