@@ -233,7 +233,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
         // the state is refreshed at once.
         if (imageAndAudioMultimedia != null && imageAndAudioMultimedia.size > 0) {
 
-            filterMultimediasForStupidStuff(course, imageAndAudioMultimedia)
+            removeCourseIntroduction(course, imageAndAudioMultimedia)
 
             // Callbacks run on an io thread, hence postValue throughout.
             val multimediaDownloadDisposable = multimediaUseCase.downloadFullMediaOfCourse(course)
@@ -262,7 +262,7 @@ class CourseIntroViewModel(private val courseUseCase: CourseUseCase, private val
     /**
      * Removes the course introduction multimedia from the given list
      */
-    private fun filterMultimediasForStupidStuff(newCourse: Course, multimedias: MutableList<Multimedia>) {
+    private fun removeCourseIntroduction(newCourse: Course, multimedias: MutableList<Multimedia>) {
         // Removes only the first item whose id matches the introduction; with no introduction the
         // list is left unchanged.
         val courseIntro = MultimediaObjectsManager.getMultimedia(newCourse.multimedias, COURSE_INTRODUCTION)
