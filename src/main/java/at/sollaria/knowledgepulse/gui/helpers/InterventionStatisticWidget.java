@@ -160,11 +160,11 @@ public class InterventionStatisticWidget extends View {
 
     private void adjustTextSizeForHeight(Paint paint, float height) {
         // Grow the text until it fills 70% of the given height
-        float fockingHeight = paint.descent() - paint.ascent();
-        while (fockingHeight < height * 0.7) {
+        float textHeight = paint.descent() - paint.ascent();
+        while (textHeight < height * 0.7) {
             // Grows in 12px steps, so the result can overshoot 70%.
             paint.setTextSize(paint.getTextSize() + 12);
-            fockingHeight = paint.descent() - paint.ascent();
+            textHeight = paint.descent() - paint.ascent();
         }
 
     }
