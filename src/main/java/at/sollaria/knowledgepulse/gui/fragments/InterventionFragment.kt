@@ -92,7 +92,7 @@ class InterventionFragment : BaseFoxFragment() {
         val threeRecall = progress.numberOfCardsLearned3Times
         val fourRecall = progress.numberOfCardsLearned4Times
         val zeroRecall = progress.numberOfCardsNotLearnedYet + progress.numberOfCardsNotShownYet
-        val fiveRecalls = progress.numberOfFinishedCards
+        val finishedCards = progress.numberOfFinishedCards
         // One box per recall level plus a finished box. numberOfRecalls 3 gives [not learned or
         // not shown, 1 time, 2 times, finished]. Values above 5 still give six boxes.
         values.add(zeroRecall)
@@ -100,7 +100,7 @@ class InterventionFragment : BaseFoxFragment() {
         if (numberOfRecalls >= 3) values.add(twoRecall)
         if (numberOfRecalls >= 4) values.add(threeRecall)
         if (numberOfRecalls >= 5) values.add(fourRecall)
-        values.add(fiveRecalls)
+        values.add(finishedCards)
         configureBoxes(values)
     }
 
