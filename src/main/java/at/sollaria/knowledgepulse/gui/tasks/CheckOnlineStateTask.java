@@ -5,11 +5,11 @@ import at.sollaria.knowledgepulse.KnowledgePulseApplication;
 @Deprecated
 public class CheckOnlineStateTask extends ExceptionHandlingAsyncTask<Void, Void, Boolean>  {
 	
-	TaskObserver mTO = null;
+	TaskObserver mTaskObserver = null;
 	
 	public CheckOnlineStateTask(TaskObserver to, IExceptionHandler errorHandler) {
 		super(to.getContext(), errorHandler);
-		this.mTO = to;
+		this.mTaskObserver = to;
 	}
 	
 	/**
@@ -20,6 +20,6 @@ public class CheckOnlineStateTask extends ExceptionHandlingAsyncTask<Void, Void,
 		return app.getKnowledgePulseAppManager().isOnline();
 	}
 	public void onHandledPostExecute(Boolean result) throws Exception {
-		mTO.taskCompleted(this, result);
+		mTaskObserver.taskCompleted(this, result);
 	}
 }

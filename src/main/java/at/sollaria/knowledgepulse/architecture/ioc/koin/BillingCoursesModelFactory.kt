@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
 internal object BillingCoursesModelFactory : Function2<Scope, DefinitionParameters, BillingCoursesModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): BillingCoursesModel {
 
-        val cuc = scope.get<CourseUseCase>()
+        val courseUseCase = scope.get<CourseUseCase>()
 
-        return BillingCoursesModel(cuc)
+        return BillingCoursesModel(courseUseCase)
     }
 }

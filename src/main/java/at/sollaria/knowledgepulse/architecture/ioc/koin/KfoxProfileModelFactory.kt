@@ -17,12 +17,12 @@ internal object KfoxProfileModelFactory : Function2<Scope, DefinitionParameters,
     override fun invoke(scope: Scope, parameters: DefinitionParameters): KfoxProfileModel {
         val tracking = scope.get<KFoxTracking>()
         val manager = scope.get<UserProfileManager>()
-        val iauc = scope.get<InitAppUseCase>()
+        val initAppUseCase = scope.get<InitAppUseCase>()
         val repository = scope.get<ServerInfoRepository>()
         return KfoxProfileModel(
                 tracking,
                 manager,
-                iauc,
+                initAppUseCase,
                 repository
         )
     }
