@@ -94,8 +94,7 @@ class SplashScreen: FoxHeadlessActivity() {
         contextConstantsHelper = KoinJavaComponent.get(ContextConstantsHelper::class.java)
         userProfileManager = KoinJavaComponent.get(UserProfileManager::class.java)
 
-        val firebaseIntent = intent
-        val firebaseIntentExtras = firebaseIntent.extras
+        val firebaseIntentExtras = intent.extras
         handleIntent(getIntent())
 
         // A "google.message_id" extra marks a launch from a Firebase message. Only a logged-in
@@ -135,24 +134,20 @@ class SplashScreen: FoxHeadlessActivity() {
             disposables.add(onboardingUseCase.changeServer(settingsManager.oldServerUrl, true)
                     .subscribe(
                             { serverInfo ->
-                                val sm = settingsManager
-                                sm.oldServerUrl = ""
+                                settingsManager.oldServerUrl = ""
 
                                 prepareInitApp()
                             },
                             { t ->
-                                val sm = settingsManager
-                                Timber.w("Error migrating old server URL %s, using default url!", sm.oldServerUrl)
-                                val sm1 = settingsManager
-                                sm1.oldServerUrl = ""
+                                Timber.w("Error migrating old server URL %s, using default url!", settingsManager.oldServerUrl)
+                                settingsManager.oldServerUrl = ""
 
                                 prepareInitApp()
                             }
                     )
             )
         } else {
-            val sm = settingsManager
-            sm.oldServerUrl = ""
+            settingsManager.oldServerUrl = ""
 
             prepareInitApp()
         }
