@@ -600,7 +600,6 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
         currentCameraImageUri = CameraImageContentProvider.getContentUri(tmpFilename)
 
         if (System.getProperty("os.name") == "qnx") {
-            val filesDir = filesDir
             currentCameraImageUri = Uri.parse(filesDir.absolutePath + "/" + tmpFilename)
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, currentCameraImageUri)

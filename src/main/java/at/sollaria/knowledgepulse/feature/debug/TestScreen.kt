@@ -14,7 +14,6 @@ class TestScreen: FoxToolbarActivity() {
         if (savedInstanceState == null) {
             val screenFragment = TestColoredIconsFragment()
 
-            val supportFragmentManager = supportFragmentManager
             val ft = supportFragmentManager.beginTransaction()
 
             ft.add(R.id.fragment_container, screenFragment)

@@ -16,11 +16,10 @@ class KMOverview : AbstractKMScreen() {
         * If we find one we forward the KMIntroScreen with the intent which contains all information
         * about an open challenge.
         */
-        val mIntent = intent
-        val extra = mIntent.extras
+        val extra = intent.extras
         // The intro screen is only opened when the launch intent carries a match invitation.
         if (extra?.get(MATCH_INVITATION) != null) {
-            val data = mIntent.extras
+            val data = intent.extras
             data?.remove(MATCH_INVITATION)
             val newIntent = Intent()
             newIntent.setClass(this, KMIntroScreen::class.java)
@@ -29,9 +28,9 @@ class KMOverview : AbstractKMScreen() {
             newIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
             // Copies all extras of the incoming intent, so the intro screen gets the full
             // challenge data.
-            newIntent.putExtras(mIntent)
+            newIntent.putExtras(intent)
             startActivity(newIntent)
-            mIntent.removeExtra(MATCH_INVITATION)
+            intent.removeExtra(MATCH_INVITATION)
         }
     }
 
