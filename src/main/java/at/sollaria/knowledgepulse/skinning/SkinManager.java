@@ -803,21 +803,19 @@ public class SkinManager {
         final Integer incorrectColor = getFallbackIntegerResource(SkinResKey.RES_TESTRESULT_WRONG);
         final Integer correctColor = getFallbackIntegerResource(SkinResKey.RES_TESTRESULT_CORRECT);
         final Integer borderColor = getFallbackIntegerResource(SkinResKey.RES_TESTRESULT_PROGRESS_BAR_BORDER);
-        final KPInverseProgressBar PBar = v;
-        PBar.setNeoBGColor(incorrectColor);
-        PBar.setNeoBorderColor(borderColor);
-        PBar.setNeoFGColor(correctColor);
-        PBar.setNeoWrongColor(incorrectColor);
+        v.setNeoBGColor(incorrectColor);
+        v.setNeoBorderColor(borderColor);
+        v.setNeoFGColor(correctColor);
+        v.setNeoWrongColor(incorrectColor);
     }
 
     public static void skinKPProgressBar(final KPProgressBar v) {
         final Integer bg = getFallbackIntegerResource(SkinResKey.RES_PROGRESS_BAR_BG_COLOR);
         final Integer border = getFallbackIntegerResource(SkinResKey.RES_PROGRESS_BAR_BORDER_COLOR);
         final Integer fg = getFallbackIntegerResource(SkinResKey.RES_PROGRESS_BAR_FG_COLOR);
-        final KPProgressBar customPBar = v;
-        customPBar.setNeoBGColor(bg);
-        customPBar.setNeoBorderColor(border);
-        customPBar.setNeoFGColor(fg);
+        v.setNeoBGColor(bg);
+        v.setNeoBorderColor(border);
+        v.setNeoFGColor(fg);
     }
 
     /**
