@@ -86,7 +86,7 @@ class DefaultInitAppUseCase(
                     runBlocking {
                         launch(Dispatchers.IO) {
                             try {
-                                val fcmToken = firebaseHelper.getInstanceId().blockingGet() as String?
+                                val fcmToken = firebaseHelper.getInstanceId().blockingGet()
                                 if (!fcmToken.isNullOrEmpty()) {
                                     generalApi.updateDeviceRegistrationToken(
                                         DeviceRegistrationTokenRequest(

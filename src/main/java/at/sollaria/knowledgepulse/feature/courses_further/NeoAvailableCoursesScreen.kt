@@ -15,7 +15,6 @@ import at.sollaria.knowledgepulse.feature.courses_my.NeoCourseDetailFragment
 import at.sollaria.knowledgepulse.feature.courses_my.NeoMyCoursesScreen
 import at.sollaria.parents.FoxToolbarActivity
 
-import java.io.Serializable
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -172,7 +171,7 @@ class NeoAvailableCoursesScreen : FoxToolbarActivity() {
             // If NeoMyCoursesScreen is already in the task, the activities above it, including
             // this one, are finished.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            intent.putExtra("subscribedCourse", subscribedCourse as Serializable)
+            intent.putExtra("subscribedCourse", subscribedCourse)
             startActivity(intent)
         }
     }

@@ -122,7 +122,7 @@ class KMLeaderBoardListAdapter(private val dividerPosition: Int) : BaseAdapter()
             view.setUserProfile(publicUserProfile)
         }
 
-        return view as View
+        return view
     }
 
     private fun getDividerView(parent: ViewGroup, convertView: View?): View? {

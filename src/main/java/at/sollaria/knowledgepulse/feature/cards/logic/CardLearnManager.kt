@@ -441,8 +441,7 @@ class CardLearnManager(
 
     override val activeCourseData: ActiveCourseWithData?
         get() {
-            val result = coursesRepository.getActiveCourseData().blockingGet()
-            return result
+            return coursesRepository.getActiveCourseData().blockingGet()
         }
 
     override val activeLesson: Lesson?
