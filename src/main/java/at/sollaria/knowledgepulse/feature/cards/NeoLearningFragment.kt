@@ -731,7 +731,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
             constAnimationWidthBounce.toFloat(),
             0F,
         )
-        animation.duration = 300
+        animation.duration = ANIMATION_DURATION
         animation.start()
 
         // also provide toast feedback
@@ -771,7 +771,7 @@ class NeoLearningFragment : BaseFoxFragment(), VideoControlScreen {
             learnCardView.translationX,
             constAnimationWidthDismiss.toFloat(),
         )
-        animation.duration = 300
+        animation.duration = ANIMATION_DURATION
 
         // Set listener to end animation
         animation.addListener(object : Animator.AnimatorListener {
