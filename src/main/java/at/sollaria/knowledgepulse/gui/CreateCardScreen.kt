@@ -35,6 +35,7 @@ import at.sollaria.knowledgepulse.common.MultimediaLinkedBy
 import at.sollaria.knowledgepulse.common.SkinDialogHelper
 import at.sollaria.knowledgepulse.gui.helpers.CreateCardAnswerContainer
 import at.sollaria.knowledgepulse.gui.helpers.CreateCardConTextView
+import at.sollaria.knowledgepulse.gui.helpers.DialogHelper
 import at.sollaria.knowledgepulse.gui.helpers.EditableTextview
 import at.sollaria.knowledgepulse.gui.helpers.KPMultiImageView
 import at.sollaria.knowledgepulse.gui.helpers.KPSingleChoiceListAdapter
@@ -915,7 +916,7 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
                                     { e ->
                                         Timber.e(e, "Error Uuploading image " + currentKPImage.getFilename())
                                         uploadError = true
-                                        showErrorDialog(e.localizedMessage)
+                                        DialogHelper.showErrorDialog(this, e.localizedMessage ?: "")
                                     }
                                 )
                         )
@@ -923,7 +924,7 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                     uploadError = true
-                    showErrorDialog(e.localizedMessage)
+                    DialogHelper.showErrorDialog(this, e.localizedMessage ?: "")
                 }
 
             }
@@ -932,15 +933,6 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
                    * and go straight to cardsave */
             saveCard()
         }
-    }
-
-    private fun showErrorDialog(message: String?) {
-        KPAlertDialog.Builder(this)
-            .setTitle(R.string.error_dialog_title)
-            .setMessage(message ?: "")
-            .setNeutralButton(R.string.btn_ok, null)
-            .setIcon(android.R.drawable.ic_dialog_alert)
-            .show(SkinDialogHelper.getInstance() as KPAlertDialog.SkinningHook)
     }
 
     private fun getCompressedImageStream(img: KPImage): ByteArrayOutputStream {
