@@ -101,15 +101,20 @@ public class SearchEngine implements Serializable {
             throw new Exception();
         }
 
-        descriptionElement = strings[0];
+        descriptionElement = field(strings[0]);
         // Throws NumberFormatException if the second field is not an integer.
         id = Integer.parseInt(strings[1]);
-        linkElement = strings[2];
-        queryUrl = strings[3];
-        resultArrayPath = strings[4];
-        titleElement = strings[5];
-        name = strings[6];
-        faviconUrl = strings[7];
+        linkElement = field(strings[2]);
+        queryUrl = field(strings[3]);
+        resultArrayPath = field(strings[4]);
+        titleElement = field(strings[5]);
+        name = field(strings[6]);
+        faviconUrl = field(strings[7]);
+    }
+
+    // toString() writes a null field as the word null; it is read back as null.
+    private static String field(String value) {
+        return "null".equals(value) ? null : value;
     }
 
     public SearchEngine() {
