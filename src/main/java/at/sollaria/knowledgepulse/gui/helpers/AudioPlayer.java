@@ -131,6 +131,8 @@ public class AudioPlayer extends LinearLayout
             {
                 mediaPlayer.stop();
             }
+            // Back to the idle state, the only one that takes a new data source.
+            mediaPlayer.reset();
 
 			// Any exception from the player here is logged and reported as false.
 			mediaPlayer.setDataSource(path);
@@ -160,8 +162,8 @@ public class AudioPlayer extends LinearLayout
 	public void release()
 	{
         mMediaPlayerObserver.readyState = false;
-		// After reset the reference is dropped, so the next access creates a fresh player.
-		getNewMediaPlayer().reset();
+		// After release the reference is dropped, so the next access creates a fresh player.
+		getNewMediaPlayer().release();
 		mMediaPlayer = null;
 	}
 	
@@ -228,7 +230,7 @@ public class AudioPlayer extends LinearLayout
          * completion.
          */
         private boolean firstPrep = true;
-        boolean readyState = true;
+        boolean readyState = false;
 
 		public MediaPlayerObserver()
 		{
@@ -265,9 +267,11 @@ public class AudioPlayer extends LinearLayout
 				public void onStopTrackingTouch(SeekBar seekBar)
 				{
 					// Maps ticks back to time. For example, 250 ticks of a 120000 ms clip seeks to
-					// 30000 ms.
-					getNewMediaPlayer().seekTo(getNewMediaPlayer().getDuration() * progress / mSeekBar.getMax());
-                    updateTimeTextView(getNewMediaPlayer().getDuration() - getNewMediaPlayer().getCurrentPosition());
+					// 30000 ms. Before onPrepared there is no duration to seek in.
+					if (readyState) {
+						getNewMediaPlayer().seekTo(getNewMediaPlayer().getDuration() * progress / mSeekBar.getMax());
+						updateTimeTextView(getNewMediaPlayer().getDuration() - getNewMediaPlayer().getCurrentPosition());
+					}
 					mUserDrag = false;
 				}
 
@@ -281,7 +285,7 @@ public class AudioPlayer extends LinearLayout
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progressChanged, boolean fromUser)
 				{
-					if (fromUser)
+					if (fromUser && readyState)
 					{
 						// The seek itself waits until the finger lifts.
 						this.progress = Math.min(progressChanged, mSeekBar.getMax());
