@@ -36,6 +36,7 @@ import at.sollaria.knowledgepulse.skinning.neolight.NeoSkinningHelper;
 import at.sollaria.knowledgepulse.webservice.exception.KPBaseException;
 import at.sollaria.knowledgepulse.webservice.exception.KPTrustFailureException;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -71,15 +72,16 @@ public class KPServerSelectionSpinner extends KPSpinner {
         this.onboardingUseCase = KoinJavaComponent.get(OnboardingUseCase.class);
 
         mOpenRegistrationOnly = false;
-        initOnClick();
         // The known servers arrive asynchronously on the io scheduler. Until then loadedServers is
-        // null, so every method that iterates it requires this load to have finished. A load error
-        // is only printed and leaves the field unchanged.
+        // null, so the chooser is set up only once this load has finished, on the main thread. A
+        // load error is only printed and leaves the field unchanged.
         serverInfoManager.getAllKnownServers()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                 (serverInfos) -> {
                     loadedServers = serverInfos;
+                    initOnClick();
                 },
                 (e) -> {
                     e.printStackTrace();
@@ -264,8 +266,8 @@ public class KPServerSelectionSpinner extends KPSpinner {
     }
 
     /**
-     * Removes the entry from mKpServers only. That list is rebuilt from loadedServers each time
-     * the chooser opens.
+     * Removes the entry from mKpServers, from loadedServers (which the chooser's list is rebuilt
+     * from each time it opens) and from the stored servers.
      */
     private void removeServerFromList(int position, KPServerSelectionSpinner spinnerServer) {
         final String serverUrl = getServerFromItemPosition(position);
@@ -286,6 +288,8 @@ public class KPServerSelectionSpinner extends KPSpinner {
                     // position-1 converts the list position to an mKpServers index, as
                     // getServerFromItemPosition does.
                     mKpServers.remove(position-1);
+                    loadedServers.remove(filter(serverUrl));
+                    serverInfoManager.removeServerWithUrl(serverUrl).subscribeOn(Schedulers.io()).subscribe((removed) -> { }, Throwable::printStackTrace);
                     // If the removed server was selected, the selection falls back to the default
                     // URI. setText requires that URI to be in loadedServers.
                     if (spinnerServer.getText().equals(serverUrl)) {
@@ -355,6 +359,7 @@ public class KPServerSelectionSpinner extends KPSpinner {
     private void requestServerInfo(final String url) {
         onboardingUseCase.changeServer(url, true)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     (serverInfo) -> {
                         if (serverInfo == null) {
