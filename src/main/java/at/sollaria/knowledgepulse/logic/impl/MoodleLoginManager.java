@@ -28,6 +28,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -114,6 +115,11 @@ public class MoodleLoginManager implements ISocialLoginProviderManager {
                         userInfoCall.enqueue(new Callback<MoodleUserInfo>() {
                             @Override
                             public void onResponse(Call<MoodleUserInfo> call, Response<MoodleUserInfo> response) {
+                                // An error status (such as a rejected token) has no profile body.
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new HttpException(response));
+                                    return;
+                                }
                                 SocialLoginUserData socialLoginUserData = new SocialLoginUserData(authToken, response.body().getUsername(), response.body().getFirstname(), response.body().getLastname(), response.body().getEmail(), mSocialLoginProvider);
                                 listener.onSocialSuccess(socialLoginUserData);
                             }
@@ -131,7 +137,8 @@ public class MoodleLoginManager implements ISocialLoginProviderManager {
                     @Override
                     public void onThrowable(Throwable throwable) {
                         Timber.w("Moodle Login failed: %s", throwable.getMessage());
-                        listener.onSocialError(throwable);
+                        // as for the profile request: the listener drives the view model
+                        ContextCompat.getMainExecutor(activity).execute(() -> listener.onSocialError(throwable));
                     }
                 });
             }
