@@ -101,13 +101,14 @@ public class ResourceManagingSkin extends KPSkinImpl {
 	public Object loadResource(Object res) {
 		if (res instanceof FutureSkinResource) {
 			try {
-				// If get throws, the stack trace is printed and the future object itself is
-				// returned, not null.
+				// If get throws, the stack trace is printed and null is returned, as for a
+				// missing resource.
 				res = ((FutureSkinResource) res).get();
 			}
 
 			catch (Exception e) {
 				e.printStackTrace();
+				res = null;
 			}
 		}
 
@@ -130,7 +131,6 @@ public class ResourceManagingSkin extends KPSkinImpl {
 		}
 
 		this.res.clear();
-		res = null;
 
 		return disposed;
 	}
