@@ -56,7 +56,8 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
 
     /**
      * Order: aborted tests first, then starts before finishes, then card feedback, then user
-     * feedback. Each queue is sent in full and then replaced by only the entries that failed.
+     * feedback. Each queue is sent in full, and then only the entries that were sent (or dropped)
+     * are deleted, so the failed ones and any queued meanwhile stay.
      */
     private fun sendAllUnsentDataResource(): Resource<Boolean> {
 
@@ -72,22 +73,20 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
             val unsentStartMessages = sendTestStarts(startMessages)
             val unsentStopMessages = sendTestStops(finishMessages)
 
-            // Both kinds come from one table, so it is cleared once and refilled with the failed
-            // starts followed by the failed finishes. Starts therefore still come before finishes
-            // on the next retry.
-            testMessageDao.deleteAll()
-            testMessageDao.saveAll(arrayListOf(*unsentStartMessages.toTypedArray(), *unsentStopMessages.toTypedArray()))
+            // Both kinds come from one table; the failed starts and finishes stay in it, and the
+            // next retry again sends starts before finishes.
+            (testMessages - unsentStartMessages - unsentStopMessages).forEach { testMessageDao.delete(it) }
 
             // send cardFeedbacks
-            val unsentCardFeedbacks = sendCardFeedbacks()
-            // An empty result empties the table, which means everything was delivered or dropped.
-            cardFeedbackDao.deleteAll()
-            cardFeedbackDao.saveAll(unsentCardFeedbacks)
+            val cardFeedbacks = cardFeedbackDao.findAll()
+            val unsentCardFeedbacks = sendCardFeedbacks(cardFeedbacks)
+            // Only what was delivered or dropped is deleted: feedback saved meanwhile stays.
+            (cardFeedbacks - unsentCardFeedbacks).forEach { cardFeedbackDao.delete(it) }
 
             // send userFeedbacks
-            val unsentUserFeedbacks = sendUserFeedbacks()
-            userFeedbackDao.deleteAll()
-            userFeedbackDao.saveAll(unsentUserFeedbacks)
+            val userFeedbacks = userFeedbackDao.findAll()
+            val unsentUserFeedbacks = sendUserFeedbacks(userFeedbacks)
+            (userFeedbacks - unsentUserFeedbacks).forEach { userFeedbackDao.delete(it) }
 
             return Resource.success(true)
         } catch (e: Throwable) {
@@ -238,8 +237,8 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
      * the error chain shows the object is missing or the course is not subscribed. Any other
      * failure keeps it, including a null courseId or a failed course lookup.
      */
-    private fun sendCardFeedbacks(): List<UnsentCardFeedback> {
-        return cardFeedbackDao.findAll().mapNotNull { unsentCardFeedback ->
+    private fun sendCardFeedbacks(cardFeedbacks: List<UnsentCardFeedback>): List<UnsentCardFeedback> {
+        return cardFeedbacks.mapNotNull { unsentCardFeedback ->
             var resultCardFeedback: UnsentCardFeedback? = unsentCardFeedback
 
             try {
@@ -299,8 +298,8 @@ class DefaultSendUnsentCardFeedbackUseCase(private val cardFeedbackDao: UnsentCa
      * Any exception keeps the feedback. There is no drop-on-error case as there is for card
      * feedback.
      */
-    private fun sendUserFeedbacks(): List<UserFeedback> {
-        return userFeedbackDao.findAll().mapNotNull { userFeedback ->
+    private fun sendUserFeedbacks(userFeedbacks: List<UserFeedback>): List<UserFeedback> {
+        return userFeedbacks.mapNotNull { userFeedback ->
             var resultUserFeedback: UserFeedback? = userFeedback
 
             try {
