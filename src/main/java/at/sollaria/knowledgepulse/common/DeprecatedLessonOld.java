@@ -218,7 +218,12 @@ public class DeprecatedLessonOld implements Serializable {
 	}
 	
 	public boolean isTestFinished() {
-		return isTestStrategy() && LessonUtil.isLessonComplete(new Lesson());
+		// LessonUtil reads a Lesson: one with this lesson's strategy, progress and repeats.
+		Lesson lesson = new Lesson();
+		lesson.setStrategy(getStrategy());
+		lesson.setProgress(getProgress());
+		lesson.setNumberOfRepeats(getNumberOfRepeats());
+		return isTestStrategy() && LessonUtil.isLessonComplete(lesson);
 	}
 	
 	/**
