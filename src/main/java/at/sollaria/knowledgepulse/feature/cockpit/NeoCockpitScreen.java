@@ -258,6 +258,7 @@ public class NeoCockpitScreen extends FoxHeadlessActivity {
             } else {
                 Timber.i("Version STILL_SUPPORTED: Show dialog and wait");
                 final KPAlertDialog.Builder builder = prepareSupportDialog();
+                builder.setMessage(R.string.clientVersionSupportDialogStillSupportedText);
                 // Only the later button records that the dialog was shown. Cancelling it with back
                 // records nothing, so it can appear again.
                 builder.setNegativeButton(R.string.clientVersionSupportDialogButtonLater, (dialog, which) -> {
@@ -272,7 +273,7 @@ public class NeoCockpitScreen extends FoxHeadlessActivity {
 
     /**
      * Shared by both support cases. Callers add the negative button and set whether it can be
-     * cancelled.
+     * cancelled; the message is the not-supported one unless the caller sets another.
      */
     private KPAlertDialog.Builder prepareSupportDialog() {
         final KPAlertDialog.Builder builder = new KPAlertDialog.Builder(this);

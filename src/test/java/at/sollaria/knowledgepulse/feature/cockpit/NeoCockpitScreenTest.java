@@ -120,6 +120,7 @@ public class NeoCockpitScreenTest {
         NeoCockpitScreen cockpit = startCockpit();
 
         await(() -> dialogWith("Update required") != null);
+        assertNotNull(withText(dialogWith("Update required").getWindow().getDecorView(), "A newer version of the app is available. This version is still supported for now."));
         withText(dialogWith("Update required").getWindow().getDecorView(), "Later").performClick();
         Host.idle(1);
         ShadowDialog.reset();
