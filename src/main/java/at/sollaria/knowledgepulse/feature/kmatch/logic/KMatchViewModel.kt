@@ -57,11 +57,11 @@ class KMatchViewModel(
 
     fun refreshMyProfile() {
         disposables.add(userProfileManager.getMyUserProfile().observeOn(Schedulers.io())
-            .subscribe { profile: Optional<PrivateUserProfile> ->
+            .subscribe({ profile: Optional<PrivateUserProfile> ->
                 myProfile.postValue(
                     profile.getOrNull()
                 )
-            }
+            }) { e: Throwable -> Timber.w(e) }
         )
     }
 
@@ -76,8 +76,10 @@ class KMatchViewModel(
         coursesLoading = 0
         coursesFinished = 0
 
+        // The match list and each course fetch are handled on one thread, as they share the
+        // counters and the course map.
         disposables.add(matchManager.fetchUpdatedMatchHistory()
-            .observeOn(Schedulers.io()).subscribe({ matches: List<Match> ->
+            .observeOn(Schedulers.single()).subscribe({ matches: List<Match> ->
                 Timber.i("Retrieved matches: matches %s", matches.size)
                 matchSize = matches.size
                 liveMatchesCount.postValue(matchSize)
@@ -111,15 +113,15 @@ class KMatchViewModel(
         } else {
             Timber.d("CourseHashMap: fetching Course")
             disposables.add(matchManager.getCourseMetadata(match.courseId)
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
                 .doAfterTerminate { decrementCourseTasks() }
                 .subscribeOn(Schedulers.io())
-                .subscribe { course: Course? ->
+                .subscribe({ course: Course? ->
                     if (course != null) {
                         // A null course is not stored but still counts as finished.
                         courseHashMap[course.id!!] = course
                     }
-                })
+                }) { e: Throwable -> Timber.w(e) })
         }
     }
 
@@ -140,12 +142,12 @@ class KMatchViewModel(
             if (!profilesLoadingSet.contains(userId)) {
                 profilesLoadingSet.add(userId)
                 disposables.add(userProfileManager.loadUserProfile(userId)
-                    .observeOn(Schedulers.io()).doAfterTerminate { decrementProfileTask() }
+                    .observeOn(AndroidSchedulers.mainThread()).doAfterTerminate { decrementProfileTask() }
                     .doOnError { e -> Timber.d("Could not download profile: " + e.message) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { profile: PublicUserProfile ->
+                    .subscribe({ profile: PublicUserProfile ->
                         handleProfile?.let { it(profile) }
-                    })
+                    }) { })
             } else {
                 profilesFinished++
             }
@@ -166,11 +168,11 @@ class KMatchViewModel(
         val match = matchManager.getMatch(matchId).blockingGet()
         // Passing false to acceptMatch declines. A null matchId returns without calling the
         // callback.
-        disposables.add(matchManager.acceptMatch(match, false).observeOn(AndroidSchedulers.mainThread()).subscribe { m: Match ->
+        disposables.add(matchManager.acceptMatch(match, false).observeOn(AndroidSchedulers.mainThread()).subscribe({ m: Match ->
             callback(
                 m
             )
-        })
+        }) { e: Throwable -> Timber.w(e) })
     }
 
     private fun decrementCourseTasks() {
@@ -207,7 +209,7 @@ class KMatchViewModel(
         // Starts at 0 and asks for 1 entry, so ranks[0] holds this user's points and rank.
         disposables.add(matchManager.loadRankings(0, 1)
             .observeOn(Schedulers.io())
-            .subscribe { ranks: List<RankEntry> ->
+            .subscribe({ ranks: List<RankEntry> ->
                 Timber.i("Retrieved ranks: ranks %s", ranks)
                 if (!ranks.isEmpty()) {
                     val rankEntry = ranks[0]
@@ -217,7 +219,7 @@ class KMatchViewModel(
                     // No rank entry: points come from the manager and liveRank is left unchanged.
                     livePoints.postValue(matchManager.getMyPoints())
                 }
-            })
+            }) { e: Throwable -> Timber.w(e) })
     }
 
 
@@ -241,12 +243,12 @@ class KMatchViewModel(
                 // is posted only after that.
                 userProfileManager.getPublicUserProfiles(rankingsUserIds.toList())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { profiles: ArrayList<PublicUserProfile> ->
+                    .subscribe({ profiles: ArrayList<PublicUserProfile> ->
                         profiles.forEach { profile ->
                             profileMap.put(profile.userId!!, profile)
                         }
                         liveUserProfiles.postValue(profileMap)
-                    }
+                    }) { e: Throwable -> Timber.w(e) }
             }) { e: Throwable ->
                 Timber.w(
                     e
