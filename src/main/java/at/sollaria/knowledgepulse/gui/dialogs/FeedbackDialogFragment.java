@@ -39,6 +39,7 @@ public class FeedbackDialogFragment extends DialogFragment {
     private EditText mCommentTextView;
     private List<RadioButton> mRadioButtonList;
 
+    private static final String ARG_CARD_ID = "cardId";
     private Long cardId;
 
     private SendUnsentCardFeedbackUseCase sendUnsentCardFeedbackUseCase;
@@ -48,14 +49,22 @@ public class FeedbackDialogFragment extends DialogFragment {
 
     public void initData(Long cardId) {
         this.cardId = cardId;
+        // kept in the arguments too, which outlive a recreation (a rotation) of the fragment
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ARG_CARD_ID, cardId);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (this.cardId == null && getArguments() != null) {
+            this.cardId = (Long) getArguments().getSerializable(ARG_CARD_ID);
+        }
         // initData must run before the dialog is shown. Without a card id there is nothing to
-        // attach the feedback to, so only an error is logged and no dialog is built.
+        // attach the feedback to, so only an error is logged and no dialog is built (nor set up).
         if(this.cardId == null) {
             Timber.e("Card id is null!");
+            setShowsDialog(false);
             return null;
         }
 
