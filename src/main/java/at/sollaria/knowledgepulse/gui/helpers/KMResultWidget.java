@@ -25,15 +25,15 @@ import timber.log.Timber;
  */
 public class KMResultWidget extends FrameLayout {
     private TableRowView     mTitleRow;
-    private TableRowView[]   mRowViews;
+    private TableRowView[]   mRowViews = new TableRowView[0];
     private Match            mMatch;
     private PublicUserProfile  mOpponentProfile;
     private PrivateUserProfile mMyProfile;
     private UserProfileManager userProfileManager;
 
     /**
-     * The context must be a MatchHolder. Any exception here returns false, and the constructor
-     * then builds no rows. Profiles load with blockingGet on the thread that creates the view.
+     * The context must be a MatchHolder. Any exception here is logged and returns false, and the
+     * constructor then builds no rows (setData then has none to fill). Profiles load with blockingGet on the thread that creates the view.
      */
     private boolean init() {
         userProfileManager = KoinJavaComponent.get(UserProfileManager.class);
@@ -55,6 +55,7 @@ public class KMResultWidget extends FrameLayout {
             }
             return true;
         } catch (Exception c) {
+            Timber.w(c, "Could not load the match or a profile");
             return false;
         }
     }
