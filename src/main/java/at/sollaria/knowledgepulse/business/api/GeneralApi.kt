@@ -1,9 +1,9 @@
 package at.sollaria.knowledgepulse.business.api
 
-import androidx.room.FtsOptions
 
 import at.sollaria.knowledgepulse.business.model.dto.DeviceRegistrationTokenRequest
 import at.sollaria.knowledgepulse.business.model.dto.IntroCourseIdDto
+import at.sollaria.knowledgepulse.business.model.dto.MatchIdsDto
 import at.sollaria.knowledgepulse.business.model.dto.OnlineNeoSkin
 import at.sollaria.knowledgepulse.business.model.dto.PasswordPolicyMessage
 import at.sollaria.knowledgepulse.business.model.dto.PasswordStrengthResult
@@ -76,7 +76,7 @@ interface GeneralApi {
     fun matchIds(
         @Query("userId") userId: Long,
         @Query("editedAfter") editedAfter: Long
-    ): Single<FtsOptions.MatchInfo>
+    ): Single<MatchIdsDto>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/progress/get")
     fun courseProgress(

@@ -1,5 +1,6 @@
 package at.sollaria.knowledgepulse.business.api
 
+import at.sollaria.knowledgepulse.business.model.dto.MatchIdsDto
 import at.sollaria.knowledgepulse.common.Avatar
 import at.sollaria.knowledgepulse.common.Course
 import at.sollaria.knowledgepulse.common.Invitation
@@ -40,7 +41,7 @@ interface MatchApi {
     fun getOutdatedMatchIds(@Query("userId") userId: Long, @Query("editedAfter") editedAfter: Long): Single<List<Long>>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/matchids")
-    fun getRelevantMatchIds(): Single<List<Long>>
+    fun getRelevantMatchIds(): Single<MatchIdsDto>
 
     @POST("/KnowledgePulse/ws/rest/client/3.0/matches")
     fun createMatch(@Body match: Match): Single<Match>
@@ -82,7 +83,7 @@ interface MatchApi {
     fun getMyUserProfile(@Path("myUserId") myUserId: Long): Single<PrivateUserProfile>
 
     @PUT("/KnowledgePulse/ws/rest/client/3.0/users/{myUserId}/profile")
-    fun updateMyUserProfile(@Path("myUserId") myUserId: Long): Single<PrivateUserProfile>
+    fun updateMyUserProfile(@Path("myUserId") myUserId: Long, @Body profile: PrivateUserProfile): Single<PrivateUserProfile>
 
     @GET("/KnowledgePulse/ws/rest/client/3.0/users/{userId}/opponents")
     fun getOpponents(@Path("userId") userId: Long): Single<List<PublicUserProfile>>
