@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -15,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +83,27 @@ public class CardFeedbackTest {
         LearningStart.startTheAppAgain(app);
         assertEquals(1, ServerLook.feedback(server).size());
         assertEquals(4, ServerLook.feedback(server).get(0).get("category").getAsInt());
+    }
+
+    @Test
+    public void feedbackDialogOpenAtARotationStillSendsForItsCard() throws Exception {
+        LearningStart.lessonPage(app).findViewById(R.id.button_lessonStart).performClick();
+        ActivityController<NeoLearningScreen> screen = Robolectric.buildActivity(NeoLearningScreen.class, Host.nextActivity(app, 20)).setup().visible();
+        Host.idle(2);
+        Card card = LearningStart.currentCard(screen.get());
+        screen.get().findViewById(R.id.btn_feedback).performClick();
+        Host.idle(1);
+
+        Bundle state = new Bundle(); // a rotation: the same intent and the saved state reach a new instance
+        screen.pause().saveInstanceState(state).stop().destroy();
+        Robolectric.buildActivity(NeoLearningScreen.class, screen.get().getIntent()).setup(state).visible();
+        Host.idle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.rb_feedback1).performClick();
+        dialog.findViewById(R.id.btn_feedbackok).performClick();
+        Host.idle(2);
+        assertEquals(card.getId().longValue(), ServerLook.feedback(server).get(0).get("cardId").getAsLong());
     }
 
     /** Opens the dialog from the bottom bar, chooses a category, writes the comment and sends it. */
