@@ -868,7 +868,10 @@ class CreateCardScreen : FoxToolbarActivity(), Observer {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { cardId -> handleSaveCard(cardId) },
-                    { e -> Timber.e(e, "Error saving card") }
+                    { e ->
+                        Timber.e(e, "Error saving card")
+                        DialogHelper.showErrorDialog(this, e.localizedMessage ?: "")
+                    }
                 )
         )
 
