@@ -170,32 +170,23 @@ public class CreateCardScreenTest {
 
     @Test
     public void failedPictureUploadIsReported() throws Exception {
-        Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.INFO);
-        CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
-        screen.findViewById(R.id.createcard_cardtitletextview).performClick();
-        edit("Danube", false);
-        screen.findViewById(R.id.createcard_questiontextview).performClick();
-        edit("Which river flows through Vienna?", false);
-        takePhoto(screen);
-        server.stop();
-
-        click(screen, R.string.btn_save);
-        Host.idle(5);
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
-        assertEquals(app.getString(R.string.error_dialog_title), ((TextView) error.findViewById(R.id.alertTitle)).getText().toString());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        saveOfflineShowsAnError(true);
     }
 
     @Test
     public void failedCardSaveIsReported() throws Exception {
+        saveOfflineShowsAnError(false); // no pictures: the card itself is sent, and fails
+    }
+
+    private void saveOfflineShowsAnError(boolean withPicture) throws Exception {
         Intent create = new Intent(app, CreateCardScreen.class).putExtra(CreateCardScreen.EXTRA_CARDTYPE, CardType.INFO);
         CreateCardScreen screen = Robolectric.buildActivity(CreateCardScreen.class, create).setup().visible().get();
         screen.findViewById(R.id.createcard_cardtitletextview).performClick();
         edit("Danube", false);
         screen.findViewById(R.id.createcard_questiontextview).performClick();
         edit("Which river flows through Vienna?", false);
-        server.stop(); // no pictures: the card itself is sent, and fails
+        if (withPicture) takePhoto(screen);
+        server.stop();
 
         click(screen, R.string.btn_save);
         Host.idle(5);
